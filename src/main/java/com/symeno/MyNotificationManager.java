@@ -1,0 +1,99 @@
+package com.symeno;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.support.v4.app.NotificationCompat;
+import android.text.Html;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Builds and posts notifications on the single channel "my_channel_01".
+ */
+public class MyNotificationManager {
+    public static final int ID_BIG_NOTIFICATION = 234;
+    public static final int ID_SMALL_NOTIFICATION = 235;
+    public static MyNotificationManager mInstance;
+    /**
+     * getID starts at 1 and gives each notification a new id. Earlier notifications therefore stay
+     * in the tray instead of being replaced.
+     */
+    private static final AtomicInteger notificationIdCounter = new AtomicInteger(0);
+    private Context mCtx;
+
+    public MyNotificationManager(Context context) {
+        this.mCtx = context;
+    }
+
+    public static int getID() {
+        return notificationIdCounter.incrementAndGet();
+    }
+
+    /**
+     * The singleton keeps the first caller's context and ignores contexts passed later.
+     */
+    public static synchronized MyNotificationManager getInstance(Context context) {
+        MyNotificationManager myNotificationManager;
+        synchronized (MyNotificationManager.class) {
+            if (mInstance == null) {
+                mInstance = new MyNotificationManager(context);
+            }
+            myNotificationManager = mInstance;
+        }
+        return myNotificationManager;
+    }
+
+    /**
+     * Blocks the calling thread on a network read. Any failure, including a malformed URL, returns
+     * null instead of throwing.
+     */
+    public Bitmap getBitmapfromUrl(String imageUrl) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(imageUrl).openConnection();
+            connection.setDoInput(true);
+            connection.connect();
+            return BitmapFactory.decodeStream(connection.getInputStream());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public void showSmallNotification(String message, String title, Intent intent, Bitmap bitmap) {
+        // Every call uses the same request code, ID_BIG_NOTIFICATION.
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(this.mCtx, ID_BIG_NOTIFICATION, intent, 134217728);
+        // The prefix is HTML, so the message is shown through Html.fromHtml.
+        message = "<p style=\"color:red;\">&#11044</p>" + message;
+        Uri soundUri = RingtoneManager.getDefaultUri(2);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this.mCtx, "my_channel_01");
+        mBuilder.b(1);
+        mBuilder.setStyle(new NotificationCompat.c_2().a(Html.fromHtml(title)));
+        mBuilder.setStyle(new NotificationCompat.BigPictureStyle().a(bitmap));
+        // With the pattern {1000, 1000} the device waits 1000 ms, then vibrates for 1000 ms.
+        Notification notification = mBuilder.a((int) R.mipmap.logo).c((CharSequence) message).a(0L).a(true).a(resultPendingIntent).a(Html.fromHtml(message)).a((int) R.mipmap.logo).setLargeIcon(getBitmapfromUrl("https://pbs.twimg.com/profile_images/201782162/logo_400x400.png")).b(Html.fromHtml(title)).setVibrate(new long[] { 1000, 1000 }).setSound(soundUri).b();
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+        NotificationManager notificationManager = (NotificationManager) this.mCtx.getSystemService("notification");
+        // Channels exist only from API 26, and this id must match the one given to the builder.
+        // Re-creating an existing channel keeps its original light and vibration settings.
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationChannel notificationChannel = new NotificationChannel("my_channel_01", "Course Hub Notification", 4);
+            notificationChannel.setDescription("www.coursehub.example");
+            notificationChannel.enableLights(true);
+            notificationChannel.setLightColor(Color.RED);
+            notificationChannel.enableVibration(true);
+            notificationManager.createNotificationChannel(notificationChannel);
+        }
+        notificationManager.notify(getID(), notification);
+    }
+}

@@ -1,0 +1,176 @@
+package com.symeno;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Environment;
+import android.support.v7.widget.AppCompatButton;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.a.a.a.a.a.a_2;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Lists downloaded file names, each with a delete button that asks first. The list passed in is
+ * the one ArrayAdapter reads, so removing from data also changes what getItem and getCount return.
+ */
+public class pdfListAdapter extends ArrayAdapter<String> {
+    private Context context;
+    private ArrayList<String> data = new ArrayList<>();
+    Activity activity;
+    AlertDialog.Builder builder;
+    private AlertDialog.Builder build;
+    String vidid;
+    public pdfListAdapter ladap;
+    Dialog dialogLogout;
+    private File file3, file2, direct, file;
+    String firstSubString, secondSubString, fourthSubString, sixthSubString;
+    public interface customButtonListener {
+        public void onButtonClickListner(int position, String value);
+    }
+    customButtonListener customListner;
+
+    public void setCustomButtonListner(customButtonListener listener) {
+        this.customListner = listener;
+    }
+
+    public pdfListAdapter(Context context, ArrayList<String> data) {
+        super(context, R.layout.list_v, data);
+        this.data = data;
+        this.context = context;
+
+    }
+
+    public class ViewHolder {
+        TextView text;
+        TextView text3;
+        ImageView imgdelete;
+        ImageView button;
+    }
+
+    /**
+     * Rows are recycled. The holder is built once per inflated view and read back from the tag
+     * after that, so each bind must set the text and the delete handler again.
+     */
+    public View getView(final int position, View convertView, ViewGroup parent) {
+
+        final ViewHolder holder;
+        if (convertView == null) {
+            LayoutInflater myInflater = LayoutInflater.from(context);
+            convertView = myInflater.inflate(R.layout.row_stud_packagedownloaded, null);
+
+            holder = new ViewHolder();
+            holder.text = (TextView) convertView.findViewById(R.id.txtname);
+            holder.imgdelete = (ImageView) convertView.findViewById(R.id.imgdelete);
+            holder.button = (ImageView) convertView.findViewById(R.id.ic_image);
+
+
+            convertView.setTag(holder);
+        } else
+            holder = (ViewHolder) convertView.getTag();
+        try {
+            final String temp = getItem(position);
+            Environment.getExternalStorageDirectory().toString();
+            // This is the folder holding the downloaded files. The delete step joins it with the
+            // item's name, and File collapses the "//".
+            String testpath = Environment.getExternalStorageDirectory().getPath() + "/Android/data/" + "com.symeno"  +"/files/.PDF02DOW04VI94" + "//" + "testFFFF" +" 1"+ "SSSS";
+
+            file2 = new File(testpath);
+            String str = temp.toString();
+            String[] arrOfStr = str.split("FFFF ");
+
+            for (String a : arrOfStr
+                    ) {
+                // Every pass reads element 0, so the text is the part before the first "FFFF ".
+                // For example, "12|Algebra.pdf" becomes "12|Algebra" and then "Algebra". A name
+                // without '|' throws ArrayIndexOutOfBoundsException into the catch below, and this
+                // pass sets no delete handler.
+                firstSubString = arrOfStr[0];
+
+
+                // Display name is the part after '|' in the file name without extension
+                holder.text.setText("" + firstSubString.split("\\.")[0] .split("\\|")[1]);
+
+            }
+            holder.imgdelete.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // A new dialog is built on each tap and kept in the field that the YES and NO
+                    // handlers dismiss.
+                    dialogLogout = new Dialog(context);
+                    dialogLogout.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    dialogLogout.setContentView(R.layout.dialog_logout);
+                    dialogLogout.setCancelable(true);
+                    dialogLogout.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                    WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+                    lp.copyFrom(dialogLogout.getWindow().getAttributes());
+                    lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
+                    lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                    ImageView icon_ = (ImageView) dialogLogout.findViewById(R.id.icon);
+                    icon_.setImageResource(R.mipmap.info_new_img);
+                    TextView content = (TextView) dialogLogout.findViewById(R.id.content);
+                    content.setText("Do you want to delete this file ?");
+                    EditText edtmobile = (EditText) dialogLogout.findViewById(R.id.edtmobile);
+
+                    final AppCompatButton bt_YES = (AppCompatButton) dialogLogout.findViewById(R.id.bt_YES);
+                    bt_YES.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+
+                            // For example, an item "12|Algebra.pdf" gives
+                            // "<folder>/12|Algebra.pdf". The item string is used as-is.
+                            File delete_file = new File(file2 + "/" + temp);
+                            delete_file.delete();
+                            // The row is removed and the toast shown whatever delete() returned.
+                            // position is the value captured when this row was last bound.
+                            data.remove(position);
+
+                            notifyDataSetChanged();
+                            Toast.makeText(context, "Delete successfully", Toast.LENGTH_SHORT).show();
+                            dialogLogout.dismiss();
+
+                        }
+                    });
+                    final AppCompatButton bt_NO = (AppCompatButton) dialogLogout.findViewById(R.id.bt_NO);
+                    bt_NO.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            dialogLogout.dismiss();
+                        }
+                    });
+                    dialogLogout.show();
+                    // The width and height are copied from the window before show() and applied
+                    // after it, so the dialog wraps its content.
+                    dialogLogout.getWindow().setAttributes(lp);
+                }
+            });
+
+        } catch (Exception e) {
+            a_2.a(e);
+        }
+        return convertView;
+    }
+
+    /**
+     * Only the field is replaced. ArrayAdapter keeps reading the list given to the constructor, so
+     * getItem and getCount follow that list.
+     */
+    public void notifyDataSetChanged(ArrayList<String> filteredList) {
+        this.data = filteredList;
+        super.notifyDataSetChanged();
+
+    }
+}
