@@ -3,7 +3,7 @@ package com.symeno;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -15,7 +15,7 @@ import java.util.Random;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ResetPasswordActivity extends d {
+public class ResetPasswordActivity extends AppCompatActivity {
 
     String DEVICEID;
     String PACKAGE_NAME;
