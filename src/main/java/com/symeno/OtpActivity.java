@@ -99,7 +99,7 @@ public class OtpActivity extends AppCompatActivity {
             WebRequest webreq = new WebRequest();
             HashMap<String, String> hashMap = new HashMap<String, String>();
             hashMap.put("otp", s_email);
-            hashMap.put("email", s_email);
+            hashMap.put("email", email);
             hashMap.put("package", PACKAGE_NAME);
             hashMap.put("ran_no", "" + randomNumber);
             hashMap.put("device_id", DEVICEID);
