@@ -27,6 +27,8 @@ public class AppServer {
     public final Map<String, JSONObject> users = new LinkedHashMap<>();
     /** OTPs sent and not used yet, by email. */
     public final Map<String, String> otps = new HashMap<>();
+    /** Class (category) names by id. */
+    private final Map<String, String> categories = new HashMap<>();
 
     private final SecureRandom random = new SecureRandom();
     private final HttpServer http;
@@ -37,6 +39,11 @@ public class AppServer {
         for (int i = 0; i < seedUsers.length(); i++) {
             JSONObject user = seedUsers.getJSONObject(i);
             users.put(user.getString("id"), user);
+        }
+        JSONArray seedCategories = seed.getJSONArray("categories");
+        for (int i = 0; i < seedCategories.length(); i++) {
+            JSONObject category = seedCategories.getJSONObject(i);
+            categories.put(category.getString("category_id"), category.getString("category_name"));
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
@@ -81,6 +88,18 @@ public class AppServer {
                 return otp(p);
             case "reset_password.php":
                 return resetPassword(p);
+            case "log_new.php":
+                return login(p);
+            case "signup_test.php":
+                return signup(p);
+            case "social_login.php":
+                return socialLogin(p);
+            case "update_class.php":
+                return updateClass(p);
+            case "add_tokens.php":
+                return userUpdate(p, "token", p.get("token"));
+            case "user_last_activity.php":
+                return userUpdate(p, "last_activity", String.valueOf(System.currentTimeMillis()));
             default:
                 System.out.println("[server] no such endpoint: " + endpoint);
                 return null;
@@ -118,13 +137,91 @@ public class AppServer {
         return new JSONObject().put("status", "true");
     }
 
-    private JSONObject userByEmail(String email) throws JSONException {
+    private JSONObject login(Map<String, String> p) throws JSONException {
+        JSONObject user = p.containsKey("email") ? userByEmail(p.get("email")) : userBy("contact", p.get("contact"));
+        if (user == null || !user.getString("password").equals(p.get("password"))) {
+            return response(new JSONObject().put("status", "false").put("msg", "Invalid login details."));
+        }
+        return response(account(user, "category_id").put("status", "true").put("msg", "Login successful.")
+                .put("username", user.getString("name")).put("verified", "1").put("user_type", "student"));
+    }
+
+    private JSONObject signup(Map<String, String> p) throws JSONException {
+        if (userByEmail(p.get("email")) != null || userBy("contact", p.get("mobile")) != null) {
+            return response(new JSONObject().put("status", "false").put("msg", "This email or mobile number is registered already."));
+        }
+        JSONObject user = newUser(p.get("username"), p.get("email"), p.get("mobile"));
+        user.put("password", p.get("password"));
+        user.put("category_id", p.containsKey("category_id") ? p.get("category_id") : "0");
+        return response(account(user, "category_id").put("status", "true").put("msg", "Registered successfully.")
+                .put("username", user.getString("name")).put("verify_status", "1"));
+    }
+
+    /** A Google account: signs in the user of that email, made on first use; a mobile number given is kept. */
+    private JSONObject socialLogin(Map<String, String> p) throws JSONException {
+        JSONObject user = userByEmail(p.get("email"));
+        if (user == null) {
+            user = newUser(p.get("name"), p.get("email"), "");
+            user.put("category_id", "0");
+        }
+        String mobile = p.get("mobile_no");
+        if (mobile != null && !mobile.isEmpty()) {
+            user.put("contact", mobile);
+        }
+        return response(account(user, "category").put("status", "true").put("msg", "Login successful.")
+                .put("mobile", user.getString("contact")));
+    }
+
+    private JSONObject updateClass(Map<String, String> p) throws JSONException {
+        JSONObject user = users.get(p.get("user_id"));
+        if (user == null || !user.getString("user_key").equals(p.get("user_key"))) {
+            return new JSONObject().put("status", "false");
+        }
+        user.put("category_id", p.get("class_id"));
+        return new JSONObject().put("status", "true");
+    }
+
+    /** Stores one value on the account that the request names. */
+    private JSONObject userUpdate(Map<String, String> p, String key, String value) throws JSONException {
+        JSONObject user = users.get(p.get("user_id"));
+        if (user == null) {
+            return new JSONObject().put("status", "false");
+        }
+        user.put(key, value);
+        return new JSONObject().put("status", "true");
+    }
+
+    private JSONObject newUser(String name, String email, String contact) throws JSONException {
+        String id = String.valueOf(users.size() + 1);
+        JSONObject user = new JSONObject().put("id", id).put("name", name).put("email", email)
+                .put("contact", contact).put("password", "").put("user_key", Long.toHexString(random.nextLong()));
+        users.put(id, user);
+        return user;
+    }
+
+    /** The account fields a sign-in answers with; the class id goes under the key the caller reads. */
+    private JSONObject account(JSONObject user, String categoryKey) throws JSONException {
+        String category = user.getString("category_id");
+        return new JSONObject().put("user_id", user.getString("id")).put("user_key", user.getString("user_key"))
+                .put("email", user.getString("email")).put(categoryKey, category)
+                .put("category_name", categories.containsKey(category) ? categories.get(category) : "");
+    }
+
+    private static JSONObject response(JSONObject body) throws JSONException {
+        return new JSONObject().put("response", body);
+    }
+
+    private JSONObject userBy(String key, String value) throws JSONException {
         for (JSONObject user : users.values()) {
-            if (user.getString("email").equals(email)) {
+            if (user.getString(key).equals(value)) {
                 return user;
             }
         }
         return null;
+    }
+
+    private JSONObject userByEmail(String email) throws JSONException {
+        return userBy("email", email);
     }
 
     private static void parseForm(String form, Map<String, String> into) throws IOException {

@@ -5,8 +5,8 @@ import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.h;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.google.a.a.a.a.a.a_2;
 import com.symeno.model.Liveclassmodel;
 
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Lists completed classes from the meetings service. Every row offers "Watch Now" and needs no
  * date check.
  */
-public class AllPastFragment extends h {
+public class AllPastFragment extends Fragment {
 
     ListView listv;
     ArrayList<Liveclassmodel> liveclassmodelArrayList = new ArrayList<Liveclassmodel>();
@@ -85,7 +85,7 @@ public class AllPastFragment extends h {
     private class MyArrayAdapter extends BaseAdapter {
         private LayoutInflater mInflater;
 
-        public MyArrayAdapter(i context) {
+        public MyArrayAdapter(FragmentActivity context) {
             mInflater = LayoutInflater.from(context);
 
         }
@@ -124,11 +124,11 @@ public class AllPastFragment extends h {
             }
             try {
                 holder.txtdate.setText(liveclassmodelArrayList.get(position).getDate() + " " + liveclassmodelArrayList.get(position).getTime());
-                g_2.a(getActivity())
-                        .a(liveclassmodelArrayList.get(position).getImage())
-                        .a(R.drawable.stdyadda_logo)
-                        .d()
-                        .a(holder.img);
+                Glide.with(getActivity())
+                        .load(liveclassmodelArrayList.get(position).getImage())
+                        .placeholder(R.drawable.stdyadda_logo)
+                        .crossFade()
+                        .into(holder.img);
 
                 holder.btn_join.setText("Watch Now");
                 Date c = new Date();

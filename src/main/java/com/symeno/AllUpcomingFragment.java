@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.provider.Settings;
 import android.content.pm.ActivityInfo;
-import android.support.v4.app.h;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.google.a.a.a.a.a.a_2;
 import com.symeno.model.Liveclassmodel;
 
@@ -36,7 +36,7 @@ import org.json.JSONObject;
 /**
  * Lists upcoming classes. A row either shows a join button or counts down to the class start.
  */
-public class AllUpcomingFragment extends h {
+public class AllUpcomingFragment extends Fragment {
 
     ListView listv;
     ArrayList<Liveclassmodel> liveclassmodelArrayList = new ArrayList<Liveclassmodel>();
@@ -88,7 +88,7 @@ public class AllUpcomingFragment extends h {
     private class MyArrayAdapter extends BaseAdapter {
         private LayoutInflater mInflater;
 
-        public MyArrayAdapter(i context) {
+        public MyArrayAdapter(FragmentActivity context) {
             mInflater = LayoutInflater.from(context);
 
         }
@@ -126,11 +126,11 @@ public class AllUpcomingFragment extends h {
                 holder = (ListContent) convertView.getTag();
             }
             try {
-                g_2.a(getActivity())
-                        .a(liveclassmodelArrayList.get(position).getImage())
-                        .a(R.drawable.stdyadda_logo)
-                        .d()
-                        .a(holder.img);
+                Glide.with(getActivity())
+                        .load(liveclassmodelArrayList.get(position).getImage())
+                        .placeholder(R.drawable.stdyadda_logo)
+                        .crossFade()
+                        .into(holder.img);
 
                 Date c = new Date();
                 SimpleDateFormat df = new SimpleDateFormat("dd/MMMM/yyyy");

@@ -5,9 +5,9 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.design.widget.TabLayout;
-import android.support.v4.a.a.f;
-import android.support.v4.app.h;
-import android.support.v4.app.s;
+import android.support.v4.content.res.ResourcesCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.text.Html;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * whose content is FragmentFour. categoryarraylist and categoryidarraylist are parallel, so a name
  * and its id always share an index.
  */
-public class AllproductFragment extends h {
+public class AllproductFragment extends Fragment {
     private TabLayout allTabs;
     java.util.ArrayList<String> categoryarraylist = new java.util.ArrayList<String>();
     java.util.ArrayList<String> categoryidarraylist = new java.util.ArrayList<String>();
@@ -141,19 +141,19 @@ public class AllproductFragment extends h {
 
 
     private void bindWidgetsWithAnEvent() {
-        allTabs.setOnTabSelectedListener(new TabLayout.c_2() {
+        allTabs.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(TabLayout.f tab) {
-                setCurrentTabFragment(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                setCurrentTabFragment(tab.getPosition());
             }
 
             @Override
-            public void onTabUnselected(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void onTabReselected(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -171,21 +171,21 @@ public class AllproductFragment extends h {
 
     private void setupTabLayout() {
         fragmentThree = new FragmentFour();
-        allTabs.a(allTabs.a().a(""));
+        allTabs.addTab(allTabs.newTab().setText(""));
         // A failure here is only logged, and the fragment still finishes building.
         try {
-            allTabs.a( MySubscriptionfragement.IS_SELECT).e();
+            allTabs.getTabAt( MySubscriptionfragement.IS_SELECT).select();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
     }
 
-    public void replaceFragment(h fragment) {
-        s t = getActivity().getSupportFragmentManager().a();
-        t.b(R.id.frame_container_pro, fragment);
-        t.a(4097);
-        t.c();
+    public void replaceFragment(Fragment fragment) {
+        FragmentTransaction t = getActivity().getSupportFragmentManager().beginTransaction();
+        t.replace(R.id.frame_container_pro, fragment);
+        t.setTransition(4097);
+        t.commit();
     }
 
 
@@ -344,14 +344,14 @@ public class AllproductFragment extends h {
                     @Override
                     public View getDropDownView(int position, View convertView, ViewGroup parent) {
                         View view = super.getDropDownView(position, convertView, parent);
-                        ((TextView) view).setTypeface(f.a(getContext(), R.font.googlesans_regular));
+                        ((TextView) view).setTypeface(ResourcesCompat.getFont(getContext(), R.font.googlesans_regular));
                         return view;
                     }
 
                     @Override
                     public View getView(int position, View convertView, ViewGroup parent) {
                         View view = super.getView(position, convertView, parent);
-                        ((TextView) view).setTypeface(f.a(getContext(), R.font.googlesans_regular));
+                        ((TextView) view).setTypeface(ResourcesCompat.getFont(getContext(), R.font.googlesans_regular));
                         return view;
                     }
                 };
@@ -433,13 +433,13 @@ public class AllproductFragment extends h {
                     // The chosen class is saved before the screen is rebuilt, so the new
                     // AllproductFragment starts with it already stored.
                     sessionManager.setSavedPurchasecourseId(class_id);
-                    s t = getActivity().getSupportFragmentManager().a();
+                    FragmentTransaction t = getActivity().getSupportFragmentManager().beginTransaction();
 
                     // This replaces frame_layout, not frame_container_pro, so the whole purchase
                     // screen reloads.
-                    t.b(R.id.frame_layout, new AllproductFragment());
-                    t.a(4097);
-                    t.c();
+                    t.replace(R.id.frame_layout, new AllproductFragment());
+                    t.setTransition(4097);
+                    t.commit();
                 }
 
 

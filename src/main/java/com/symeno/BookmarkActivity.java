@@ -3,8 +3,8 @@ package com.symeno;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.i;
-import android.support.v7.app.d;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BookmarkActivity extends d {
+public class BookmarkActivity extends AppCompatActivity {
 
     LinearLayout imgone,hader,imgback,imgtwo,imgthree;
     SessionManager sessionManager;
@@ -176,7 +176,7 @@ public class BookmarkActivity extends d {
         private LayoutInflater mInflater;
 
 
-        public MyArrayAdapter(i a) {
+        public MyArrayAdapter(FragmentActivity a) {
 
             mInflater = LayoutInflater.from(a);
 

@@ -2,8 +2,8 @@ package com.symeno;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.support.design.internal.a_2;
-import android.support.design.internal.c_2;
+import android.support.design.internal.BottomNavigationItemView;
+import android.support.design.internal.BottomNavigationMenuView;
 import android.support.design.widget.BottomNavigationView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,14 +15,14 @@ class BottomNavigationViewHelper {
     // Turns off the menu view's shifting mode through reflection so all labels stay visible
     @SuppressLint("RestrictedApi")
     static void removeShiftMode(BottomNavigationView view) {
-        c_2 menuView = (c_2) view.getChildAt(0);
+        BottomNavigationMenuView menuView = (BottomNavigationMenuView) view.getChildAt(0);
         try {
             Field shiftingMode = menuView.getClass().getDeclaredField("mShiftingMode");
             shiftingMode.setAccessible(true);
             shiftingMode.setBoolean(menuView, false);
             shiftingMode.setAccessible(false);
             for (int i = 0; i < menuView.getChildCount(); i++) {
-                a_2 item = (a_2) menuView.getChildAt(i);
+                BottomNavigationItemView item = (BottomNavigationItemView) menuView.getChildAt(i);
                 item.setShifting(false);
 
                 item.setChecked(item.getItemData().isChecked());
@@ -37,7 +37,7 @@ class BottomNavigationViewHelper {
   public static void showBadge(Context context, BottomNavigationView
             bottomNavigationView, int itemId, String value) {
         removeBadge(bottomNavigationView, itemId);
-        a_2 itemView = (a_2)bottomNavigationView.findViewById(itemId);
+        BottomNavigationItemView itemView = (BottomNavigationItemView)bottomNavigationView.findViewById(itemId);
 
         View badge = LayoutInflater.from(context).inflate(R.layout.layout_news_badge, bottomNavigationView,
                 false);
@@ -48,7 +48,7 @@ class BottomNavigationViewHelper {
     }
     public static void removeBadge(BottomNavigationView bottomNavigationView,
                                     int itemId) {
-        a_2 itemView = (a_2)bottomNavigationView.findViewById(itemId);
+        BottomNavigationItemView itemView = (BottomNavigationItemView)bottomNavigationView.findViewById(itemId);
         if (itemView.getChildCount() == 3) {
             itemView.removeViewAt(2);
         }

@@ -193,10 +193,10 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
                 else if (sessionManager.getSavedResumeCategory().equals("study_pkg")) {
                     ViewsubscribepdffFragment fragment = new ViewsubscribepdffFragment();
                     FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-                    ft.b(R.id.frame_layout, fragment);
-                    ft.a(4097);
-                    ft.a("tag");
-                    ft.c();
+                    ft.replace(R.id.frame_layout, fragment);
+                    ft.setTransition(4097);
+                    ft.addToBackStack("tag");
+                    ft.commit();
                     Bundle args = new Bundle();
                     args.putString("viewfilename",sessionManager.getSavedDetailpageName());
                     // For study_pkg the saved resume duration holds the pdf file to open, not a
@@ -223,10 +223,10 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
                     sessionManager.setSavedDetailpageName(sessionManager.getSavedResumeDuration());
                     NcertSolFragment fragment = new NcertSolFragment();
                     FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-                    ft.b(R.id.frame_layout, fragment);
-                    ft.a(4097);
-                    ft.a("tag");
-                    ft.c();
+                    ft.replace(R.id.frame_layout, fragment);
+                    ft.setTransition(4097);
+                    ft.addToBackStack("tag");
+                    ft.commit();
                     Bundle args = new Bundle();
                     // The "contains key" value repeats the key under which the selected id is
                     // stored. The "download key" differs per category: sample_paper 4 and 6,
@@ -241,10 +241,10 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
                     sessionManager.setSavedDetailpageName(sessionManager.getSavedResumeDuration());
                     NcertSolFragment fragment = new NcertSolFragment();
                     FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-                    ft.b(R.id.frame_layout, fragment);
-                    ft.a(4097);
-                    ft.a("tag");
-                    ft.c();
+                    ft.replace(R.id.frame_layout, fragment);
+                    ft.setTransition(4097);
+                    ft.addToBackStack("tag");
+                    ft.commit();
                     Bundle args = new Bundle();
                     args.putString("7", sessionManager.getSavedSelectedvideoid());
                     args.putString("contains key", "7");
@@ -256,10 +256,10 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
                     sessionManager.setSavedDetailpageName(sessionManager.getSavedResumeDuration());
                     NcertSolFragment fragment = new NcertSolFragment();
                     FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-                    ft.b(R.id.frame_layout, fragment);
-                    ft.a(4097);
-                    ft.a("tag");
-                    ft.c();
+                    ft.replace(R.id.frame_layout, fragment);
+                    ft.setTransition(4097);
+                    ft.addToBackStack("tag");
+                    ft.commit();
                     Bundle args = new Bundle();
                     args.putString("5", sessionManager.getSavedSelectedvideoid());
                     args.putString("contains key", "5");
@@ -271,10 +271,10 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
                     sessionManager.setSavedDetailpageName(sessionManager.getSavedResumeDuration());
                     NcertSolFragment fragment = new NcertSolFragment();
                     FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-                    ft.b(R.id.frame_layout, fragment);
-                    ft.a(4097);
-                    ft.a("tag");
-                    ft.c();
+                    ft.replace(R.id.frame_layout, fragment);
+                    ft.setTransition(4097);
+                    ft.addToBackStack("tag");
+                    ft.commit();
                     Bundle args = new Bundle();
                     args.putString("8", sessionManager.getSavedSelectedvideoid());
                     args.putString("contains key", "8");
@@ -285,10 +285,10 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
                     sessionManager.setSavedDetailpageName(sessionManager.getSavedResumeDuration());
                     NotesFragment fragment = new NotesFragment();
                     FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-                    ft.b(R.id.frame_layout, fragment);
-                    ft.a(4097);
-                    ft.a("tag");
-                    ft.c();
+                    ft.replace(R.id.frame_layout, fragment);
+                    ft.setTransition(4097);
+                    ft.addToBackStack("tag");
+                    ft.commit();
                     Bundle args = new Bundle();
                     args.putString("6", sessionManager.getSavedSelectedvideoid());
                     args.putString("contains key", "6");
@@ -318,10 +318,10 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
 
                     NcertSolFragment fragment = new NcertSolFragment();
                     FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-                    ft.b(R.id.frame_layout, fragment);
-                    ft.a(4097);
-                    ft.a("tag");
-                    ft.c();
+                    ft.replace(R.id.frame_layout, fragment);
+                    ft.setTransition(4097);
+                    ft.addToBackStack("tag");
+                    ft.commit();
                     Bundle args = new Bundle();
                     args.putString("4", sessionManager.getSavedSelectedvideoid());
                     args.putString("contains key", "4");
@@ -332,10 +332,10 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
 
                     NcertSolFragment fragment = new NcertSolFragment();
                     FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-                    ft.b(R.id.frame_layout, fragment);
-                    ft.a(4097);
-                    ft.a("tag");
-                    ft.c();
+                    ft.replace(R.id.frame_layout, fragment);
+                    ft.setTransition(4097);
+                    ft.addToBackStack("tag");
+                    ft.commit();
                     Bundle args = new Bundle();
                     args.putString("7", sessionManager.getSavedSelectedvideoid());
                     args.putString("contains key", "7");
@@ -347,10 +347,10 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
 
                     NcertSolFragment fragment = new NcertSolFragment();
                     FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-                    ft.b(R.id.frame_layout, fragment);
-                    ft.a(4097);
-                    ft.a("tag");
-                    ft.c();
+                    ft.replace(R.id.frame_layout, fragment);
+                    ft.setTransition(4097);
+                    ft.addToBackStack("tag");
+                    ft.commit();
                     Bundle args = new Bundle();
                     args.putString("5", sessionManager.getSavedSelectedvideoid());
                     args.putString("contains key", "5");
@@ -362,10 +362,10 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
 
                     NcertSolFragment fragment = new NcertSolFragment();
                     FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-                    ft.b(R.id.frame_layout, fragment);
-                    ft.a(4097);
-                    ft.a("tag");
-                    ft.c();
+                    ft.replace(R.id.frame_layout, fragment);
+                    ft.setTransition(4097);
+                    ft.addToBackStack("tag");
+                    ft.commit();
                     Bundle args = new Bundle();
                     args.putString("8", sessionManager.getSavedSelectedvideoid());
                     args.putString("contains key", "8");
@@ -376,10 +376,10 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
 
                     NcertSolFragment fragment = new NcertSolFragment();
                     FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-                    ft.b(R.id.frame_layout, fragment);
-                    ft.a(4097);
-                    ft.a("tag");
-                    ft.c();
+                    ft.replace(R.id.frame_layout, fragment);
+                    ft.setTransition(4097);
+                    ft.addToBackStack("tag");
+                    ft.commit();
                     Bundle args = new Bundle();
                     args.putString("6", "6");
                     args.putString("contains key", "6");

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -17,7 +17,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ChangepasswordActivity extends d {
+public class ChangepasswordActivity extends AppCompatActivity {
 
     EditText oldpasswordet, newpasswordet, reenterpasswordet;
     Button submitbtn;

@@ -6,8 +6,8 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.i;
-import android.support.v7.app.d;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -28,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ChoosecourseActivity extends d {
+public class ChoosecourseActivity extends AppCompatActivity {
     ExpandableHeightGridView gv, gv1, gv2;
     private int previousSelectedPosition = -1;
     private int previousSelectedPosition1 = -1;
@@ -307,7 +307,7 @@ public class ChoosecourseActivity extends d {
     private class MyArrayAdapter extends BaseAdapter {
         private LayoutInflater mInflater;
 
-        public MyArrayAdapter(i activity) {
+        public MyArrayAdapter(FragmentActivity activity) {
             this.mInflater = LayoutInflater.from(activity);
 
         }
@@ -394,7 +394,7 @@ public class ChoosecourseActivity extends d {
                     // drawn grey.
                     if (categoryidarraylist.get(position).equals(sessionManager.getSavedCategoryId())) {
                         holder.name.setBackground(getResources().getDrawable(R.drawable.curvybuttongreenborder));
-                        holder.name.setTextColor(android.support.v4.a.b_2.c(ChoosecourseActivity.this, R.color.green));
+                        holder.name.setTextColor(android.support.v4.content.ContextCompat.getColor(ChoosecourseActivity.this, R.color.green));
                     } else {
                         holder.name.setBackground(getResources().getDrawable(R.drawable.curvybuttongreyborder));
                         holder.name.setTextColor(Color.DKGRAY);
@@ -403,7 +403,7 @@ public class ChoosecourseActivity extends d {
                 } else {
                     if (previousSelectedPosition == position) {
                         holder.name.setBackground(getResources().getDrawable(R.drawable.curvybuttongreenborder));
-                        holder.name.setTextColor(android.support.v4.a.b_2.c(ChoosecourseActivity.this, R.color.green));
+                        holder.name.setTextColor(android.support.v4.content.ContextCompat.getColor(ChoosecourseActivity.this, R.color.green));
                     } else {
                         holder.name.setBackground(getResources().getDrawable(R.drawable.curvybuttongreyborder));
                         holder.name.setTextColor(Color.DKGRAY);
@@ -430,7 +430,7 @@ public class ChoosecourseActivity extends d {
     private class MyArrayAdapter1 extends BaseAdapter {
         private LayoutInflater mInflater;
 
-        public MyArrayAdapter1(i activity) {
+        public MyArrayAdapter1(FragmentActivity activity) {
             this.mInflater = LayoutInflater.from(activity);
 
         }
@@ -494,7 +494,7 @@ public class ChoosecourseActivity extends d {
                 if (iscolor) {
                     if (categoryidarraylist1.get(position).equals(sessionManager.getSavedCategoryId())) {
                         holder.name.setBackground(getResources().getDrawable(R.drawable.curvybuttongreenborder));
-                        holder.name.setTextColor(android.support.v4.a.b_2.c(ChoosecourseActivity.this, R.color.green));
+                        holder.name.setTextColor(android.support.v4.content.ContextCompat.getColor(ChoosecourseActivity.this, R.color.green));
                     } else {
                         holder.name.setBackground(getResources().getDrawable(R.drawable.curvybuttongreyborder));
                         holder.name.setTextColor(Color.DKGRAY);
@@ -503,7 +503,7 @@ public class ChoosecourseActivity extends d {
                 } else {
                     if (previousSelectedPosition1 == position) {
                         holder.name.setBackground(getResources().getDrawable(R.drawable.curvybuttongreenborder));
-                        holder.name.setTextColor(android.support.v4.a.b_2.c(ChoosecourseActivity.this, R.color.green));
+                        holder.name.setTextColor(android.support.v4.content.ContextCompat.getColor(ChoosecourseActivity.this, R.color.green));
                     } else {
                         holder.name.setBackground(getResources().getDrawable(R.drawable.curvybuttongreyborder));
                         holder.name.setTextColor(Color.DKGRAY);
@@ -531,7 +531,7 @@ public class ChoosecourseActivity extends d {
     private class MyArrayAdapter2 extends BaseAdapter {
         private LayoutInflater mInflater;
 
-        public MyArrayAdapter2(i activity) {
+        public MyArrayAdapter2(FragmentActivity activity) {
             this.mInflater = LayoutInflater.from(activity);
 
         }
@@ -594,7 +594,7 @@ public class ChoosecourseActivity extends d {
                 if (iscolor) {
                     if (categoryidarraylist2.get(position).equals(sessionManager.getSavedCategoryId())) {
                         holder.name.setBackground(getResources().getDrawable(R.drawable.curvybuttongreenborder));
-                        holder.name.setTextColor(android.support.v4.a.b_2.c(ChoosecourseActivity.this, R.color.green));
+                        holder.name.setTextColor(android.support.v4.content.ContextCompat.getColor(ChoosecourseActivity.this, R.color.green));
                     } else {
                         holder.name.setBackground(getResources().getDrawable(R.drawable.curvybuttongreyborder));
                         holder.name.setTextColor(Color.DKGRAY);
@@ -603,7 +603,7 @@ public class ChoosecourseActivity extends d {
                 } else {
                     if (previousSelectedPosition2 == position) {
                         holder.name.setBackground(getResources().getDrawable(R.drawable.curvybuttongreenborder));
-                        holder.name.setTextColor(android.support.v4.a.b_2.c(ChoosecourseActivity.this, R.color.green));
+                        holder.name.setTextColor(android.support.v4.content.ContextCompat.getColor(ChoosecourseActivity.this, R.color.green));
                     } else {
                         holder.name.setBackground(getResources().getDrawable(R.drawable.curvybuttongreyborder));
                         holder.name.setTextColor(Color.DKGRAY);

@@ -4,8 +4,8 @@ import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.h;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.symeno.model.Coursedetailmodel;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 /**
  * Shows either course or subject details in one list, picked by the saved session mode.
  */
-public class Coursedetailfragement extends h {
+public class Coursedetailfragement extends Fragment {
     ListView subjectlistv;
     ArrayList<Integer> images = new ArrayList<>();
     ArrayList<Coursedetailmodel> newsnarticle = new ArrayList<>();
@@ -90,7 +90,7 @@ public class Coursedetailfragement extends h {
         ArrayList<Coursedetailmodel> arrayList;
 
 
-        public MyArrayAdapter(i context,
+        public MyArrayAdapter(FragmentActivity context,
                               ArrayList<Coursedetailmodel> list) {
 
             mInflater = LayoutInflater.from(context);
@@ -146,11 +146,11 @@ public class Coursedetailfragement extends h {
                 holder.totalquetv.setText("" + Html.fromHtml(arrayList.get(position).getTotalque()));
 
 
-                g_2.a(getActivity())
-                        .a(arrayList.get(position).getModuleimg())
-                        .a(R.mipmap.ic_launcher)
-                        .d()
-                        .a(holder.subjectimg);
+                Glide.with(getActivity())
+                        .load(arrayList.get(position).getModuleimg())
+                        .placeholder(R.mipmap.ic_launcher)
+                        .crossFade()
+                        .into(holder.subjectimg);
 
             } catch (Exception e) {
                 com.google.a.a.a.a.a.a_2.a(e);

@@ -8,8 +8,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.q;
-import android.support.v7.app.d;
+import android.support.v4.view.PagerAdapter;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * pressed, and posts the comma-joined answers on submit. Most state lives in activity fields
  * shared by the pager pages, the option adapters and the two tasks.
  */
-public class DailyQuizActivity extends d {
+public class DailyQuizActivity extends AppCompatActivity {
 
     LinearLayout imgone, imgtwo, imgthree, imgback,hader;
 
@@ -182,7 +182,7 @@ public class DailyQuizActivity extends d {
                 vp.setCurrentItem(vp.getCurrentItem() - 1, true);
             }
         });
-        vp.setOnPageChangeListener(new ViewPager.f() {
+        vp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrollStateChanged(int arg0) {
@@ -219,7 +219,7 @@ public class DailyQuizActivity extends d {
     }
 
 
-    public class ImagePagerAdapter extends q {
+    public class ImagePagerAdapter extends PagerAdapter {
 
         LayoutInflater layoutInflater;
         List<Quizmainmodel> arrayList;

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.h;
-import android.support.v4.app.s;
-import android.support.v7.app.d;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -23,7 +23,7 @@ import com.google.a.a.a.a.a.a_2;
 import java.io.File;
 import java.util.ArrayList;
 
-public class Downloadstudypkgfragement extends h {
+public class Downloadstudypkgfragement extends Fragment {
     EditText etSearchbox;
     SessionManager sessionManager;
 
@@ -320,17 +320,17 @@ public class Downloadstudypkgfragement extends h {
                     if (contains.equals("Downloadvideo")) {
                         int kp = dataItems.indexOf(str);
                         Activity activity = (Activity) (view.getContext());
-                        h contentFragment = new ViewDownloadviddeoFragement();
-                        s transaction = ((d) activity).getSupportFragmentManager().a();
+                        Fragment contentFragment = new ViewDownloadviddeoFragement();
+                        FragmentTransaction transaction = ((AppCompatActivity) activity).getSupportFragmentManager().beginTransaction();
 
 // Replace whatever is in the fragment_container view with this fragment,
 // and add the transaction to the back stack
-                        transaction.b(R.id.frame_layout, contentFragment);
+                        transaction.replace(R.id.frame_layout, contentFragment);
                         // fragment open transition
-                        transaction.a(4097);
-                        transaction.a("tag");
+                        transaction.setTransition(4097);
+                        transaction.addToBackStack("tag");
 // Commit the transaction
-                        transaction.c();
+                        transaction.commit();
                         Bundle bundle1 = new Bundle();
                         bundle1.putString("videopath", String.valueOf(file) + "/" + (dataItems.get(kp)));
 
@@ -338,17 +338,17 @@ public class Downloadstudypkgfragement extends h {
                     } else if (contains.equals("Downloadpdf")) {
                         int lk = dataItems1.indexOf(str);
                         Activity activity = (Activity) (view.getContext());
-                        h contentFragment = new ViewdownloadpdfFragment();
-                        s transaction = ((d) activity).getSupportFragmentManager().a();
+                        Fragment contentFragment = new ViewdownloadpdfFragment();
+                        FragmentTransaction transaction = ((AppCompatActivity) activity).getSupportFragmentManager().beginTransaction();
 
 // Replace whatever is in the fragment_container view with this fragment,
 // and add the transaction to the back stack
-                        transaction.b(R.id.frame_layout, contentFragment);
+                        transaction.replace(R.id.frame_layout, contentFragment);
                         // fragment open transition
-                        transaction.a(4097);
-                        transaction.a("tag");
+                        transaction.setTransition(4097);
+                        transaction.addToBackStack("tag");
 // Commit the transaction
-                        transaction.c();
+                        transaction.commit();
                         Bundle bundle1 = new Bundle();
                         bundle1.putString("videopath", String.valueOf(file2) + "/" + (dataItems1.get(lk)));
                         bundle1.putString("contain_key", "videopath");
@@ -357,17 +357,17 @@ public class Downloadstudypkgfragement extends h {
                     } else if (contains.equals("Downloadtestpkg")) {
                         int lk = dataItems2.indexOf(str);
                         Activity activity = (Activity) (view.getContext());
-                        h contentFragment = new ViewdownloadpdfFragment();
-                        s transaction = ((d) activity).getSupportFragmentManager().a();
+                        Fragment contentFragment = new ViewdownloadpdfFragment();
+                        FragmentTransaction transaction = ((AppCompatActivity) activity).getSupportFragmentManager().beginTransaction();
 
 // Replace whatever is in the fragment_container view with this fragment,
 // and add the transaction to the back stack
-                        transaction.b(R.id.frame_layout, contentFragment);
+                        transaction.replace(R.id.frame_layout, contentFragment);
                         // fragment open transition
-                        transaction.a(4097);
-                        transaction.a("tag");
+                        transaction.setTransition(4097);
+                        transaction.addToBackStack("tag");
 // Commit the transaction
-                        transaction.c();
+                        transaction.commit();
                         Bundle bundle1 = new Bundle();
                         bundle1.putString("testvideopath", String.valueOf(file3) + "/" + (dataItems2.get(lk)));
                         bundle1.putString("contain_key", "testvideopath");

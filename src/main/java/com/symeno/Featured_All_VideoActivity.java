@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.google.a.a.a.a.a.a_2;
 import com.symeno.model.Bookmarkmodel;
 import com.symeno.model.Featuredmodel;
@@ -183,10 +183,10 @@ public class Featured_All_VideoActivity  extends AppCompatActivity {
                 // Only url_type "2" uses the YouTube thumbnail. Any other value loads the item's
                 // own image field. Both show stdyadda_logo as the placeholder.
                 if (motivationalmodelArrayList.get(position).getUrl_type().equals("2")) {
-                    g_2.a(Featured_All_VideoActivity.this).a(YOUTUBE_THUMBNAIL).a(R.drawable.stdyadda_logo).a(listContent.img);
+                    Glide.with(Featured_All_VideoActivity.this).load(YOUTUBE_THUMBNAIL).placeholder(R.drawable.stdyadda_logo).into(listContent.img);
 
                 } else {
-                    g_2.a(Featured_All_VideoActivity.this).a(motivationalmodelArrayList.get(position).getImage()).a(R.drawable.stdyadda_logo).a(listContent.img);
+                    Glide.with(Featured_All_VideoActivity.this).load(motivationalmodelArrayList.get(position).getImage()).placeholder(R.drawable.stdyadda_logo).into(listContent.img);
                 }
 
                 // The listener is set on every bind so a recycled row opens the item now at this

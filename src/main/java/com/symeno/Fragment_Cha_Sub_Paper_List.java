@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextUtils;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Lists the papers for the chapter and subject saved in the session, and opens the chosen one in
  * Activity_testseries_webview.
  */
-public class Fragment_Cha_Sub_Paper_List extends h {
+public class Fragment_Cha_Sub_Paper_List extends Fragment {
     String DEVICEID;
     EditText etSearchbox;
     /**

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.h;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextUtils;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Lists the chapters for the saved subject. Choosing one saves its id and puts
  * Fragment_Cha_Sub_Paper_List into frame_layout.
  */
-public class Fragment_Chapter_Subject_List extends h {
+public class Fragment_Chapter_Subject_List extends Fragment {
     String DEVICEID;
     EditText etSearchbox;
     /**
@@ -139,15 +139,15 @@ public class Fragment_Chapter_Subject_List extends h {
                         // Rows are inflated with the adapter's context, which is getActivity(), so
                         // this is the hosting activity. The cast throws if the activity is of
                         // another type.
-                        android.support.v7.app.d activity = (android.support.v7.app.d) v.getContext();
+                        android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) v.getContext();
 
                         Fragment_Cha_Sub_Paper_List myFragment = new Fragment_Cha_Sub_Paper_List();
-                        s fragmentTransaction = activity.getSupportFragmentManager().a();
-                        fragmentTransaction.b(R.id.frame_layout, myFragment);
+                        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+                        fragmentTransaction.replace(R.id.frame_layout, myFragment);
                         // TRANSIT_FRAGMENT_OPEN
-                        fragmentTransaction.a(4097);
-                        fragmentTransaction.a("tag");
-                        fragmentTransaction.c();
+                        fragmentTransaction.setTransition(4097);
+                        fragmentTransaction.addToBackStack("tag");
+                        fragmentTransaction.commit();
 
 
                         // Fragment_Cha_Sub_Paper_List builds its request from the session values

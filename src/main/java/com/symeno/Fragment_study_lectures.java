@@ -3,10 +3,10 @@ package com.symeno;
 import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Fragment_study_lectures extends h {
+public class Fragment_study_lectures extends Fragment {
     Spinner spinnercourse;
     private study_lectures_adapter_new chaptervideoAdapter;
     private List<Chaptervideomodel> chaptervideomodelList = new ArrayList<Chaptervideomodel>();
@@ -59,7 +59,7 @@ public class Fragment_study_lectures extends h {
         chaptervideoAdapter=new study_lectures_adapter_new(getActivity(),chaptervideomodelList);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.setItemAnimator(new aj());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(chaptervideoAdapter);
         return rootView;
     }

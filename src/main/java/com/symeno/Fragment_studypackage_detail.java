@@ -5,9 +5,9 @@ import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.h;
-import android.support.v4.app.s;
-import android.support.v7.app.d;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Fragment_studypackage_detail extends h {
+public class Fragment_studypackage_detail extends Fragment {
     LinearLayout ll_detailback, ll_buy, ll_purchase;
     ImageView imgback;
     TextView txtmainprice, txtyoupay, txtyousave;
@@ -76,7 +76,7 @@ public class Fragment_studypackage_detail extends h {
         txtyoupay.setText(Html.fromHtml("</b>" + "\n" + discprice));
         txtyousave.setText(Html.fromHtml(cutString) + "%");
 
-        g_2.b(getContext()).a(image).a(imgback);
+        Glide.with(getContext()).load(image).into(imgback);
 
 
         ll_buy.setOnClickListener(new View.OnClickListener() {
@@ -283,11 +283,11 @@ public class Fragment_studypackage_detail extends h {
                 if(status.equals("true"))
                 {
                     Cartfragement offlineCoursesFragement = new Cartfragement();
-                    s transaction = ((d)getActivity()).getSupportFragmentManager().a();
-                    transaction.b(R.id.frame_layout, offlineCoursesFragement);
-                    transaction.a(4097);
-                    transaction.a("tag");
-                    transaction.c();
+                    FragmentTransaction transaction = ((AppCompatActivity)getActivity()).getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.frame_layout, offlineCoursesFragement);
+                    transaction.setTransition(4097);
+                    transaction.addToBackStack("tag");
+                    transaction.commit();
                     Bundle bundle1 = new Bundle();
                     bundle1.putString("user_id", sessionManager.getSavedUserId());
                     bundle1.putString("user_email", sessionManager.getSavedUserEmal());

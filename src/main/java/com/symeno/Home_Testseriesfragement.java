@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.h;
-import android.support.v4.app.s;
-import android.support.v7.app.d;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextUtils;
@@ -24,7 +24,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.google.a.a.a.a.a.a_2;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Lists video packs ("1"), study packs ("2"), test series ("3") or subscribed videos ("4"), chosen
  * by the "contains key" argument.
  */
-public class Home_Testseriesfragement extends h {
+public class Home_Testseriesfragement extends Fragment {
     EditText etSearchbox;
     /**
      * Spinner titles and subject ids are paired by position, with "All"/"0" at index 0.
@@ -665,13 +665,13 @@ public class Home_Testseriesfragement extends h {
 
         protected void onPostExecute(String result) {
             try {
-                s fragmentTransaction;
+                FragmentTransaction fragmentTransaction;
                 ViewsubscribepdffFragment fpdf = new ViewsubscribepdffFragment();
-                fragmentTransaction = Home_Testseriesfragement.this.getActivity().getSupportFragmentManager().a();
-                fragmentTransaction.b(R.id.frame_layout, fpdf);
-                fragmentTransaction.a(4097);
-                fragmentTransaction.a("tag");
-                fragmentTransaction.c();
+                fragmentTransaction = Home_Testseriesfragement.this.getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.frame_layout, fpdf);
+                fragmentTransaction.setTransition(4097);
+                fragmentTransaction.addToBackStack("tag");
+                fragmentTransaction.commit();
                 Bundle args = new Bundle();
                 args.putString("viewfilename", this.video_name);
                 // filepath is joined to the host as it stands, so it is expected to start with a
@@ -749,7 +749,7 @@ public class Home_Testseriesfragement extends h {
                 // The title was already converted from HTML when stored, and it goes through
                 // Html.fromHtml again here.
                 content.name.setText("" + Html.fromHtml((String) this.arrayList.get(i)));
-                g_2.a(Home_Testseriesfragement.this.getActivity()).a((String) Home_Testseriesfragement.this.imgarr.get(i)).a((int) R.mipmap.videoplayicon).d().a(content.subjectimg);
+                Glide.with(Home_Testseriesfragement.this.getActivity()).load((String) Home_Testseriesfragement.this.imgarr.get(i)).placeholder((int) R.mipmap.videoplayicon).crossFade().into(content.subjectimg);
                 convertView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // Only mode "4" builds this adapter. A click saves the chosen video's id,
@@ -765,11 +765,11 @@ public class Home_Testseriesfragement extends h {
                             Home_Testseriesfragement.this.startActivity(mainIntent);
                         } else if (Home_Testseriesfragement.this.contains.equals("3")) {
                             Testseriesfragement stf_objectFragment = new Testseriesfragement();
-                            s fragmentTransaction = ((d) v.getContext()).getSupportFragmentManager().a();
-                            fragmentTransaction.b(R.id.frame_layout, stf_objectFragment);
-                            fragmentTransaction.a(4097);
-                            fragmentTransaction.a("tag");
-                            fragmentTransaction.c();
+                            FragmentTransaction fragmentTransaction = ((AppCompatActivity) v.getContext()).getSupportFragmentManager().beginTransaction();
+                            fragmentTransaction.replace(R.id.frame_layout, stf_objectFragment);
+                            fragmentTransaction.setTransition(4097);
+                            fragmentTransaction.addToBackStack("tag");
+                            fragmentTransaction.commit();
                             Bundle args = new Bundle();
                             args.putString("3", (String) Home_Testseriesfragement.this.testseriesid.get(i));
                             args.putString("filename", (String) MyArrayAdapter.this.arrayList.get(i));
@@ -822,11 +822,11 @@ public class Home_Testseriesfragement extends h {
                 // gives -1, which throws into the catch and leaves the row unfilled.
                 final int index = this.arrayList.indexOf(wordNew);
                 holder.name.setText("" + Html.fromHtml((String) this.arrayList.get(index)));
-                g_2.a(Home_Testseriesfragement.this.getActivity()).a((String) Home_Testseriesfragement.this.imgarr.get(index)).a((int) R.drawable.home_study_pkg).d().a(new CircleTransform(Home_Testseriesfragement.this.getActivity())).a(holder.subjectimg);
+                Glide.with(Home_Testseriesfragement.this.getActivity()).load((String) Home_Testseriesfragement.this.imgarr.get(index)).placeholder((int) R.drawable.home_study_pkg).crossFade().transform(new CircleTransform(Home_Testseriesfragement.this.getActivity())).into(holder.subjectimg);
                 convertView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         AllproductFragment allProductFragment;
-                        s fragmentTransaction;
+                        FragmentTransaction fragmentTransaction;
                         // In mode "1", is_open and condition are saved on every click. is_open "2"
                         // is tested before condition "show". Both open Testseriesfragement with
                         // the same session fields and arguments, and any other pair opens
@@ -842,11 +842,11 @@ public class Home_Testseriesfragement extends h {
                                 Home_Testseriesfragement.this.sessionManager.setSavedSubscriptionsubjectid((String) Home_Testseriesfragement.this.subjectidarr.get(index));
                                 Home_Testseriesfragement.this.sessionManager.setSavedVideoId((String) Home_Testseriesfragement.this.getvideoid.get(index));
                                 Testseriesfragement studypackactivate_objectFragment = new Testseriesfragement();
-                                s fragmentTransaction2 = ((d) v.getContext()).getSupportFragmentManager().a();
-                                fragmentTransaction2.b(R.id.frame_layout, studypackactivate_objectFragment);
-                                fragmentTransaction2.a(4097);
-                                fragmentTransaction2.a("tag");
-                                fragmentTransaction2.c();
+                                FragmentTransaction fragmentTransaction2 = ((AppCompatActivity) v.getContext()).getSupportFragmentManager().beginTransaction();
+                                fragmentTransaction2.replace(R.id.frame_layout, studypackactivate_objectFragment);
+                                fragmentTransaction2.setTransition(4097);
+                                fragmentTransaction2.addToBackStack("tag");
+                                fragmentTransaction2.commit();
                                 Bundle args = new Bundle();
                                 args.putString("4", (String) MyArrayAdapter1.this.arrayList.get(index));
                                 args.putString("subvideoid", (String) Home_Testseriesfragement.this.getvideoid.get(index));
@@ -860,11 +860,11 @@ public class Home_Testseriesfragement extends h {
                                 Home_Testseriesfragement.this.sessionManager.setSavedSubscriptionsubjectid((String) Home_Testseriesfragement.this.subjectidarr.get(index));
                                 Home_Testseriesfragement.this.sessionManager.setSavedVideoId((String) Home_Testseriesfragement.this.getvideoid.get(index));
                                 Testseriesfragement studypackfinalpage_objectFragment = new Testseriesfragement();
-                                s studypackfinalpageFragment = ((d) v.getContext()).getSupportFragmentManager().a();
-                                studypackfinalpageFragment.b(R.id.frame_layout, studypackfinalpage_objectFragment);
-                                studypackfinalpageFragment.a(4097);
-                                studypackfinalpageFragment.a("tag");
-                                studypackfinalpageFragment.c();
+                                FragmentTransaction studypackfinalpageFragment = ((AppCompatActivity) v.getContext()).getSupportFragmentManager().beginTransaction();
+                                studypackfinalpageFragment.replace(R.id.frame_layout, studypackfinalpage_objectFragment);
+                                studypackfinalpageFragment.setTransition(4097);
+                                studypackfinalpageFragment.addToBackStack("tag");
+                                studypackfinalpageFragment.commit();
                                 Bundle args1 = new Bundle();
                                 args1.putString("4", (String) MyArrayAdapter1.this.arrayList.get(index));
                                 args1.putString("subvideoid", (String) Home_Testseriesfragement.this.getvideoid.get(index));
@@ -872,11 +872,11 @@ public class Home_Testseriesfragement extends h {
                                 studypackfinalpage_objectFragment.setArguments(args1);
                             } else {
                                 allProductFragment = new AllproductFragment();
-                                fragmentTransaction = Home_Testseriesfragement.this.getActivity().getSupportFragmentManager().a();
-                                fragmentTransaction.b(R.id.frame_layout, allProductFragment);
-                                fragmentTransaction.a(4097);
-                                fragmentTransaction.a("tag");
-                                fragmentTransaction.c();
+                                fragmentTransaction = Home_Testseriesfragement.this.getActivity().getSupportFragmentManager().beginTransaction();
+                                fragmentTransaction.replace(R.id.frame_layout, allProductFragment);
+                                fragmentTransaction.setTransition(4097);
+                                fragmentTransaction.addToBackStack("tag");
+                                fragmentTransaction.commit();
                             }
                         } else if (Home_Testseriesfragement.this.contains.equals("2")) {
                             // In mode "2", is_open "2" also saves the page name. Both "2" and
@@ -889,11 +889,11 @@ public class Home_Testseriesfragement extends h {
                                 new GetPdfFileTask().execute(new String[]{(String) Home_Testseriesfragement.this.studypkgid.get(index), (String) Home_Testseriesfragement.this.imgarr.get(index), (String) Home_Testseriesfragement.this.packstatus.get(index)});
                             } else {
                                 allProductFragment = new AllproductFragment();
-                                fragmentTransaction = Home_Testseriesfragement.this.getActivity().getSupportFragmentManager().a();
-                                fragmentTransaction.b(R.id.frame_layout, allProductFragment);
-                                fragmentTransaction.a(4097);
-                                fragmentTransaction.a("tag");
-                                fragmentTransaction.c();
+                                fragmentTransaction = Home_Testseriesfragement.this.getActivity().getSupportFragmentManager().beginTransaction();
+                                fragmentTransaction.replace(R.id.frame_layout, allProductFragment);
+                                fragmentTransaction.setTransition(4097);
+                                fragmentTransaction.addToBackStack("tag");
+                                fragmentTransaction.commit();
                             }
                         } else if (Home_Testseriesfragement.this.contains.equals("3")) {
                             // In mode "3" only "yes active" opens the test page. The page name
@@ -914,11 +914,11 @@ public class Home_Testseriesfragement extends h {
                                 Home_Testseriesfragement.this.getActivity().startActivity(mainIntent);
                             } else {
                                 allProductFragment = new AllproductFragment();
-                                fragmentTransaction = Home_Testseriesfragement.this.getActivity().getSupportFragmentManager().a();
-                                fragmentTransaction.b(R.id.frame_layout, allProductFragment);
-                                fragmentTransaction.a(4097);
-                                fragmentTransaction.a("tag");
-                                fragmentTransaction.c();
+                                fragmentTransaction = Home_Testseriesfragement.this.getActivity().getSupportFragmentManager().beginTransaction();
+                                fragmentTransaction.replace(R.id.frame_layout, allProductFragment);
+                                fragmentTransaction.setTransition(4097);
+                                fragmentTransaction.addToBackStack("tag");
+                                fragmentTransaction.commit();
                             }
                         }
                         // Clearing the box runs the filter with empty text, so the full list is

@@ -3,9 +3,9 @@ package com.symeno;
 import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.h;
-import android.support.v4.app.i;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.symeno.model.BottomNotificationmodel;
 
 import java.text.ParseException;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Inbox screen. It fetches the user's notifications once per view creation and lists them, and a
  * tapped row opens Inboxdetailfragement.
  */
-public class Inboxfragement extends h {
+public class Inboxfragement extends Fragment {
     String PACKAGE_NAME,DEVICEID;
     String orderid,orderno;
     String orderprice;
@@ -208,7 +208,7 @@ public class Inboxfragement extends h {
         /**
          * The inflater is built once from the argument and reused for every row.
          */
-        public MyArrayAdapter(i secondLink) {
+        public MyArrayAdapter(FragmentActivity secondLink) {
             mInflater = LayoutInflater.from(secondLink);
         }
         public int getCount() {
@@ -241,10 +241,10 @@ public class Inboxfragement extends h {
                     } else {
                         listContent.imageview.setVisibility(View.GONE);
                     }
-                    g_2.a(getActivity())
-                              .a(notificationmodelArrayList.get(position).getImage())
-                            .a(R.drawable.stdyadda_logo)
-                            .a(listContent.imageview);
+                    Glide.with(getActivity())
+                              .load(notificationmodelArrayList.get(position).getImage())
+                            .placeholder(R.drawable.stdyadda_logo)
+                            .into(listContent.imageview);
                     // Concatenating with "" turns the Spanned result into a plain String, so the
                     // HTML markup is removed and its styling is not kept.
                     listContent.titletxt.setText("" + Html.fromHtml(notificationmodelArrayList.get(position).getTitle()));
@@ -255,13 +255,13 @@ public class Inboxfragement extends h {
                     listContent.txt_view_all.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            h fragment = null;
+                            Fragment fragment = null;
                             fragment = new Inboxdetailfragement();
-                            s ft = getActivity().getSupportFragmentManager().a();
-                            ft.b(R.id.frame_layout, fragment);
-                            ft.a(4097);
-                            ft.a("inbox");
-                            ft.c();
+                            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                            ft.replace(R.id.frame_layout, fragment);
+                            ft.setTransition(4097);
+                            ft.addToBackStack("inbox");
+                            ft.commit();
                             Bundle args = new Bundle();
                             args.putString("img", notificationmodelArrayList.get(position).getImage());
                             args.putString("title", notificationmodelArrayList.get(position).getTitle());
@@ -272,13 +272,13 @@ public class Inboxfragement extends h {
                     convertView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            h fragment = null;
+                            Fragment fragment = null;
                             fragment = new Inboxdetailfragement();
-                            s ft = getActivity().getSupportFragmentManager().a();
-                            ft.b(R.id.frame_layout, fragment);
-                            ft.a(4097);
-                            ft.a("inbox");
-                            ft.c();
+                            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                            ft.replace(R.id.frame_layout, fragment);
+                            ft.setTransition(4097);
+                            ft.addToBackStack("inbox");
+                            ft.commit();
                             Bundle args = new Bundle();
                             args.putString("img", notificationmodelArrayList.get(position).getImage());
                             args.putString("title", notificationmodelArrayList.get(position).getTitle());

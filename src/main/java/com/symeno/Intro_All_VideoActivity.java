@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.i;
-import android.support.v7.app.d;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.symeno.model.Bookmarkmodel;
 import com.symeno.model.Intromodel;
 
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Lists the introductory videos for the saved class. The back button only finishes the screen; the
  * other header buttons are hidden.
  */
-public class Intro_All_VideoActivity extends d {
+public class Intro_All_VideoActivity extends AppCompatActivity {
     LinearLayout imgone, imgtwo, imgthree, imgback;
 
     LinearLayout hader;
@@ -95,7 +95,7 @@ public class Intro_All_VideoActivity extends d {
 
         private LayoutInflater mInflater;
 
-        public MyArrayAdapter(i context) {
+        public MyArrayAdapter(FragmentActivity context) {
             // Cache the LayoutInflate to avoid asking for a new one each time.
             mInflater = LayoutInflater.from(context);
         }
@@ -155,9 +155,9 @@ public class Intro_All_VideoActivity extends d {
                 // url_type "2" rows show the thumbnail URL built from the extracted id. All other
                 // types show the server-supplied image. Both use the logo as placeholder.
                 if (motivationalmodelArrayList.get(position).getUrl_type().equals("2")){
-                    g_2.a(Intro_All_VideoActivity.this).a(img_url).a(R.drawable.stdyadda_logo).a(holder.img);
+                    Glide.with(Intro_All_VideoActivity.this).load(img_url).placeholder(R.drawable.stdyadda_logo).into(holder.img);
                 }else {
-                    g_2.a(Intro_All_VideoActivity.this).a(motivationalmodelArrayList.get(position).getImage()).a(R.drawable.stdyadda_logo).a(holder.img);
+                    Glide.with(Intro_All_VideoActivity.this).load(motivationalmodelArrayList.get(position).getImage()).placeholder(R.drawable.stdyadda_logo).into(holder.img);
                 }
 
                 // The listener is set again on every bind so a recycled row opens the item now at

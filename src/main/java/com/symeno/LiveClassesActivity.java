@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.i;
-import android.support.v7.app.d;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.symeno.model.Liveclassmodel;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Lists live classes for the saved class. Tapping a row opens ViewLiveClassesActivity for that
  * meeting.
  */
-public class LiveClassesActivity extends d {
+public class LiveClassesActivity extends AppCompatActivity {
     LinearLayout imgone, imgtwo, imgthree, imgback;
     String DEVICEID = "";
     String PACKAGE_NAME = "";
@@ -169,7 +169,7 @@ public class LiveClassesActivity extends d {
 
         private LayoutInflater mInflater;
 
-        public MyArrayAdapter(i context) {
+        public MyArrayAdapter(FragmentActivity context) {
             mInflater = LayoutInflater.from(context);
         }
 
@@ -214,7 +214,7 @@ public class LiveClassesActivity extends d {
                     holder.txtdate.setText(""+viewCommentmodelArrayList.get(position).getDate());
                     holder.txttime.setText(""+viewCommentmodelArrayList.get(position).getTime());
 
-                    g_2.a(LiveClassesActivity.this).a(viewCommentmodelArrayList.get(position).getDate()).a(R.mipmap.videoplayicon).d().a(holder.img);
+                    Glide.with(LiveClassesActivity.this).load(viewCommentmodelArrayList.get(position).getDate()).placeholder(R.mipmap.videoplayicon).crossFade().into(holder.img);
 
                 // The listener is set again on every bind so a recycled row opens the meeting now
                 // at this position. Only meet_id and meet_name are passed on.

@@ -9,13 +9,13 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.h;
-import android.support.v4.app.i;
-import android.support.v4.app.m;
-import android.support.v4.app.r;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -32,7 +32,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.c.a.a.a_2;
 import com.symeno.live_class_category.LiveNcertSolutionFragment;
 import com.symeno.live_class_category.LiveNotesFragment;
@@ -60,7 +60,7 @@ import org.json.JSONObject;
  * comment counts, the pinned comment, and the tabs of material linked to the class. Every server
  * call runs in an AsyncTask, and its onPostExecute updates the views on the main thread.
  */
-public class LiveClassesDetailActivity extends d {
+public class LiveClassesDetailActivity extends AppCompatActivity {
     ListView listv;
     LinearLayout btn_upcoming, btn_past, hader;
     String meet_id, meet_img, meet_name, meet_name_spl, date, time, desc;
@@ -88,7 +88,7 @@ public class LiveClassesDetailActivity extends d {
     /**
      * Holds the views of one chat row, looked up once when the row is created.
      */
-    public static class ChatViewHolder extends RecyclerView.x {
+    public static class ChatViewHolder extends RecyclerView.ViewHolder {
         ImageView btn_option;
         TextView title_f_tv, tvName, tvMessage, txtdate;
 
@@ -244,7 +244,7 @@ public class LiveClassesDetailActivity extends d {
             new CommentCountAsyncTask().execute();
             new DefaultPinCommentAsyncTask().execute();
         }
-        g_2.a(LiveClassesDetailActivity.this).a(meet_img).a(R.color.blue).d().a(img_class);
+        Glide.with(LiveClassesDetailActivity.this).load(meet_img).placeholder(R.color.blue).crossFade().into(img_class);
         Date c = new Date();
         // The "date" extra must follow this dd/MMMM/yyyy pattern, with the full month name in the
         // default locale. Otherwise the equality check and the parse below will not match it.
@@ -336,7 +336,7 @@ public class LiveClassesDetailActivity extends d {
      */
     public void showBottomSheetDialog() {
         View view = getLayoutInflater().inflate(R.layout.dialog_firebase_live_comment, null);
-        final android.support.design.widget.a_2 mBottomSheetDialog = new android.support.design.widget.a_2(this);
+        final android.support.design.widget.BottomSheetDialog mBottomSheetDialog = new android.support.design.widget.BottomSheetDialog(this);
         // The sheet cannot be cancelled, so it closes only through close_img, which is where the
         // main-screen pin banner is refreshed.
         mBottomSheetDialog.setCancelable(false);
@@ -512,7 +512,7 @@ public class LiveClassesDetailActivity extends d {
     private class MyArrayAdapter extends BaseAdapter {
         private LayoutInflater mInflater;
 
-        public MyArrayAdapter(i context) {
+        public MyArrayAdapter(FragmentActivity context) {
             // Cache the LayoutInflate to avoid asking for a new one each time.
             mInflater = LayoutInflater.from(context);
         }
@@ -1207,9 +1207,9 @@ public class LiveClassesDetailActivity extends d {
                 // skipped. Tabs already added still appear.
                 if (video_status.equals("1")) {
                     Livepackagelistfragement packagelistfragement = new Livepackagelistfragement();
-                    s supportFragmentManager = getSupportFragmentManager().a();
-                    supportFragmentManager.a(4097);
-                    supportFragmentManager.c();
+                    FragmentTransaction supportFragmentManager = getSupportFragmentManager().beginTransaction();
+                    supportFragmentManager.setTransition(4097);
+                    supportFragmentManager.commit();
                     Bundle bundle = new Bundle();
                     // Each Livepackagelistfragement tab gets the same value under its own key and
                     // under "contains key": "1" for videos, "2" for study packages and "3" for
@@ -1217,30 +1217,30 @@ public class LiveClassesDetailActivity extends d {
                     bundle.putString("1", "1");
                     bundle.putString("contains key", "1");
                     packagelistfragement.setArguments(bundle);
-                    viewPagerAdapter.addFrag((h) packagelistfragement, "Videos Lectures");
+                    viewPagerAdapter.addFrag((Fragment) packagelistfragement, "Videos Lectures");
                 }
                 if (study_p_status.equals("1")) {
                     Livepackagelistfragement packagelistfragement = new Livepackagelistfragement();
-                    s supportFragmentManager = getSupportFragmentManager().a();
-                    supportFragmentManager.a(4097);
-                    supportFragmentManager.c();
+                    FragmentTransaction supportFragmentManager = getSupportFragmentManager().beginTransaction();
+                    supportFragmentManager.setTransition(4097);
+                    supportFragmentManager.commit();
                     Bundle bundle = new Bundle();
                     bundle.putString("2", "2");
                     bundle.putString("contains key", "2");
                     packagelistfragement.setArguments(bundle);
-                    viewPagerAdapter.addFrag((h) packagelistfragement, "Study Packages");
+                    viewPagerAdapter.addFrag((Fragment) packagelistfragement, "Study Packages");
 
                 }
                 if (test_s_status.equals("1")) {
                     Livepackagelistfragement packagelistfragement = new Livepackagelistfragement();
-                    s supportFragmentManager = getSupportFragmentManager().a();
-                    supportFragmentManager.a(4097);
-                    supportFragmentManager.c();
+                    FragmentTransaction supportFragmentManager = getSupportFragmentManager().beginTransaction();
+                    supportFragmentManager.setTransition(4097);
+                    supportFragmentManager.commit();
                     Bundle bundle = new Bundle();
                     bundle.putString("3", "3");
                     bundle.putString("contains key", "3");
                     packagelistfragement.setArguments(bundle);
-                    viewPagerAdapter.addFrag((h) packagelistfragement, "Test series");
+                    viewPagerAdapter.addFrag((Fragment) packagelistfragement, "Test series");
 
                 }
                 if (notes_status.equals("1")) {
@@ -1278,22 +1278,22 @@ public class LiveClassesDetailActivity extends d {
      * Pager over the added fragments. mFragmentList and mFragmentTitleList are parallel and must
      * keep the same length, so both addFrag overloads add to each list.
      */
-    public class ViewPagerAdapter extends r {
+    public class ViewPagerAdapter extends FragmentPagerAdapter {
 
-        private final List<h> mFragmentList = new ArrayList<>();
+        private final List<Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleList = new ArrayList<>();
 
-        public ViewPagerAdapter(m manager) {
+        public ViewPagerAdapter(FragmentManager manager) {
             super(manager);
         }
 
-        public void addFrag(h fragment) {
+        public void addFrag(Fragment fragment) {
             mFragmentList.add(fragment);
             // An empty title keeps the title list aligned with the fragment list.
             mFragmentTitleList.add("");
         }
 
-        public void addFrag(h fragment, String title) {
+        public void addFrag(Fragment fragment, String title) {
             mFragmentList.add(fragment);
             mFragmentTitleList.add(title);
         }
@@ -1304,7 +1304,7 @@ public class LiveClassesDetailActivity extends d {
         }
 
         @Override
-        public h getItem(int position) {
+        public Fragment getItem(int position) {
             return mFragmentList.get(position);
         }
 

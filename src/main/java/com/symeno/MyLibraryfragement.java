@@ -62,15 +62,15 @@ public class MyLibraryfragement extends Fragment {
 
         // Tab order must match the case numbers in setCurrentTabFragment. The labels stay English
         // whatever the saved language is.
-        allTabs.a(allTabs.newTab().a("Study Videos"));
-        allTabs.a(allTabs.newTab().a("Study Packages"), true);
-        allTabs.a(allTabs.newTab().a("Test Series"));
-        allTabs.a(allTabs.newTab().a("Notes"));
-        allTabs.a(allTabs.newTab().a("Solved Papers"));
-        allTabs.a(allTabs.newTab().a("Sample Papers"));
-        allTabs.a(allTabs.newTab().a("Ncert Solutions"));
-        allTabs.a(allTabs.newTab().a("Questions Bank"));
-        allTabs.getTabAt(0).e();
+        allTabs.addTab(allTabs.newTab().setText("Study Videos"));
+        allTabs.addTab(allTabs.newTab().setText("Study Packages"), true);
+        allTabs.addTab(allTabs.newTab().setText("Test Series"));
+        allTabs.addTab(allTabs.newTab().setText("Notes"));
+        allTabs.addTab(allTabs.newTab().setText("Solved Papers"));
+        allTabs.addTab(allTabs.newTab().setText("Sample Papers"));
+        allTabs.addTab(allTabs.newTab().setText("Ncert Solutions"));
+        allTabs.addTab(allTabs.newTab().setText("Questions Bank"));
+        allTabs.getTabAt(0).select();
 
     }
 
@@ -98,9 +98,9 @@ public class MyLibraryfragement extends Fragment {
 
                 Downloadstudypkgfragement fragementvideos = new Downloadstudypkgfragement();
                 FragmentTransaction transactionPKG = getActivity().getSupportFragmentManager().beginTransaction();
-                transactionPKG.b(R.id.download_container, fragementvideos);
-                transactionPKG.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                transactionPKG.c();
+                transactionPKG.replace(R.id.download_container, fragementvideos);
+                transactionPKG.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                transactionPKG.commit();
                 Bundle bundlePKG = new Bundle();
                 bundlePKG.putString("Downloadvideo", "My Downloaded Videos");
                 // "contains key" names the key that carries the heading. This lets the receiving
@@ -116,9 +116,9 @@ public class MyLibraryfragement extends Fragment {
 
                 Downloadstudypkgfragement studypkgfragement = new Downloadstudypkgfragement();
                 FragmentTransaction transactionstudypkg = getActivity().getSupportFragmentManager().beginTransaction();
-                transactionstudypkg.b(R.id.download_container, studypkgfragement);
-                transactionstudypkg.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                transactionstudypkg.c();
+                transactionstudypkg.replace(R.id.download_container, studypkgfragement);
+                transactionstudypkg.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                transactionstudypkg.commit();
                 // This bundle has no download_key, unlike positions 3 to 7.
                 Bundle bundleStudypkg = new Bundle();
                 bundleStudypkg.putString("Downloadpdf", "My Downloaded Study Packages");
@@ -130,9 +130,9 @@ public class MyLibraryfragement extends Fragment {
             case 2:
                 Downloadstudypkgfragement fragementTestpkg = new Downloadstudypkgfragement();
                 FragmentTransaction transactionTest = getActivity().getSupportFragmentManager().beginTransaction();
-                transactionTest.b(R.id.download_container, fragementTestpkg);
-                transactionTest.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                transactionTest.c();
+                transactionTest.replace(R.id.download_container, fragementTestpkg);
+                transactionTest.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                transactionTest.commit();
                 Bundle bundleTestpkg = new Bundle();
                 bundleTestpkg.putString("Downloadtestpkg", "My Downloaded Test Series Solution Files");
                 bundleTestpkg.putString("contains key", "Downloadtestpkg");
@@ -145,9 +145,9 @@ public class MyLibraryfragement extends Fragment {
 
                 Downloadstudypkgfragement notesfragement = new Downloadstudypkgfragement();
                 FragmentTransaction transactionnotes = getActivity().getSupportFragmentManager().beginTransaction();
-                transactionnotes.b(R.id.download_container, notesfragement);
-                transactionnotes.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                transactionnotes.c();
+                transactionnotes.replace(R.id.download_container, notesfragement);
+                transactionnotes.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                transactionnotes.commit();
                 // Positions 3 to 7 send the same heading and key as position 1 and differ only in
                 // download_key.
                 Bundle bundle2 = new Bundle();
@@ -161,9 +161,9 @@ public class MyLibraryfragement extends Fragment {
 
                 Downloadstudypkgfragement solvedfragement = new Downloadstudypkgfragement();
                 FragmentTransaction transactionsolved = getActivity().getSupportFragmentManager().beginTransaction();
-                transactionsolved.b(R.id.download_container, solvedfragement);
-                transactionsolved.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                transactionsolved.c();
+                transactionsolved.replace(R.id.download_container, solvedfragement);
+                transactionsolved.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                transactionsolved.commit();
                 Bundle bundle3 = new Bundle();
                 bundle3.putString("Downloadpdf", "My Downloaded Study Packages");
                 bundle3.putString("contains key", "Downloadpdf");
@@ -176,9 +176,9 @@ public class MyLibraryfragement extends Fragment {
 
                 Downloadstudypkgfragement samplefragement = new Downloadstudypkgfragement();
                 FragmentTransaction transactionsample = getActivity().getSupportFragmentManager().beginTransaction();
-                transactionsample.b(R.id.download_container, samplefragement);
-                transactionsample.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                transactionsample.c();
+                transactionsample.replace(R.id.download_container, samplefragement);
+                transactionsample.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                transactionsample.commit();
                 Bundle bundle4 = new Bundle();
                 bundle4.putString("Downloadpdf", "My Downloaded Study Packages");
                 bundle4.putString("contains key", "Downloadpdf");
@@ -192,9 +192,9 @@ public class MyLibraryfragement extends Fragment {
 
                 Downloadstudypkgfragement ncertfragement = new Downloadstudypkgfragement();
                 FragmentTransaction transactionncert = getActivity().getSupportFragmentManager().beginTransaction();
-                transactionncert.b(R.id.download_container, ncertfragement);
-                transactionncert.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                transactionncert.c();
+                transactionncert.replace(R.id.download_container, ncertfragement);
+                transactionncert.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                transactionncert.commit();
                 Bundle bundle5 = new Bundle();
                 bundle5.putString("Downloadpdf", "My Downloaded Study Packages");
                 bundle5.putString("contains key", "Downloadpdf");
@@ -207,9 +207,9 @@ public class MyLibraryfragement extends Fragment {
 
                 Downloadstudypkgfragement questionfragement = new Downloadstudypkgfragement();
                 FragmentTransaction transactionquestion = getActivity().getSupportFragmentManager().beginTransaction();
-                transactionquestion.b(R.id.download_container, questionfragement);
-                transactionquestion.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                transactionquestion.c();
+                transactionquestion.replace(R.id.download_container, questionfragement);
+                transactionquestion.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                transactionquestion.commit();
                 Bundle bundle6 = new Bundle();
                 bundle6.putString("Downloadpdf", "My Downloaded Study Packages");
                 bundle6.putString("contains key", "Downloadpdf");
@@ -227,8 +227,8 @@ public class MyLibraryfragement extends Fragment {
      */
     public void replaceFragment(Fragment fragment) {
         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-        ft.b(R.id.frame_container, fragment);
-        ft.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        ft.c();
+        ft.replace(R.id.frame_container, fragment);
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        ft.commit();
     }
 }

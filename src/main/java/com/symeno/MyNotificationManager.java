@@ -77,11 +77,11 @@ public class MyNotificationManager {
         message = "<p style=\"color:red;\">&#11044</p>" + message;
         Uri soundUri = RingtoneManager.getDefaultUri(2);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this.mCtx, "my_channel_01");
-        mBuilder.b(1);
-        mBuilder.setStyle(new NotificationCompat.c_2().a(Html.fromHtml(title)));
-        mBuilder.setStyle(new NotificationCompat.BigPictureStyle().a(bitmap));
+        mBuilder.setPriority(1);
+        mBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(Html.fromHtml(title)));
+        mBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap));
         // With the pattern {1000, 1000} the device waits 1000 ms, then vibrates for 1000 ms.
-        Notification notification = mBuilder.a((int) R.mipmap.logo).c((CharSequence) message).a(0L).a(true).a(resultPendingIntent).a(Html.fromHtml(message)).a((int) R.mipmap.logo).setLargeIcon(getBitmapfromUrl("https://pbs.twimg.com/profile_images/201782162/logo_400x400.png")).b(Html.fromHtml(title)).setVibrate(new long[] { 1000, 1000 }).setSound(soundUri).b();
+        Notification notification = mBuilder.setSmallIcon((int) R.mipmap.logo).setTicker((CharSequence) message).setWhen(0L).setAutoCancel(true).setContentIntent(resultPendingIntent).setContentTitle(Html.fromHtml(message)).setSmallIcon((int) R.mipmap.logo).setLargeIcon(getBitmapfromUrl("https://pbs.twimg.com/profile_images/201782162/logo_400x400.png")).setContentText(Html.fromHtml(title)).setVibrate(new long[] { 1000, 1000 }).setSound(soundUri).build();
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         NotificationManager notificationManager = (NotificationManager) this.mCtx.getSystemService("notification");
         // Channels exist only from API 26, and this id must match the one given to the builder.

@@ -75,17 +75,17 @@ public class MySubscriptionfragement  extends Fragment{
         // Both branches must keep the same tab order, because setCurrentTabFragment switches on
         // position only.
         if (sessionManager.getSavedLanguage().equals("Hindi")) {
-            this.allTabs.a(this.allTabs.newTab().a("\u0935\u093f\u0921\u0940\u0913"), true);
-            this.allTabs.a(this.allTabs.newTab().a("टेस्ट सीरीज़"));
-            this.allTabs.a(this.allTabs.newTab().a("स्टडी पैकज"));
+            this.allTabs.addTab(this.allTabs.newTab().setText("\u0935\u093f\u0921\u0940\u0913"), true);
+            this.allTabs.addTab(this.allTabs.newTab().setText("टेस्ट सीरीज़"));
+            this.allTabs.addTab(this.allTabs.newTab().setText("स्टडी पैकज"));
         }else{
-            this.allTabs.a(this.allTabs.newTab().a("Videos"), true);
-            this.allTabs.a(this.allTabs.newTab().a("Test Series"));
-            this.allTabs.a(this.allTabs.newTab().a("Study packages"));
+            this.allTabs.addTab(this.allTabs.newTab().setText("Videos"), true);
+            this.allTabs.addTab(this.allTabs.newTab().setText("Test Series"));
+            this.allTabs.addTab(this.allTabs.newTab().setText("Study packages"));
         }
 
          // MyLibraryfragement writes only 0, 1 or 2 here, matching these three tabs.
-         this.allTabs.getTabAt(MyLibraryfragement.IS_SELECT).e();
+         this.allTabs.getTabAt(MyLibraryfragement.IS_SELECT).select();
 
     }
 
@@ -137,9 +137,9 @@ public class MySubscriptionfragement  extends Fragment{
     public void replaceFragment(Fragment fragment) {
         FragmentTransaction ft = getActivity().getSupportFragmentManager()
                 .beginTransaction();
-        ft.b(R.id.frame_container, fragment);
-        ft.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        ft.c();
+        ft.replace(R.id.frame_container, fragment);
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        ft.commit();
     }
 
 }

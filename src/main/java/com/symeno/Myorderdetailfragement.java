@@ -4,8 +4,8 @@ import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.h;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Shows one order's line items. The header values come from the arguments that Myorderfdragement's
  * row click sets, and the product rows are fetched from the server by that order id.
  */
-public class Myorderdetailfragement extends h {
+public class Myorderdetailfragement extends Fragment {
 
     ListView subjectlistv;
 
@@ -103,7 +103,7 @@ public class Myorderdetailfragement extends h {
         private LayoutInflater mInflater;
         ArrayList<String> array = new ArrayList<String>();
 
-        public MyArrayAdapter(i context,
+        public MyArrayAdapter(FragmentActivity context,
                               ArrayList<String> list) {
 
             mInflater = LayoutInflater.from(context);

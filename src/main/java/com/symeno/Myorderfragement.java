@@ -4,9 +4,9 @@ import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.h;
-import android.support.v4.app.i;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 /**
  * Lists the user's orders. Tapping a row opens Myorderdetailfragement for that order.
  */
-public class Myorderfragement extends h {
+public class Myorderfragement extends Fragment {
 
     ListView listvdetail;
 
@@ -89,7 +89,7 @@ public class Myorderfragement extends h {
         private LayoutInflater mInflater;
 
 
-        public MyArrayAdapter(i context
+        public MyArrayAdapter(FragmentActivity context
         ) {
 
             mInflater = LayoutInflater.from(context);
@@ -147,15 +147,15 @@ public class Myorderfragement extends h {
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        h fragment = new Myorderdetailfragement();
-                        s fragmentManager = getActivity().getSupportFragmentManager()
-                                .a();
+                        Fragment fragment = new Myorderdetailfragement();
+                        FragmentTransaction fragmentManager = getActivity().getSupportFragmentManager()
+                                .beginTransaction();
 
-                        fragmentManager.b(R.id.frame_layout, fragment);
-                        fragmentManager.a(4097);
+                        fragmentManager.replace(R.id.frame_layout, fragment);
+                        fragmentManager.setTransition(4097);
 
-                        fragmentManager.a("tag");
-                        fragmentManager.c();
+                        fragmentManager.addToBackStack("tag");
+                        fragmentManager.commit();
 
 
                         // These keys match the ones Myorderdetailfragement reads. orderid is the

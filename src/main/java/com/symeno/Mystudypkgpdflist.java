@@ -5,10 +5,10 @@ import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.h;
-import android.support.v4.app.i;
-import android.support.v4.app.s;
-import android.support.v7.app.d;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Mystudypkgpdflist extends h {
+public class Mystudypkgpdflist extends Fragment {
     ListView subjectlistv;
     String DEVICEID;
     ArrayList<String> imgarr = new ArrayList<String>();
@@ -101,7 +101,7 @@ public class Mystudypkgpdflist extends h {
                 // returns the row without new text or a click listener.
                 final int index1 = arrayList.indexOf(finalValue);
                 holder.name.setText("" + Html.fromHtml(arrayList.get(index1)));
-                g_2.a(getActivity()).a(imgarr.get(index1)).a(R.mipmap.logo).d().a(new CircleTransform(getActivity())).a(holder.subjectimg);
+                Glide.with(getActivity()).load(imgarr.get(index1)).placeholder(R.mipmap.logo).crossFade().transform(new CircleTransform(getActivity())).into(holder.subjectimg);
 
 
             // The listener is set again on every bind because recycled views would otherwise keep
@@ -109,12 +109,12 @@ public class Mystudypkgpdflist extends h {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    d mainActivity = (d) v.getContext();
+                    AppCompatActivity mainActivity = (AppCompatActivity) v.getContext();
                     ViewsubscribepdffFragment myFragment = new ViewsubscribepdffFragment();
-                    s fragmentTransaction = mainActivity.getSupportFragmentManager().a();
-                    fragmentTransaction.b(R.id.frame_layout, myFragment);
-                    fragmentTransaction.a(4097);
-                    fragmentTransaction.a("tag").c();
+                    FragmentTransaction fragmentTransaction = mainActivity.getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.replace(R.id.frame_layout, myFragment);
+                    fragmentTransaction.setTransition(4097);
+                    fragmentTransaction.addToBackStack("tag").commit();
                     Bundle bundle = new Bundle();
                     // The title, not displaynamearr, is passed as the file name. The path and id
                     // come from the same row index.
@@ -222,7 +222,7 @@ public class Mystudypkgpdflist extends h {
 
         ArrayList<String> arrayList;
 
-        public QuesbankAdapter(i context, ArrayList<String> objects) {
+        public QuesbankAdapter(FragmentActivity context, ArrayList<String> objects) {
             mInflater = LayoutInflater.from(context);
             this.arrayList = objects;
         }
@@ -258,7 +258,7 @@ public class Mystudypkgpdflist extends h {
                 // imgarr is shared with the study pack list. Indexing it by position only lines up
                 // because this adapter exists only when the study pack task reported no success
                 // and so added no images after clearing.
-                g_2.a(getActivity()).a(imgarr.get(position)).a(R.mipmap.customlogo).d().a(new CircleTransform(getActivity())).a(holder.subjectimg);
+                Glide.with(getActivity()).load(imgarr.get(position)).placeholder(R.mipmap.customlogo).crossFade().transform(new CircleTransform(getActivity())).into(holder.subjectimg);
 
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -267,12 +267,12 @@ public class Mystudypkgpdflist extends h {
                     // from the session.
                     sessionManager.setSavedDetailpageName(arrayList.get(position));
 
-                    d mainActivity = (d) v.getContext();
+                    AppCompatActivity mainActivity = (AppCompatActivity) v.getContext();
                     NcertSolFragment myFragment = new NcertSolFragment();
-                    s fragmentTransaction = mainActivity.getSupportFragmentManager().a();
-                    fragmentTransaction.b(R.id.frame_layout, myFragment);
-                    fragmentTransaction.a(4097);
-                    fragmentTransaction.a("tag").c();
+                    FragmentTransaction fragmentTransaction = mainActivity.getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.replace(R.id.frame_layout, myFragment);
+                    fragmentTransaction.setTransition(4097);
+                    fragmentTransaction.addToBackStack("tag").commit();
                     Bundle bundle = new Bundle();
                     // The id is stored under the key "5", and "contains key" holds that key's
                     // name.

@@ -5,9 +5,9 @@ import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.h;
-import android.support.v4.app.i;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.CardView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Lists the user's study material in two parts: plain PDF rows from the first request, then
  * subscribed package rows from the second, shown together in one list.
  */
-public class Mysubstudypkgfragement extends h {
+public class Mysubstudypkgfragement extends Fragment {
     ProgressBar progressBar;
     ListView subjectlistv;
     /**
@@ -281,7 +281,7 @@ public class Mysubstudypkgfragement extends h {
                 R.color.listpink, R.color.listblue, R.color.listyellow, R.color.listgreen
         };
 
-        public MyArrayAdapter(i context) {
+        public MyArrayAdapter(FragmentActivity context) {
             mInflater = LayoutInflater.from(context);
         }
 
@@ -345,20 +345,20 @@ public class Mysubstudypkgfragement extends h {
                                 // the PDF viewer. All other rows open the package screen.
                                 if (mystudypkgsubidarr.get(position).equals("null") && mystudypkgsubidarr.get(position).equals("null")) {
 
-                                    android.support.v7.app.d activity = (android.support.v7.app.d) v.getContext();
+                                    android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) v.getContext();
                                     ViewsubscribepdffFragment pdf = new ViewsubscribepdffFragment();
 
-                                    s fragmentManager = activity
-                                            .getSupportFragmentManager().a();
-                                    fragmentManager.b(
+                                    FragmentTransaction fragmentManager = activity
+                                            .getSupportFragmentManager().beginTransaction();
+                                    fragmentManager.replace(
                                             R.id.frame_layout,
                                             pdf);
                                     // TRANSIT_FRAGMENT_OPEN
                                     fragmentManager
-                                            .a(4097);
+                                            .setTransition(4097);
                                     fragmentManager
-                                            .a("tag");
-                                    fragmentManager.c();
+                                            .addToBackStack("tag");
+                                    fragmentManager.commit();
                                     // For PDF rows, viewpdffile is the file path from "filepath",
                                     // and study_id is the entry's "id".
                                     Bundle args = new Bundle();
@@ -382,20 +382,20 @@ public class Mysubstudypkgfragement extends h {
                                     sessionManager.setSavedMystudypackChapterid(mystudypkgchpteridarr.get(position));
                                     sessionManager.setSavedSelectedSubid(pdffilearr.get(position));
 
-                                    android.support.v7.app.d activity = (android.support.v7.app.d) v.getContext();
+                                    android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) v.getContext();
                                     SubscribeStudypkgFragment pdf = new SubscribeStudypkgFragment();
 
-                                    s fragmentManager = activity
-                                            .getSupportFragmentManager().a();
-                                    fragmentManager.b(
+                                    FragmentTransaction fragmentManager = activity
+                                            .getSupportFragmentManager().beginTransaction();
+                                    fragmentManager.replace(
                                             R.id.frame_layout,
                                             pdf);
                                     // TRANSIT_FRAGMENT_OPEN
                                     fragmentManager
-                                            .a(4097);
+                                            .setTransition(4097);
                                     fragmentManager
-                                            .a("tag");
-                                    fragmentManager.c();
+                                            .addToBackStack("tag");
+                                    fragmentManager.commit();
                                     Bundle args = new Bundle();
                                     args.putString("viewpdffile",
                                             pdffilearr.get(position));

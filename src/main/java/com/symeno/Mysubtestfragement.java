@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.CardView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Lists the user's subscribed test series fetched from the server. A tap on an active row stores
  * its ids in the session and opens the test series screen.
  */
-public class Mysubtestfragement extends android.support.v4.app.h {
+public class Mysubtestfragement extends android.support.v4.app.Fragment {
 
     ListView subjectlistv;
     ProgressBar progressBar;
@@ -119,7 +119,7 @@ public class Mysubtestfragement extends android.support.v4.app.h {
 
         private LayoutInflater mInflater;
 
-        public MyArrayAdapter(@NonNull android.support.v4.app.i activity) {
+        public MyArrayAdapter(@NonNull android.support.v4.app.FragmentActivity activity) {
             mInflater = LayoutInflater.from(activity);
 
         }
@@ -193,13 +193,13 @@ public class Mysubtestfragement extends android.support.v4.app.h {
                                 // "Class 10 Maths Test Series" becomes "Class-10-Maths".
                                 sessionManager.setSavedSubscriptiontesttitle(testfilenamearr.get(position).replace(" Test Series","").replace(" ","-"));
 
-                                android.support.v7.app.d act=(android.support.v7.app.d)v.getContext();
+                                android.support.v7.app.AppCompatActivity act=(android.support.v7.app.AppCompatActivity)v.getContext();
                                 SubscribetestseriesFragment assessmentfrag = new SubscribetestseriesFragment();
-                                s ft = act.getSupportFragmentManager().a();
-                                ft.b(R.id.frame_layout, assessmentfrag);
-                                ft.a(4097);
-                                ft.a("tag");
-                                ft.c();
+                                FragmentTransaction ft = act.getSupportFragmentManager().beginTransaction();
+                                ft.replace(R.id.frame_layout, assessmentfrag);
+                                ft.setTransition(4097);
+                                ft.addToBackStack("tag");
+                                ft.commit();
 
                                 Bundle bundle = new Bundle();
                                 bundle.putString("viewfilename", testfilenamearr.get(position));

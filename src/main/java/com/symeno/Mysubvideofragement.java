@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.CardView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Lists the user's subscribed video packages. A tap on an active row stores its ids in the session
  * and opens either the package list or the chapter screen, depending on subject_id.
  */
-public class Mysubvideofragement extends android.support.v4.app.h {
+public class Mysubvideofragement extends android.support.v4.app.Fragment {
 
     ListView subjectlistv;
     ProgressBar progressBar;
@@ -125,7 +125,7 @@ public class Mysubvideofragement extends android.support.v4.app.h {
 
         private LayoutInflater mInflater;
 
-        public MyArrayAdapter(@NonNull android.support.v4.app.i activity) {
+        public MyArrayAdapter(@NonNull android.support.v4.app.FragmentActivity activity) {
             mInflater = LayoutInflater.from(activity);
 
         }
@@ -202,13 +202,13 @@ public class Mysubvideofragement extends android.support.v4.app.h {
                                 // value, such as "00" or "", opens the chapter screen.
                                 if (subjectidarr.get(position).equals("0")) {
 
-                                    android.support.v7.app.d act = (android.support.v7.app.d) v.getContext();
+                                    android.support.v7.app.AppCompatActivity act = (android.support.v7.app.AppCompatActivity) v.getContext();
                                     SubscribevideopkglistFragment assessmentfrag = new SubscribevideopkglistFragment();
-                                    s ft = act.getSupportFragmentManager().a();
-                                    ft.b(R.id.frame_layout, assessmentfrag);
-                                    ft.a(4097);
-                                    ft.a("tag");
-                                    ft.c();
+                                    FragmentTransaction ft = act.getSupportFragmentManager().beginTransaction();
+                                    ft.replace(R.id.frame_layout, assessmentfrag);
+                                    ft.setTransition(4097);
+                                    ft.addToBackStack("tag");
+                                    ft.commit();
 
                                     Bundle bundle = new Bundle();
                                     // Unlike the test series screen, this title is passed as is
@@ -219,13 +219,13 @@ public class Mysubvideofragement extends android.support.v4.app.h {
 
                                 } else {
 
-                                    android.support.v7.app.d act = (android.support.v7.app.d) v.getContext();
+                                    android.support.v7.app.AppCompatActivity act = (android.support.v7.app.AppCompatActivity) v.getContext();
                                     SubscribevideoChapterFragment assessmentfrag = new SubscribevideoChapterFragment();
-                                    s ft = act.getSupportFragmentManager().a();
-                                    ft.b(R.id.frame_layout, assessmentfrag);
-                                    ft.a(4097);
-                                    ft.a("tag");
-                                    ft.c();
+                                    FragmentTransaction ft = act.getSupportFragmentManager().beginTransaction();
+                                    ft.replace(R.id.frame_layout, assessmentfrag);
+                                    ft.setTransition(4097);
+                                    ft.addToBackStack("tag");
+                                    ft.commit();
 
                                     Bundle bundle = new Bundle();
                                     bundle.putString("viewfilename", vidfilenamearr.get(position));

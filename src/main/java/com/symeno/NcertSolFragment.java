@@ -10,8 +10,8 @@ import android.graphics.PorterDuff;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.h;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.text.Html;
 import android.util.Base64;
@@ -43,7 +43,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NcertSolFragment extends h {
+public class NcertSolFragment extends Fragment {
     ImageView imglike, imgbookmark, imgcomment, imgshare, imgbottom_like;
     TextView txtlike, txtbookmark, txtcomment, txtbottom_like, txtbottom_comment;
     String sendid;
@@ -77,7 +77,7 @@ public class NcertSolFragment extends h {
     String DEVICEID;
     private DrawerLayout drawerLayout;
     ImageView nav_drawericon;
-    private android.support.v4.app.a_2 drawerToggle;
+    private android.support.v4.app.ActionBarDrawerToggle drawerToggle;
     AlertDialogManager alert = new AlertDialogManager();
     String download_key = "";
 
@@ -275,13 +275,13 @@ public class NcertSolFragment extends h {
                 public void onClick(View v) {
                     ((MainActivity) getContext()).hader.setVisibility(View.VISIBLE);
 
-                    android.support.v7.app.d context = (android.support.v7.app.d) getActivity();
+                    android.support.v7.app.AppCompatActivity context = (android.support.v7.app.AppCompatActivity) getActivity();
                     Frag_Free_download_data switchfrg = new Frag_Free_download_data();
-                    s transaction = context.getSupportFragmentManager().a();
-                    transaction.b(R.id.frame_layout, switchfrg);
-                    transaction.a(4097); // fragment open transition
-                    transaction.a("tag");
-                    transaction.c();
+                    FragmentTransaction transaction = context.getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.frame_layout, switchfrg);
+                    transaction.setTransition(4097); // fragment open transition
+                    transaction.addToBackStack("tag");
+                    transaction.commit();
                     Bundle b1 = new Bundle();
                     // The target fragment reads sendid and download_key from these arguments. Both
                     // may be "n/a" or null when this page was opened without them.
@@ -348,7 +348,7 @@ public class NcertSolFragment extends h {
     public void showcommentBottomSheetDialog() {
 
         View view = getLayoutInflater().inflate(R.layout.dialog_bottom_live_comment, null);
-        final android.support.design.widget.a_2 dialog = new android.support.design.widget.a_2(getActivity());
+        final android.support.design.widget.BottomSheetDialog dialog = new android.support.design.widget.BottomSheetDialog(getActivity());
         // Tapping outside or pressing Back does not close the sheet; only closeImg dismisses it.
         dialog.setCancelable(false);
         dialog.setContentView(view);

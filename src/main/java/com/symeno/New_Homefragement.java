@@ -14,14 +14,14 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.provider.Settings;
-import android.support.v4.app.h;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.q;
+import android.support.v4.view.PagerAdapter;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.text.Html;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -38,7 +38,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.symeno.adapter.GridCategory1Adapter;
 import com.symeno.adapter.GridCategory2Adapter;
@@ -73,7 +73,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class New_Homefragement extends h
+public class New_Homefragement extends Fragment
 {
     String DEVICEID;
     HomeSubjectCustomGrid adapter;
@@ -207,11 +207,11 @@ public class New_Homefragement extends h
             public void onClick(View v) {
                 Coursedetailfragement myFragment = new Coursedetailfragement();
                 sessionManager.setCoursedetail("Course details");
-                s ft = getActivity().getSupportFragmentManager().a();
-                ft.b(R.id.frame_layout, myFragment);
-                ft.a(4097);
-                ft.a("tag");
-                ft.c();
+                FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                ft.replace(R.id.frame_layout, myFragment);
+                ft.setTransition(4097);
+                ft.addToBackStack("tag");
+                ft.commit();
             }
         });
 
@@ -225,7 +225,7 @@ public class New_Homefragement extends h
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
-            android.support.v4.app.b_2.a(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
+            android.support.v4.app.ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
         }
 
         ll_home_content=root.findViewById(R.id.ll_home_content);
@@ -306,14 +306,14 @@ public class New_Homefragement extends h
             @Override
             public void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
 
-                android.support.v7.app.d activity = (android.support.v7.app.d) v.getContext();
+                android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) v.getContext();
                 sessionManager.setSavedSubjectId(subjectidarraylist.get(position));
                 Chapterfragement_new myFragment = new Chapterfragement_new();
-                s ft = activity.getSupportFragmentManager().a();
-                ft.b(R.id.frame_layout, myFragment, "tag");
-                ft.a(4097);
-                ft.a("tag");
-                ft.c();
+                FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+                ft.replace(R.id.frame_layout, myFragment, "tag");
+                ft.setTransition(4097);
+                ft.addToBackStack("tag");
+                ft.commit();
                 Bundle args = new Bundle();
                 args.putString("sub_name",titlearraylist.get(position));
                 myFragment.setArguments(args);
@@ -327,11 +327,11 @@ public class New_Homefragement extends h
             {
                 Coursedetailfragement myFragment = new Coursedetailfragement();
                 sessionManager.setCoursedetail("Course details");
-                s ft = getActivity().getSupportFragmentManager().a();
-                ft.b(R.id.frame_layout, myFragment);
-                ft.a(4097);
-                ft.a("tag");
-                ft.c();
+                FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                ft.replace(R.id.frame_layout, myFragment);
+                ft.setTransition(4097);
+                ft.addToBackStack("tag");
+                ft.commit();
             }
         });
         return root;
@@ -357,7 +357,7 @@ public class New_Homefragement extends h
         });
     }
 
-    public class FeaturedPagerAdapter extends q
+    public class FeaturedPagerAdapter extends PagerAdapter
     {
         Context context;
         ArrayList<Featuredmodel> arrayList;
@@ -418,12 +418,12 @@ public class New_Homefragement extends h
 
                 if (featuredmodelArrayList.get(position).getUrl_type().equals("2"))
                 {
-                    g_2.a(getActivity()).a(video_img).a(R.drawable.stdyadda_logo).a(bgimg);
+                    Glide.with(getActivity()).load(video_img).placeholder(R.drawable.stdyadda_logo).into(bgimg);
                 }
                 else
                 {
 
-                   g_2.a(getActivity()).a(featuredmodelArrayList.get(position).getImage()).a(R.drawable.stdyadda_logo).a(bgimg);
+                   Glide.with(getActivity()).load(featuredmodelArrayList.get(position).getImage()).placeholder(R.drawable.stdyadda_logo).into(bgimg);
                 }
                 rowView.setOnLongClickListener(new View.OnLongClickListener()
                 {
@@ -562,7 +562,7 @@ public class New_Homefragement extends h
         }
     }
 
-    public class IntroPagerAdapter extends q
+    public class IntroPagerAdapter extends PagerAdapter
     {
         Context context;
         ArrayList<Intromodel> arrayList;
@@ -623,12 +623,12 @@ public class New_Homefragement extends h
 
                 if (intromodelArrayList.get(position).getUrl_type().equals("2"))
                 {
-                    g_2.a(getActivity()).a(video_img).a(R.drawable.stdyadda_logo).a(bgimg);
+                    Glide.with(getActivity()).load(video_img).placeholder(R.drawable.stdyadda_logo).into(bgimg);
                 }
                 else
                 {
 
-                    g_2.a(getActivity()).a(intromodelArrayList.get(position).getImage()).a(R.drawable.stdyadda_logo).a(bgimg);
+                    Glide.with(getActivity()).load(intromodelArrayList.get(position).getImage()).placeholder(R.drawable.stdyadda_logo).into(bgimg);
                 }
 
                 rowView.setOnLongClickListener(new View.OnLongClickListener()
@@ -766,21 +766,21 @@ public class New_Homefragement extends h
                 for (int i = 0; i < dotscount_intro; i++)
                 {
                     dots_intro[i] = new ImageView(getActivity());
-                    dots_intro[i].setImageDrawable(android.support.v4.a.b_2.a(getActivity(), R.drawable.nonactive_dot));
+                    dots_intro[i].setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getActivity(), R.drawable.nonactive_dot));
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     params.setMargins(8, 0, 8, 0);
                     layoutDots_intro.addView(dots_intro[i], params);
                 }
-                dots_intro[0].setImageDrawable(android.support.v4.a.b_2.a(getActivity(), R.drawable.active_dot));
-                viewpager_intro.a(new ViewPager.f() {
+                dots_intro[0].setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getActivity(), R.drawable.active_dot));
+                viewpager_intro.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                     @Override
                     public void onPageSelected(int position) {
                         for (int i = 0; i < dotscount_intro; i++)
                         {
-                            dots_intro[i].setImageDrawable(android.support.v4.a.b_2.a(getActivity(), R.drawable.nonactive_dot));
+                            dots_intro[i].setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getActivity(), R.drawable.nonactive_dot));
                         }
-                        dots_intro[position].setImageDrawable(android.support.v4.a.b_2.a(getActivity(), R.drawable.active_dot));
+                        dots_intro[position].setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getActivity(), R.drawable.active_dot));
                         chk_intro_class=true;
                     }
 
@@ -875,20 +875,20 @@ public class New_Homefragement extends h
                                 gridll3.setVisibility(View.GONE);
 
                                 textgrid1.setText(titlearraylist.get(0));
-                                g_2.b(getContext()).a(imagelist.get(0)).a(R.mipmap.purstudypkg).d().a(imagegrid1);
+                                Glide.with(getContext()).load(imagelist.get(0)).placeholder(R.mipmap.purstudypkg).crossFade().into(imagegrid1);
                                 gridll1.setOnClickListener(new View.OnClickListener()
                                 {
                                     @Override
                                     public void onClick(View v)
                                     {
-                                        android.support.v7.app.d activity = (android.support.v7.app.d) v.getContext();
+                                        android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) v.getContext();
                                         sessionManager.setSavedSubjectId(subjectidarraylist.get(0));
                                         Chapterfragement_new myFragment = new Chapterfragement_new();
-                                        s ft = activity.getSupportFragmentManager().a();
-                                        ft.b(R.id.frame_layout, myFragment, "tag");
-                                        ft.a(4097);
-                                        ft.a("tag");
-                                        ft.c();
+                                        FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+                                        ft.replace(R.id.frame_layout, myFragment, "tag");
+                                        ft.setTransition(4097);
+                                        ft.addToBackStack("tag");
+                                        ft.commit();
                                         Bundle args = new Bundle();
                                         args.putString("sub_name",titlearraylist.get(0));
                                         myFragment.setArguments(args);
@@ -905,22 +905,22 @@ public class New_Homefragement extends h
                                 gridll3.setVisibility(View.GONE);
 
                                 textgrid1.setText(titlearraylist.get(0));
-                                g_2.b(getContext()).a(imagelist.get(0)).a(R.mipmap.purstudypkg).d().a(imagegrid1);
+                                Glide.with(getContext()).load(imagelist.get(0)).placeholder(R.mipmap.purstudypkg).crossFade().into(imagegrid1);
                                 textgrid2.setText(titlearraylist.get(1));
-                                g_2.b(getContext()).a(imagelist.get(1)).a(R.mipmap.purstudypkg).d().a(imagegrid2);
+                                Glide.with(getContext()).load(imagelist.get(1)).placeholder(R.mipmap.purstudypkg).crossFade().into(imagegrid2);
 
                                 gridll1.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v)
                                     {
-                                        android.support.v7.app.d activity = (android.support.v7.app.d) v.getContext();
+                                        android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) v.getContext();
                                         sessionManager.setSavedSubjectId(subjectidarraylist.get(0));
                                         Chapterfragement_new myFragment = new Chapterfragement_new();
-                                        s ft = activity.getSupportFragmentManager().a();
-                                        ft.b(R.id.frame_layout, myFragment, "tag");
-                                        ft.a(4097);
-                                        ft.a("tag");
-                                        ft.c();
+                                        FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+                                        ft.replace(R.id.frame_layout, myFragment, "tag");
+                                        ft.setTransition(4097);
+                                        ft.addToBackStack("tag");
+                                        ft.commit();
                                         Bundle args = new Bundle();
                                         args.putString("sub_name",titlearraylist.get(0));
                                         myFragment.setArguments(args);
@@ -930,14 +930,14 @@ public class New_Homefragement extends h
                                     @Override
                                     public void onClick(View v) {
 
-                                        android.support.v7.app.d activity = (android.support.v7.app.d) v.getContext();
+                                        android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) v.getContext();
                                         sessionManager.setSavedSubjectId(subjectidarraylist.get(1));
                                         Chapterfragement_new myFragment = new Chapterfragement_new();
-                                        s ft = activity.getSupportFragmentManager().a();
-                                        ft.b(R.id.frame_layout, myFragment, "tag");
-                                        ft.a(4097);
-                                        ft.a("tag");
-                                        ft.c();
+                                        FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+                                        ft.replace(R.id.frame_layout, myFragment, "tag");
+                                        ft.setTransition(4097);
+                                        ft.addToBackStack("tag");
+                                        ft.commit();
                                         Bundle args = new Bundle();
                                         args.putString("sub_name",titlearraylist.get(1));
                                         myFragment.setArguments(args);
@@ -953,24 +953,24 @@ public class New_Homefragement extends h
                                 gridll3.setVisibility(View.VISIBLE);
 
                                 textgrid1.setText(titlearraylist.get(0));
-                                g_2.b(getContext()).a(imagelist.get(0)).a(R.mipmap.purstudypkg).d().a(imagegrid1);
+                                Glide.with(getContext()).load(imagelist.get(0)).placeholder(R.mipmap.purstudypkg).crossFade().into(imagegrid1);
                                 textgrid2.setText(titlearraylist.get(1));
-                                g_2.b(getContext()).a(imagelist.get(1)).a(R.mipmap.purstudypkg).d().a(imagegrid2);
+                                Glide.with(getContext()).load(imagelist.get(1)).placeholder(R.mipmap.purstudypkg).crossFade().into(imagegrid2);
                                 textgrid3.setText(titlearraylist.get(2));
-                                g_2.b(getContext()).a(imagelist.get(2)).a(R.mipmap.purstudypkg).d().a(imagegrid3);
+                                Glide.with(getContext()).load(imagelist.get(2)).placeholder(R.mipmap.purstudypkg).crossFade().into(imagegrid3);
 
                                 gridll1.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v)
                                     {
-                                        android.support.v7.app.d activity = (android.support.v7.app.d) v.getContext();
+                                        android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) v.getContext();
                                         sessionManager.setSavedSubjectId(subjectidarraylist.get(0));
                                         Chapterfragement_new myFragment = new Chapterfragement_new();
-                                        s ft = activity.getSupportFragmentManager().a();
-                                        ft.b(R.id.frame_layout, myFragment, "tag");
-                                        ft.a(4097);
-                                        ft.a("tag");
-                                        ft.c();
+                                        FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+                                        ft.replace(R.id.frame_layout, myFragment, "tag");
+                                        ft.setTransition(4097);
+                                        ft.addToBackStack("tag");
+                                        ft.commit();
                                         Bundle args = new Bundle();
                                         args.putString("sub_name",titlearraylist.get(0));
                                         myFragment.setArguments(args);
@@ -979,14 +979,14 @@ public class New_Homefragement extends h
                                 gridll2.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        android.support.v7.app.d activity = (android.support.v7.app.d) v.getContext();
+                                        android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) v.getContext();
                                         sessionManager.setSavedSubjectId(subjectidarraylist.get(1));
                                         Chapterfragement_new myFragment = new Chapterfragement_new();
-                                        s ft = activity.getSupportFragmentManager().a();
-                                        ft.b(R.id.frame_layout, myFragment, "tag");
-                                        ft.a(4097);
-                                        ft.a("tag");
-                                        ft.c();
+                                        FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+                                        ft.replace(R.id.frame_layout, myFragment, "tag");
+                                        ft.setTransition(4097);
+                                        ft.addToBackStack("tag");
+                                        ft.commit();
                                         Bundle args = new Bundle();
                                         args.putString("sub_name",titlearraylist.get(1));
                                         myFragment.setArguments(args);
@@ -995,14 +995,14 @@ public class New_Homefragement extends h
                                 gridll3.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        android.support.v7.app.d activity = (android.support.v7.app.d) v.getContext();
+                                        android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) v.getContext();
                                         sessionManager.setSavedSubjectId(subjectidarraylist.get(2));
                                         Chapterfragement_new myFragment = new Chapterfragement_new();
-                                        s ft = activity.getSupportFragmentManager().a();
-                                        ft.b(R.id.frame_layout, myFragment, "tag");
-                                        ft.a(4097);
-                                        ft.a("tag");
-                                        ft.c();
+                                        FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+                                        ft.replace(R.id.frame_layout, myFragment, "tag");
+                                        ft.setTransition(4097);
+                                        ft.addToBackStack("tag");
+                                        ft.commit();
                                         Bundle args = new Bundle();
                                         args.putString("sub_name",titlearraylist.get(2));
                                         myFragment.setArguments(args);
@@ -1333,11 +1333,11 @@ public class New_Homefragement extends h
                     {
                         sessionManager.setSavedSubjectId("0");
                         Fragment_video_lectures video_fragement_lectures = new Fragment_video_lectures();
-                        s ft = getActivity().getSupportFragmentManager().a();
-                        ft.b(R.id.frame_layout, video_fragement_lectures);
-                        ft.a(4097);
-                        ft.a("tag");
-                        ft.c();
+                        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                        ft.replace(R.id.frame_layout, video_fragement_lectures);
+                        ft.setTransition(4097);
+                        ft.addToBackStack("tag");
+                        ft.commit();
                         Bundle bundle = new Bundle();
                         bundle.putString("6", "6");
                         bundle.putString("contains key", "6");
@@ -1348,11 +1348,11 @@ public class New_Homefragement extends h
                     {
                         sessionManager.setSavedSubjectId("0");
                         Fragment_study_lectures study_pkg = new Fragment_study_lectures();
-                        s ft = getActivity().getSupportFragmentManager().a();
-                        ft.b(R.id.frame_layout, study_pkg);
-                        ft.a(4097);
-                        ft.a("tag");
-                        ft.c();
+                        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                        ft.replace(R.id.frame_layout, study_pkg);
+                        ft.setTransition(4097);
+                        ft.addToBackStack("tag");
+                        ft.commit();
                         Bundle bundle = new Bundle();
                         bundle.putString("6", "6");
                         bundle.putString("contains key", "5");
@@ -1362,11 +1362,11 @@ public class New_Homefragement extends h
                     if (catgory1_title_arraylist.get(position).equals("Test Series"))
                     {
                         Home_Testseriesfragement myFragment = new Home_Testseriesfragement();
-                        s ft = getActivity().getSupportFragmentManager().a();
-                        ft.b(R.id.frame_layout, myFragment);
-                        ft.a(4097);
-                        ft.a("tag");
-                        ft.c();
+                        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                        ft.replace(R.id.frame_layout, myFragment);
+                        ft.setTransition(4097);
+                        ft.addToBackStack("tag");
+                        ft.commit();
                         Bundle bundle = new Bundle();
                         bundle.putString("3", "home");
                         sessionManager.setSavedChapterId("0");
@@ -1379,11 +1379,11 @@ public class New_Homefragement extends h
                         sessionManager.setSavedChapterId("0");
                         sessionManager.setSavedSubjectId("0");
                         NcertListFragment myFragment = new NcertListFragment();
-                        s ft = getActivity().getSupportFragmentManager().a();
-                        ft.b(R.id.frame_layout, myFragment);
-                        ft.a(4097);
-                        ft.a("tag");
-                        ft.c();
+                        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                        ft.replace(R.id.frame_layout, myFragment);
+                        ft.setTransition(4097);
+                        ft.addToBackStack("tag");
+                        ft.commit();
                         Bundle bundle = new Bundle();
                         bundle.putString("6", "6");
                         bundle.putString("contains key", "6");
@@ -1402,11 +1402,11 @@ public class New_Homefragement extends h
                 sessionManager.setSavedChapterId("0");
                 sessionManager.setSavedSubjectId("0");
                 NcertListFragment myFragment = new NcertListFragment();
-                s ft = getActivity().getSupportFragmentManager().a();
-                ft.b(R.id.frame_layout, myFragment);
-                ft.a(4097);
-                ft.a("tag");
-                ft.c();
+                FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                ft.replace(R.id.frame_layout, myFragment);
+                ft.setTransition(4097);
+                ft.addToBackStack("tag");
+                ft.commit();
                 Bundle bundle = new Bundle();
                 bundle.putString("7", sessionManager.getSavedCategoryName());
                 bundle.putString("contains key", "7");
@@ -1417,11 +1417,11 @@ public class New_Homefragement extends h
             if (catgory2_title_arraylist.get(position).equals("Sample Papers"))
             {
                 NcertListFragment myFragment = new NcertListFragment();
-                s ft = getActivity().getSupportFragmentManager().a();
-                ft.b(R.id.frame_layout, myFragment);
-                ft.a(4097);
-                ft.a("tag");
-                ft.c();
+                FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                ft.replace(R.id.frame_layout, myFragment);
+                ft.setTransition(4097);
+                ft.addToBackStack("tag");
+                ft.commit();
                 Bundle bundle = new Bundle();
                 bundle.putString("4", sessionManager.getSavedCategoryName());
                 sessionManager.setSavedChapterId("0");
@@ -1436,11 +1436,11 @@ public class New_Homefragement extends h
                 sessionManager.setSavedChapterId("0");
                 sessionManager.setSavedSubjectId("0");
                 NcertListFragment myFragment = new NcertListFragment();
-                s ft = getActivity().getSupportFragmentManager().a();
-                ft.b(R.id.frame_layout, myFragment);
-                ft.a(4097);
-                ft.a("tag");
-                ft.c();
+                FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                ft.replace(R.id.frame_layout, myFragment);
+                ft.setTransition(4097);
+                ft.addToBackStack("tag");
+                ft.commit();
                 Bundle bundle = new Bundle();
                 bundle.putString("8", "8");
                 bundle.putString("contains key", "8");
@@ -1453,11 +1453,11 @@ public class New_Homefragement extends h
                 sessionManager.setSavedChapterId("0");
                 sessionManager.setSavedSubjectId("0");
                 NcertListFragment myFragment = new NcertListFragment();
-                s ft = getActivity().getSupportFragmentManager().a();
-                ft.b(R.id.frame_layout, myFragment);
-                ft.a(4097);
-                ft.a("tag");
-                ft.c();
+                FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                ft.replace(R.id.frame_layout, myFragment);
+                ft.setTransition(4097);
+                ft.addToBackStack("tag");
+                ft.commit();
                 Bundle bundle = new Bundle();
                 bundle.putString("5", "5");
                 bundle.putString("contains key", "5");
@@ -1999,7 +1999,7 @@ public class New_Homefragement extends h
         dialogExit.getWindow().setAttributes(lp);
     }
 
-    public class ImagePagerAdapter extends q {
+    public class ImagePagerAdapter extends PagerAdapter {
         Context context;
         ArrayList<String> arrayList;
         ArrayList<String> arrayListtitle;
@@ -2090,7 +2090,7 @@ public class New_Homefragement extends h
                 }.start();
 
 
-                g_2.b(getContext()).a(arrayList.get(position)).a(R.mipmap.purstudypkg).d().a(imgcover);
+                Glide.with(getContext()).load(arrayList.get(position)).placeholder(R.mipmap.purstudypkg).crossFade().into(imgcover);
 
                 addcartbtn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -2162,11 +2162,11 @@ public class New_Homefragement extends h
                 if (status.equals("true")) {
 
                     Cartfragement homefragement = new Cartfragement();
-                    s ft = getActivity().getSupportFragmentManager().a();
-                    ft.b(R.id.frame_layout, homefragement);
-                    ft.a(4097);
-                    ft.a("tag");
-                    ft.c();
+                    FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                    ft.replace(R.id.frame_layout, homefragement);
+                    ft.setTransition(4097);
+                    ft.addToBackStack("tag");
+                    ft.commit();
 
                     Bundle params = new Bundle();
                     params.putString("user_id", sessionManager.getSavedUserId());
@@ -2436,21 +2436,21 @@ public class New_Homefragement extends h
                 for (int i = 0; i < dotscount; i++)
                 {
                     dots[i] = new ImageView(getActivity());
-                    dots[i].setImageDrawable(android.support.v4.a.b_2.a(getActivity(), R.drawable.nonactive_dot));
+                    dots[i].setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getActivity(), R.drawable.nonactive_dot));
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     params.setMargins(8, 0, 8, 0);
                     sliderDotspanel.addView(dots[i], params);
                 }
-                dots[0].setImageDrawable(android.support.v4.a.b_2.a(getActivity(), R.drawable.active_dot));
-                vp.a(new ViewPager.f() {
+                dots[0].setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getActivity(), R.drawable.active_dot));
+                vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                     @Override
                     public void onPageSelected(int position) {
                         for (int i = 0; i < dotscount; i++)
                         {
-                            dots[i].setImageDrawable(android.support.v4.a.b_2.a(getActivity(), R.drawable.nonactive_dot));
+                            dots[i].setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getActivity(), R.drawable.nonactive_dot));
                         }
-                        dots[position].setImageDrawable(android.support.v4.a.b_2.a(getActivity(), R.drawable.active_dot));
+                        dots[position].setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getActivity(), R.drawable.active_dot));
                     }
 
                     @Override
@@ -2468,7 +2468,7 @@ public class New_Homefragement extends h
 
     }
 
-    public class LiveClassPagerAdapter extends q
+    public class LiveClassPagerAdapter extends PagerAdapter
     {
         Context context;
         ArrayList<Liveclassmodel> arrayList;
@@ -2527,8 +2527,8 @@ public class New_Homefragement extends h
                     }
                 });
 
-                g_2.a(getActivity()).a(arrayList.get(position).getImage()).a(R.drawable.stdyadda_logo)
-                        .d().a(bgimg);
+                Glide.with(getActivity()).load(arrayList.get(position).getImage()).placeholder(R.drawable.stdyadda_logo)
+                        .crossFade().into(bgimg);
 
                 Date date = new Date();
                 SimpleDateFormat formatter = new SimpleDateFormat("dd/MMMM/yyyy");
@@ -2851,20 +2851,20 @@ public class New_Homefragement extends h
                 dots1 = new ImageView[dotscount1];
                 for (int i = 0; i < dotscount1; i++) {
                     dots1[i] = new ImageView(getActivity());
-                    dots1[i].setImageDrawable(android.support.v4.a.b_2.a(getActivity(), R.drawable.nonactive_dot));
+                    dots1[i].setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getActivity(), R.drawable.nonactive_dot));
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     params.setMargins(8, 0, 8, 0);
                     sliderDotspanel1.addView(dots1[i], params);
                 }
-                dots1[0].setImageDrawable(android.support.v4.a.b_2.a(getActivity(), R.drawable.active_dot));
-                vp1.a(new ViewPager.f() {
+                dots1[0].setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getActivity(), R.drawable.active_dot));
+                vp1.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                     @Override
                     public void onPageSelected(int position) {
                         for (int i = 0; i < dotscount1; i++) {
-                            dots1[i].setImageDrawable(android.support.v4.a.b_2.a(getActivity(), R.drawable.nonactive_dot));
+                            dots1[i].setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getActivity(), R.drawable.nonactive_dot));
                         }
-                        dots1[position].setImageDrawable(android.support.v4.a.b_2.a(getActivity(), R.drawable.active_dot));
+                        dots1[position].setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getActivity(), R.drawable.active_dot));
                         chk_live_class=true;
                     }
 
@@ -3115,64 +3115,64 @@ public class New_Homefragement extends h
         videoAdapter = new VideoAdapter(getActivity(), chaptervideomodelList);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recycler_view.setLayoutManager(mLayoutManager);
-        recycler_view.setItemAnimator(new aj());
+        recycler_view.setItemAnimator(new DefaultItemAnimator());
         recycler_view.setAdapter(videoAdapter);
 
         studypkgAdapter = new StudypkgAdapter(getActivity(), studypkgmodelList);
         RecyclerView.LayoutManager mLayoutManagerstudypkg = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recycler_view_study.setLayoutManager(mLayoutManagerstudypkg);
-        recycler_view_study.setItemAnimator(new aj());
+        recycler_view_study.setItemAnimator(new DefaultItemAnimator());
         recycler_view_study.setAdapter(studypkgAdapter);
 
         testseriesAdapter = new TestseriesAdapter(getActivity(), testmodelArrayList);
         RecyclerView.LayoutManager mLayoutManagertest = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recycler_view_test.setLayoutManager(mLayoutManagertest);
-        recycler_view_test.setItemAnimator(new aj());
+        recycler_view_test.setItemAnimator(new DefaultItemAnimator());
         recycler_view_test.setAdapter(testseriesAdapter);
 
         notesAdapter = new NotesAdapter(getActivity(), notesmodelarraylist);
         RecyclerView.LayoutManager mLayoutManagernotes = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recycler_view_notes.setLayoutManager(mLayoutManagernotes);
-        recycler_view_notes.setItemAnimator(new aj());
+        recycler_view_notes.setItemAnimator(new DefaultItemAnimator());
         recycler_view_notes.setAdapter(notesAdapter);
 
 
         samplepaperAdapter = new SamplepaperAdapter(getActivity(), samplepapermodelarraylist);
         RecyclerView.LayoutManager mLayoutManagerSample = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recycler_view_sample.setLayoutManager(mLayoutManagerSample);
-        recycler_view_sample.setItemAnimator(new aj());
+        recycler_view_sample.setItemAnimator(new DefaultItemAnimator());
         recycler_view_sample.setAdapter(samplepaperAdapter);
 
 
         solvedpaperAdapter = new SolvedpaperAdapter(getActivity(), solvedpapermodelarraylist);
         RecyclerView.LayoutManager mLayoutManagerSolved = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recycler_view_solved.setLayoutManager(mLayoutManagerSolved);
-        recycler_view_solved.setItemAnimator(new aj());
+        recycler_view_solved.setItemAnimator(new DefaultItemAnimator());
         recycler_view_solved.setAdapter(solvedpaperAdapter);
 
         ncertAdapter = new NcertAdapter(getActivity(), ncertmodelarraylist);
         RecyclerView.LayoutManager mLayoutManagerNcert = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recycler_view_ncert.setLayoutManager(mLayoutManagerNcert);
-        recycler_view_ncert.setItemAnimator(new aj());
+        recycler_view_ncert.setItemAnimator(new DefaultItemAnimator());
         recycler_view_ncert.setAdapter(ncertAdapter);
 
 
         questionAdapter = new QuestionAdapter(getActivity(), questionmodelarraylist);
         RecyclerView.LayoutManager mLayoutManagerQuestion = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recycler_view_que.setLayoutManager(mLayoutManagerQuestion);
-        recycler_view_que.setItemAnimator(new aj());
+        recycler_view_que.setItemAnimator(new DefaultItemAnimator());
         recycler_view_que.setAdapter(questionAdapter);
 
         motivationalAdapter = new MotivationalAdapter(getActivity(), motivationalmodelArrayList);
         RecyclerView.LayoutManager mLayoutManagerMotivational = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recycler_view_motivational.setLayoutManager(mLayoutManagerMotivational);
-        recycler_view_motivational.setItemAnimator(new aj());
+        recycler_view_motivational.setItemAnimator(new DefaultItemAnimator());
         recycler_view_motivational.setAdapter(motivationalAdapter);
 
         liveClassAdapter = new LiveClassAdapter(getActivity(), liveclassmodelArrayList);
         RecyclerView.LayoutManager mLayoutManagerliveclass = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recycler_view_liveclass.setLayoutManager(mLayoutManagerliveclass);
-        recycler_view_liveclass.setItemAnimator(new aj());
+        recycler_view_liveclass.setItemAnimator(new DefaultItemAnimator());
         recycler_view_liveclass.setAdapter(liveClassAdapter);
 
     }

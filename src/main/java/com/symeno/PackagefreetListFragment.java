@@ -5,7 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PackagefreetListFragment extends h {
+public class PackagefreetListFragment extends Fragment {
 
     String DEVICEID,contains,download_key;
     String sendval="";
@@ -229,14 +229,14 @@ public class PackagefreetListFragment extends h {
                             // The saved detail page name is the row's displayed text, after any
                             // HTML conversion, not the raw server name.
                             sessionManager.setSavedDetailpageName(arrayList.get(index));
-                            android.support.v7.app.d activity = (android.support.v7.app.d) view.getContext();
+                            android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) view.getContext();
                             NotesFragment preparefrag =new NotesFragment();
-                            android.support.v4.app.s fragementManager =activity
-                                    .getSupportFragmentManager().a();
-                            fragementManager.b(R.id.frame_layout,preparefrag);
-                            fragementManager.a(4097);
-                            fragementManager.a("tag");
-                            fragementManager.c();
+                            android.support.v4.app.FragmentTransaction fragementManager =activity
+                                    .getSupportFragmentManager().beginTransaction();
+                            fragementManager.replace(R.id.frame_layout,preparefrag);
+                            fragementManager.setTransition(4097);
+                            fragementManager.addToBackStack("tag");
+                            fragementManager.commit();
                             Bundle bundle=new Bundle();
                             // The id is stored under the content code itself as the key (for
                             // example "6" -> id), together with the code under "contains key". The
@@ -249,14 +249,14 @@ public class PackagefreetListFragment extends h {
                         else
                         {
                             sessionManager.setSavedDetailpageName(arrayList.get(index));
-                            android.support.v7.app.d activity = (android.support.v7.app.d) view.getContext();
+                            android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) view.getContext();
                             NcertSolFragment preparefrag =new NcertSolFragment();
-                            android.support.v4.app.s fragementManager =activity
-                                    .getSupportFragmentManager().a();
-                            fragementManager.b(R.id.frame_layout,preparefrag);
-                            fragementManager.a(4097);
-                            fragementManager.a("tag");
-                            fragementManager.c();
+                            android.support.v4.app.FragmentTransaction fragementManager =activity
+                                    .getSupportFragmentManager().beginTransaction();
+                            fragementManager.replace(R.id.frame_layout,preparefrag);
+                            fragementManager.setTransition(4097);
+                            fragementManager.addToBackStack("tag");
+                            fragementManager.commit();
                             Bundle bundle=new Bundle();
                             bundle.putString(sendval,selectedidarr.get(index));
                             bundle.putString("contains key", sendval);

@@ -4,7 +4,7 @@ import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * The host activity must be MainActivity, because this fragment casts to it and changes its title
  * and header icons directly.
  */
-public class ProfileFragment extends h{
+public class ProfileFragment extends Fragment{
 
     String uname,uemail,umobile,ucity,DEVICEID;
     EditText edittextname,edittextemail,edittextmobile, edittextcity;

@@ -5,8 +5,8 @@ import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.h;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.text.NumberFormat;
@@ -28,13 +28,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Purchasecoursefragement extends h {
+public class Purchasecoursefragement extends Fragment {
     String videoid, studypack, testseriesid, PACKAGE_NAME, product_id, DEVICEID, cart_price;
     ProgressBar progressBar;
     SessionManager sessionManager;
     ImageView imgback;
     private DrawerLayout drawerLayout;
-    private android.support.v4.app.a_2 drawerToggle;
+    private android.support.v4.app.ActionBarDrawerToggle drawerToggle;
     private FirebaseAnalytics firebaseAnalytics;
     LinearLayout ll_detailback, ll_buy, ll_purchase;
     ArrayList<String> totalpricearraylist = new ArrayList<>();
@@ -217,7 +217,7 @@ public class Purchasecoursefragement extends h {
                 txtyousave.setText(Html.fromHtml(discount) + "%");
 
 
-                g_2.b(getContext()).a(s_image).a(imgback);
+                Glide.with(getContext()).load(s_image).into(imgback);
 
 
                 ((MainActivity) getContext()).titletv.setText(Html.fromHtml(s_title));
@@ -310,7 +310,7 @@ public class Purchasecoursefragement extends h {
                 txtyousave.setText(Html.fromHtml(discount) + "%");
 
 
-                g_2.b(getContext()).a(s_image).a(imgback);
+                Glide.with(getContext()).load(s_image).into(imgback);
             } catch (Exception e) {
                 com.google.a.a.a.a.a.a_2.a(e);
             }
@@ -401,7 +401,7 @@ public class Purchasecoursefragement extends h {
                 txtyousave.setText(Html.fromHtml(discount) + "%");
 
 
-                g_2.b(getContext()).a(s_image).a(imgback);
+                Glide.with(getContext()).load(s_image).into(imgback);
             } catch (Exception e) {
                 com.google.a.a.a.a.a.a_2.a(e);
             }
@@ -453,12 +453,12 @@ public class Purchasecoursefragement extends h {
                 if (status.equals("true")) {
 
                     Cartfragement cartfragement = new Cartfragement();
-                    s fragmentTransaction = getActivity().getSupportFragmentManager().a();
-                    fragmentTransaction.b(R.id.frame_layout, cartfragement);
+                    FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.replace(R.id.frame_layout, cartfragement);
                     // fragment open transition
-                    fragmentTransaction.a(4097);
-                    fragmentTransaction.a("tag");
-                    fragmentTransaction.c();
+                    fragmentTransaction.setTransition(4097);
+                    fragmentTransaction.addToBackStack("tag");
+                    fragmentTransaction.commit();
 
                     Bundle bundle = new Bundle();
                     bundle.putString("user_id", sessionManager.getSavedUserId());

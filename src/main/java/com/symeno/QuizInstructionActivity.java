@@ -3,7 +3,7 @@ package com.symeno;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /********************************************************
  * Description   : Shows the instructions of the daily quiz before it is attempted.
  *******************************************************/
-public class QuizInstructionActivity extends d {
+public class QuizInstructionActivity extends AppCompatActivity {
 
     SessionManager sessionManager;
     Button btn_agree;

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -28,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Quiz_Result_Activity extends d implements c_2 {
+public class Quiz_Result_Activity extends AppCompatActivity implements c_2 {
 
     PieChart pieChart;
     Button btn_answer, btn_solution;

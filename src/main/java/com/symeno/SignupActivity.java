@@ -883,8 +883,8 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
                 Gravity.CENTER);
         ((TextView)customView.findViewById(R.id.actionbar_title)).setText(title);
         getSupportActionBar().setCustomView(customView,params);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     private class GetcategoryTask extends AsyncTask<String, String, String> {

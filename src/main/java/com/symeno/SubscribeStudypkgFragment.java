@@ -4,10 +4,10 @@ import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.h;
-import android.support.v4.app.i;
-import android.support.v4.app.s;
-import android.support.v7.app.d;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SubscribeStudypkgFragment extends h {
+public class SubscribeStudypkgFragment extends Fragment {
     TextView videotitletxt;
     ListView subjectlistv;
     String DEVICEID;
@@ -305,7 +305,7 @@ public class SubscribeStudypkgFragment extends h {
     private class MyArrayAdapter extends BaseAdapter {
         private LayoutInflater mInflater;
 
-        public MyArrayAdapter(i context) {
+        public MyArrayAdapter(FragmentActivity context) {
             mInflater = LayoutInflater.from(context);
         }
 
@@ -355,11 +355,11 @@ public class SubscribeStudypkgFragment extends h {
                         // fragment loads chapters instead of subjects.
                         sessionManager.setSavedMystudypackSubjectid(getsubjectidarr.get(position));
                         titlename = videotitle.get(position);
-                        d ac = (d) view.getContext();
+                        AppCompatActivity ac = (AppCompatActivity) view.getContext();
                         SubscribeStudypkgchapterFragment cFragment = new SubscribeStudypkgchapterFragment();
-                        s myFragmentTransaction = ac.getSupportFragmentManager().a();
+                        FragmentTransaction myFragmentTransaction = ac.getSupportFragmentManager().beginTransaction();
                         // 4097: fragment open transition
-                        myFragmentTransaction.b(R.id.frame_layout, cFragment).a(4097).a("tag").c();
+                        myFragmentTransaction.replace(R.id.frame_layout, cFragment).setTransition(4097).addToBackStack("tag").commit();
                         Bundle split = new Bundle();
                         // A subject row has no file and no chapter yet, so both are passed as
                         // empty strings.
@@ -382,7 +382,7 @@ public class SubscribeStudypkgFragment extends h {
     private class MyArrayAdapter1 extends BaseAdapter {
         private LayoutInflater mInflater;
 
-        public MyArrayAdapter1(i context) {
+        public MyArrayAdapter1(FragmentActivity context) {
             mInflater = LayoutInflater.from(context);
         }
 
@@ -429,11 +429,11 @@ public class SubscribeStudypkgFragment extends h {
                         // chapter_id from the session.
                         sessionManager.setSavedMystudypackChapterid(getchapteridarr.get(position));
                         sessionManager.setSavedMystudypackSubjectid(getsubjectidarr.get(position));
-                        d ac = (d) view.getContext();
+                        AppCompatActivity ac = (AppCompatActivity) view.getContext();
                         Mystudypkgpdflist cFragment = new Mystudypkgpdflist();
-                        s myFragmentTransaction = ac.getSupportFragmentManager().a();
+                        FragmentTransaction myFragmentTransaction = ac.getSupportFragmentManager().beginTransaction();
                         // 4097: fragment open transition
-                        myFragmentTransaction.b(R.id.frame_layout, cFragment).a(4097).a("tag").c();
+                        myFragmentTransaction.replace(R.id.frame_layout, cFragment).setTransition(4097).addToBackStack("tag").commit();
                         Bundle split = new Bundle();
                         split.putString("title", videotitle.get(position));
                         cFragment.setArguments(split);
@@ -451,7 +451,7 @@ public class SubscribeStudypkgFragment extends h {
     private class MyArrayAdapter2 extends BaseAdapter {
         private LayoutInflater mInflater;
 
-        public MyArrayAdapter2(i context) {
+        public MyArrayAdapter2(FragmentActivity context) {
             mInflater = LayoutInflater.from(context);
         }
 
@@ -493,11 +493,11 @@ public class SubscribeStudypkgFragment extends h {
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        d ac = (d) view.getContext();
+                        AppCompatActivity ac = (AppCompatActivity) view.getContext();
                         ViewsubscribepdffFragment cFragment = new ViewsubscribepdffFragment();
-                        s myFragmentTransaction = ac.getSupportFragmentManager().a();
+                        FragmentTransaction myFragmentTransaction = ac.getSupportFragmentManager().beginTransaction();
                         // 4097: fragment open transition
-                        myFragmentTransaction.b(R.id.frame_layout, cFragment).a(4097).a("tag").c();
+                        myFragmentTransaction.replace(R.id.frame_layout, cFragment).setTransition(4097).addToBackStack("tag").commit();
                         Bundle split = new Bundle();
                         split.putString("viewfilename", videotitle.get(position));
                         // File path and study id are read at the same position as the title, so

@@ -5,9 +5,9 @@ import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.h;
-import android.support.v4.app.i;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Lists a subscribed test series in three modes: subjects, mock papers and solved papers. All
  * three share one list and one ListView, and clickname decides what a row tap does.
  */
-public class SubscribetestseriesFragment extends h {
+public class SubscribetestseriesFragment extends Fragment {
 
     /**
      * Assigned false here and not read anywhere in this class.
@@ -407,7 +407,7 @@ public class SubscribetestseriesFragment extends h {
 
         private LayoutInflater mInflater;
 
-        public MyArrayAdapter(i c) {
+        public MyArrayAdapter(FragmentActivity c) {
             // Cache the LayoutInflate to avoid asking for a new one each time.
             mInflater = LayoutInflater.from(c);
         }
@@ -468,13 +468,13 @@ public class SubscribetestseriesFragment extends h {
                             // The subject id is stored in the session before the chapter list
                             // fragment is shown.
                             sessionManager.setSavedSubscriptiontestsubjectid(subscribetestseriesdatalist.get(position).getTest_id());
-                            android.support.v7.app.d AppCompatActivity = (android.support.v7.app.d) view.getContext();
+                            android.support.v7.app.AppCompatActivity AppCompatActivity = (android.support.v7.app.AppCompatActivity) view.getContext();
                             Fragment_Chapter_Subject_List myFragment = new Fragment_Chapter_Subject_List();
-                            s fragmentTransaction = AppCompatActivity.getSupportFragmentManager().a();
-                            fragmentTransaction.b(R.id.frame_layout, myFragment);
-                            fragmentTransaction.a(android.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                            fragmentTransaction.a("tag");
-                            fragmentTransaction.c();
+                            FragmentTransaction fragmentTransaction = AppCompatActivity.getSupportFragmentManager().beginTransaction();
+                            fragmentTransaction.replace(R.id.frame_layout, myFragment);
+                            fragmentTransaction.setTransition(android.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                            fragmentTransaction.addToBackStack("tag");
+                            fragmentTransaction.commit();
                             // The arguments are attached after the transaction calls above.
                             Bundle bundle = new Bundle();
                             bundle.putString("filename", subscribetestseriesdatalist.get(position).getTitle());

@@ -5,7 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.Html;
@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.symeno.model.Movie;
 import com.symeno.model.Subvidemodel;
 
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * Shows the chapters of the selected subscription subject as a searchable list; tapping a chapter
  * loads its videos and replaces this fragment in R.id.frame_layout.
  */
-public class SubscribevideoChapterFragment extends h {
+public class SubscribevideoChapterFragment extends Fragment {
     private RecyclerView recyclerView;
     /**
      * Kept parallel to arrayList: entry i of arrayList is the HTML-decoded title of entry i here.
@@ -207,8 +207,8 @@ public class SubscribevideoChapterFragment extends h {
                 // titles the first match wins. When nothing matches, indexOf gives -1,
                 // movieList.get throws, and the catch leaves the row unbound.
                 final int index1 = arrayList.indexOf(country);
-                g_2.b(getContext()).a(movieList.get(index1).getGenre())
-                        .a(new com.a.a.d.d.a.d[] {new CircleTransform(getContext())}).a(holder.img);
+                Glide.with(getContext()).load(movieList.get(index1).getGenre())
+                        .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[] {new CircleTransform(getContext())}).into(holder.img);
                 holder.genre.setText("" + movieList.get(index1).getYear());
                 holder.year.setText(movieList.get(index1).getCount() + "	" + "Videos");
 
@@ -299,26 +299,26 @@ public class SubscribevideoChapterFragment extends h {
                     // A single video opens its test series directly
                     if(subvidemodelArrayList.size() == 1){
                         sessionManager.setSavedVideoId(subvidemodelArrayList.get(0).getTitle());
-                        android.support.v7.app.d mactivity = (android.support.v7.app.d) getContext();
+                        android.support.v7.app.AppCompatActivity mactivity = (android.support.v7.app.AppCompatActivity) getContext();
                         Testseriesfragement fragment = new Testseriesfragement();
-                        android.support.v4.app.s ft1 = mactivity.getSupportFragmentManager().a();
-                        ft1.b(R.id.frame_layout, fragment);
-                        ft1.a(4097);
-                        ft1.a("tag");
-                        ft1.c();
+                        android.support.v4.app.FragmentTransaction ft1 = mactivity.getSupportFragmentManager().beginTransaction();
+                        ft1.replace(R.id.frame_layout, fragment);
+                        ft1.setTransition(4097);
+                        ft1.addToBackStack("tag");
+                        ft1.commit();
                         Bundle bundle = new Bundle();
                         bundle.putString("4", subvidemodelArrayList.get(0).getYear());
                         bundle.putString("subvideoid", subvidemodelArrayList.get(0).getTitle());
                         bundle.putString("contains key", "4");
                         fragment.setArguments(bundle);
                     }else{
-                        android.support.v7.app.d mactivity = (android.support.v7.app.d) getContext();
+                        android.support.v7.app.AppCompatActivity mactivity = (android.support.v7.app.AppCompatActivity) getContext();
                         SubscribevideoFragment fragobj = new SubscribevideoFragment();
-                        android.support.v4.app.s ft1 = mactivity.getSupportFragmentManager().a();
-                        ft1.b(R.id.frame_layout, fragobj);
-                        ft1.a(4097);
-                        ft1.a("tag");
-                        ft1.c();
+                        android.support.v4.app.FragmentTransaction ft1 = mactivity.getSupportFragmentManager().beginTransaction();
+                        ft1.replace(R.id.frame_layout, fragobj);
+                        ft1.setTransition(4097);
+                        ft1.addToBackStack("tag");
+                        ft1.commit();
                         Bundle args = new Bundle();
                         args.putString("viewfilename", fileName);
                         args.putString("subid", subId);

@@ -5,8 +5,8 @@ import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.h;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.Html;
@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.symeno.model.Subvidemodel;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * Lists the videos of the chosen chapter and subject with a search box that filters them by title.
  * A tap on a row opens Testseriesfragement for that video.
  */
-public class SubscribevideoFragment extends h {
+public class SubscribevideoFragment extends Fragment {
     MyArrayAdapter mAdapter;
 
     ListView subjectlistv;
@@ -371,7 +371,7 @@ public class SubscribevideoFragment extends h {
                 final String country = "" + getItem(position);
                 final int index1 = arrayList.indexOf(country);
 
-                g_2.b(getContext()).a(movieList.get(index1).getGenre()).a(new com.a.a.d.d.a.d[]{new CircleTransform(getContext())}).a(holder.img);
+                Glide.with(getContext()).load(movieList.get(index1).getGenre()).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransform(getContext())}).into(holder.img);
 
 
                 holder.genre.setText("" + movieList.get(index1).getYear());
@@ -417,14 +417,14 @@ public class SubscribevideoFragment extends h {
                         sessionManager.setSavedDetailpageName("");
                         sessionManager.setSavedVideoId(movieList.get(index1).getTitle());
 
-                        android.support.v7.app.d activity = (android.support.v7.app.d) v.getContext();
+                        android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) v.getContext();
                         Testseriesfragement myFragment = new Testseriesfragement();
 
-                        s txn = activity.getSupportFragmentManager().a();
-                        txn.b(R.id.frame_layout, myFragment);
-                        txn.a(4097);
-                        txn.a("tag");
-                        txn.c();
+                        FragmentTransaction txn = activity.getSupportFragmentManager().beginTransaction();
+                        txn.replace(R.id.frame_layout, myFragment);
+                        txn.setTransition(4097);
+                        txn.addToBackStack("tag");
+                        txn.commit();
 
 
                         Bundle bundle = new Bundle();

@@ -4,9 +4,9 @@ import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.h;
-import android.support.v4.app.i;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Lists the subjects of the selected class for which the user has video packages. A tap saves the
  * subject and opens its chapters.
  */
-public class SubscribevideopkglistFragment extends h {
+public class SubscribevideopkglistFragment extends Fragment {
 
     ListView subjectlistv;
     SessionManager sessionManager;
@@ -157,7 +157,7 @@ public class SubscribevideopkglistFragment extends h {
 
         private LayoutInflater mInflater;
 
-        public MyArrayAdapter(i context) {
+        public MyArrayAdapter(FragmentActivity context) {
             mInflater = LayoutInflater.from(context);
 
         }
@@ -212,15 +212,15 @@ public class SubscribevideopkglistFragment extends h {
                         sessionManager.setSavedSubscriptionsubjectid(getsubjectidarr.get(position));
 
 
-                        android.support.v7.app.d activity = (android.support.v7.app.d) v.getContext();
+                        android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) v.getContext();
                         SubscribevideoChapterFragment myFragment = new SubscribevideoChapterFragment();
 
-                        s txn=activity.getSupportFragmentManager().a();
+                        FragmentTransaction txn=activity.getSupportFragmentManager().beginTransaction();
 
-                        txn.b(R.id.frame_layout, myFragment);
-                        txn.a(4097);
-                        txn.a("tag");
-                        txn.c();
+                        txn.replace(R.id.frame_layout, myFragment);
+                        txn.setTransition(4097);
+                        txn.addToBackStack("tag");
+                        txn.commit();
 
 
                         Bundle bundle = new Bundle();

@@ -7,12 +7,12 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.h;
-import android.support.v4.app.m;
-import android.support.v4.app.r;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.q;
+import android.support.v4.view.PagerAdapter;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TABSfragement extends h {
+public class TABSfragement extends Fragment {
     private TabLayout allTabs;
     private ViewPager viewPager, vp;
     ViewPagerAdapter viewPagerAdapter;
@@ -77,20 +77,20 @@ public class TABSfragement extends h {
     }
 
     private void bindWidgetsWithAnEvent() {
-        allTabs.setOnTabSelectedListener(new TabLayout.c_2() {
+        allTabs.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(TabLayout.f tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
             }
 
 
             @Override
-            public void onTabReselected(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void onTabUnselected(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
@@ -112,14 +112,14 @@ public class TABSfragement extends h {
         fragmentfive = new Mysubvideofragement();
         fragmentsix = new Mysubvideofragement();
 
-        allTabs.a(allTabs.a().a("Video Lectures"), true);
-        allTabs.a(allTabs.a().a("Study Packages"));
-        allTabs.a(allTabs.a().a("Test series"));
-        allTabs.a(allTabs.a().a("Notes"));
-        allTabs.a(allTabs.a().a("Solved Papers"));
-        allTabs.a(allTabs.a().a("Sample Papers"));
-        allTabs.a(allTabs.a().a("Ncert Solutions"));
-        allTabs.a(allTabs.a().a("Questions Bank"));
+        allTabs.addTab(allTabs.newTab().setText("Video Lectures"), true);
+        allTabs.addTab(allTabs.newTab().setText("Study Packages"));
+        allTabs.addTab(allTabs.newTab().setText("Test series"));
+        allTabs.addTab(allTabs.newTab().setText("Notes"));
+        allTabs.addTab(allTabs.newTab().setText("Solved Papers"));
+        allTabs.addTab(allTabs.newTab().setText("Sample Papers"));
+        allTabs.addTab(allTabs.newTab().setText("Ncert Solutions"));
+        allTabs.addTab(allTabs.newTab().setText("Questions Bank"));
 
         //--------------------tab1-----------------------------------//
         View viewone = getLayoutInflater().inflate(R.layout.tab_itemc, null);
@@ -127,7 +127,7 @@ public class TABSfragement extends h {
         img_tabtxt = viewone.findViewById(R.id.img_tabtxt);
         icon_text.setText("Videos");
         img_tabtxt.setImageResource(R.mipmap.vdic);
-        allTabs.a(0).c(tabIcons[0]).a(viewone);
+        allTabs.getTabAt(0).setIcon(tabIcons[0]).setCustomView(viewone);
         //--------------------tab1-----------------------------------//
 
         //--------------------tab2-----------------------------------//
@@ -136,7 +136,7 @@ public class TABSfragement extends h {
         img_tabtxt = viewtwo.findViewById(R.id.img_tabtxt);
         icon_text.setText("Study Packages");
         img_tabtxt.setImageResource(R.mipmap.stic);
-        allTabs.a(1).c(tabIcons[1]).a(viewtwo);
+        allTabs.getTabAt(1).setIcon(tabIcons[1]).setCustomView(viewtwo);
         //--------------------tab2-----------------------------------//
 
         //--------------------tab3-----------------------------------//
@@ -145,7 +145,7 @@ public class TABSfragement extends h {
         img_tabtxt = viewthree.findViewById(R.id.img_tabtxt);
         icon_text.setText("Test Series");
         img_tabtxt.setImageResource(R.mipmap.tsic);
-        allTabs.a(2).c(tabIcons[2]).a(viewthree);
+        allTabs.getTabAt(2).setIcon(tabIcons[2]).setCustomView(viewthree);
         //--------------------tab3-----------------------------------//
 
         //--------------------tab4-----------------------------------//
@@ -155,7 +155,7 @@ public class TABSfragement extends h {
         icon_text.setText("NOTES");
         img_tabtxt.setImageResource(R.drawable.free_notes_icon);
         viewfour.findViewById(R.id.img_tabtxt).setBackgroundResource(R.mipmap.vdic);
-        allTabs.a(3).c(tabIcons[2]).a(viewfour);
+        allTabs.getTabAt(3).setIcon(tabIcons[2]).setCustomView(viewfour);
         //--------------------tab4-----------------------------------//
 
         //--------------------tab5-----------------------------------//
@@ -165,7 +165,7 @@ public class TABSfragement extends h {
         icon_text.setText("SOLVED PAPERS");
         img_tabtxt.setImageResource(R.drawable.free_solved_paper_icon);
         viewfive.findViewById(R.id.img_tabtxt).setBackgroundResource(R.mipmap.vdic);
-        allTabs.a(4).c(tabIcons[2]).a(viewfive);
+        allTabs.getTabAt(4).setIcon(tabIcons[2]).setCustomView(viewfive);
         //--------------------tab5-----------------------------------//
 
         //--------------------tab6-----------------------------------//
@@ -175,7 +175,7 @@ public class TABSfragement extends h {
         icon_text.setText("SAMPLE PAPERS");
         img_tabtxt.setImageResource(R.drawable.free_sample_papr_icon);
         viewsix.findViewById(R.id.img_tabtxt).setBackgroundResource(R.mipmap.vdic);
-        allTabs.a(5).c(tabIcons[2]).a(viewsix);
+        allTabs.getTabAt(5).setIcon(tabIcons[2]).setCustomView(viewsix);
         //--------------------tab6-----------------------------------//
 
         //--------------------tab7-----------------------------------//
@@ -185,7 +185,7 @@ public class TABSfragement extends h {
         icon_text.setText("NCERT SOLUTION");
         img_tabtxt.setImageResource(R.drawable.ncert_icon_solution);
         viewsev.findViewById(R.id.img_tabtxt).setBackgroundResource(R.mipmap.vdic);
-        allTabs.a(6).c(tabIcons[2]).a(viewsev);
+        allTabs.getTabAt(6).setIcon(tabIcons[2]).setCustomView(viewsev);
         //--------------------tab7-----------------------------------//
 
         //--------------------tab8-----------------------------------//
@@ -195,7 +195,7 @@ public class TABSfragement extends h {
         icon_text.setText("QUESTIONS BANK");
         img_tabtxt.setImageResource(R.drawable.free_questionbank_icon);
         vieweit.findViewById(R.id.img_tabtxt).setBackgroundResource(R.mipmap.vdic);
-        allTabs.a(7).c(tabIcons[2]).a(vieweit);
+        allTabs.getTabAt(7).setIcon(tabIcons[2]).setCustomView(vieweit);
         //--------------------tab8-----------------------------------//
 
     }
@@ -236,17 +236,17 @@ public class TABSfragement extends h {
     }
 
 
-    public class ViewPagerAdapter extends r {
+    public class ViewPagerAdapter extends FragmentPagerAdapter {
 
-        private final List<h> mFragmentList = new ArrayList<>();
+        private final List<Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleList = new ArrayList<>();
 
-        public ViewPagerAdapter(m manager) {
+        public ViewPagerAdapter(FragmentManager manager) {
             super(manager);
         }
 
         @Override
-        public h getItem(int position) {
+        public Fragment getItem(int position) {
             return mFragmentList.get(position);
         }
 
@@ -255,13 +255,13 @@ public class TABSfragement extends h {
             return mFragmentList.size();
         }
 
-        public void addFrag(h fragment, String title) {
+        public void addFrag(Fragment fragment, String title) {
             mFragmentList.add(fragment);
             mFragmentTitleList.add(title);
         }
 
 
-        public void addFrag(h testseriesfragement) {
+        public void addFrag(Fragment testseriesfragement) {
             mFragmentList.add(testseriesfragement);
             mFragmentTitleList.add("");
         }
@@ -319,9 +319,9 @@ public class TABSfragement extends h {
             viewPagerAdapter = new ViewPagerAdapter(getChildFragmentManager());
             if (video_status.equals("1")) {
                 packagelistfragement fragment = new packagelistfragement();
-                s fragmentTransaction = getActivity().getSupportFragmentManager().a();
-                fragmentTransaction.a(4097);
-                fragmentTransaction.c();
+                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.setTransition(4097);
+                fragmentTransaction.commit();
                 Bundle doce = new Bundle();
                 doce.putString("1", "1");
                 doce.putString("contains key", "1");
@@ -335,9 +335,9 @@ public class TABSfragement extends h {
 
             if (study_p_status.equals("1")) {
                 packagelistfragement fragmentst = new packagelistfragement();
-                s fragmentTransactionst = getActivity().getSupportFragmentManager().a();
-                fragmentTransactionst.a(4097);
-                fragmentTransactionst.c();
+                FragmentTransaction fragmentTransactionst = getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentTransactionst.setTransition(4097);
+                fragmentTransactionst.commit();
                 Bundle docest = new Bundle();
                 docest.putString("2", "2");
                 docest.putString("contains key", "2");
@@ -352,9 +352,9 @@ public class TABSfragement extends h {
 
             if (test_s_status.equals("1")) {
                 packagelistfragement fragmenttequsab = new packagelistfragement();
-                s fragmentTransactionts = getActivity().getSupportFragmentManager().a();
-                fragmentTransactionts.a(4097);
-                fragmentTransactionts.c();
+                FragmentTransaction fragmentTransactionts = getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentTransactionts.setTransition(4097);
+                fragmentTransactionts.commit();
                 Bundle doctet = new Bundle();
                 doctet.putString("3", "3");
                 doctet.putString("contains key", "3");
@@ -369,9 +369,9 @@ public class TABSfragement extends h {
 
             if (notes_status.equals("1")) {
                 PackagefreetListFragment packagefreetListFragment = new PackagefreetListFragment();
-                s fragmentTransactionnot = getActivity().getSupportFragmentManager().a();
-                fragmentTransactionnot.a(4097);
-                fragmentTransactionnot.c();
+                FragmentTransaction fragmentTransactionnot = getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentTransactionnot.setTransition(4097);
+                fragmentTransactionnot.commit();
                 Bundle doc5 = new Bundle();
                 doc5.putString("6", "6");
                 doc5.putString("download key", "5");
@@ -387,9 +387,9 @@ public class TABSfragement extends h {
 
             if (solved_p_status.equals("1")) {
                 PackagefreetListFragment packagefreetListFragmentsod = new PackagefreetListFragment();
-                s fragmentTransactionsod = getActivity().getSupportFragmentManager().a();
-                fragmentTransactionsod.a(4097);
-                fragmentTransactionsod.c();
+                FragmentTransaction fragmentTransactionsod = getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentTransactionsod.setTransition(4097);
+                fragmentTransactionsod.commit();
                 Bundle da = new Bundle();
                 da.putString("7", "Solved Papers");
                 da.putString("contains key", "7");
@@ -405,9 +405,9 @@ public class TABSfragement extends h {
 
             if (sample_p_status.equals("1")) {
                 PackagefreetListFragment packagefreetListFragmentsmp = new PackagefreetListFragment();
-                s fragmentTransactionsmp = getActivity().getSupportFragmentManager().a();
-                fragmentTransactionsmp.a(4097);
-                fragmentTransactionsmp.c();
+                FragmentTransaction fragmentTransactionsmp = getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentTransactionsmp.setTransition(4097);
+                fragmentTransactionsmp.commit();
                 Bundle d = new Bundle();
                 d.putString("4", "Sample Papers");
                 d.putString("contains key", "4");
@@ -423,9 +423,9 @@ public class TABSfragement extends h {
 
             if (ncrt_s_status.equals("1")) {
                 PackagefreetListFragment packagefreetListFragmentsm = new PackagefreetListFragment();
-                s fragmentTransactionsm = getActivity().getSupportFragmentManager().a();
-                fragmentTransactionsm.a(4097);
-                fragmentTransactionsm.c();
+                FragmentTransaction fragmentTransactionsm = getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentTransactionsm.setTransition(4097);
+                fragmentTransactionsm.commit();
                 Bundle docsmm = new Bundle();
                 docsmm.putString("8", "8");
                 docsmm.putString("contains key", "8");
@@ -441,9 +441,9 @@ public class TABSfragement extends h {
 
             if (q_bank_status.equals("1")) {
                 PackagefreetListFragment packagefreetListFragmentop = new PackagefreetListFragment();
-                s fragmentTransactionop = getActivity().getSupportFragmentManager().a();
-                fragmentTransactionop.a(4097);
-                fragmentTransactionop.c();
+                FragmentTransaction fragmentTransactionop = getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentTransactionop.setTransition(4097);
+                fragmentTransactionop.commit();
                 Bundle docxy = new Bundle();
                 docxy.putString("5", "5");
                 docxy.putString("contains key", "5");
@@ -651,11 +651,11 @@ public class TABSfragement extends h {
             try {
                 if (status.equals("true")) {
                     Cartfragement fragonesamstress = new Cartfragement();
-                    s fragmentTransaction = getActivity().getSupportFragmentManager().a();
-                    fragmentTransaction.b(R.id.frame_layout, fragonesamstress);
-                    fragmentTransaction.a(4097);
-                    fragmentTransaction.a("tag");
-                    fragmentTransaction.c();
+                    FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.replace(R.id.frame_layout, fragonesamstress);
+                    fragmentTransaction.setTransition(4097);
+                    fragmentTransaction.addToBackStack("tag");
+                    fragmentTransaction.commit();
 
                     Bundle bundle = new Bundle();
                     bundle.putString("user_id", sessionManager.getSavedUserId());
@@ -753,13 +753,13 @@ public class TABSfragement extends h {
                 dots = new ImageView[dotscount];
                 for (int i = 0; i < dotscount; i++) {
                     dots[i] = new ImageView(getActivity());
-                    dots[i].setImageDrawable(android.support.v4.a.b_2.a(getActivity(), R.drawable.nonactive_dot));
+                    dots[i].setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getActivity(), R.drawable.nonactive_dot));
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     params.setMargins(8, 0, 8, 0);
                     sliderDotspanel.addView(dots[i], params);
                 }
-                dots[0].setImageDrawable(android.support.v4.a.b_2.a(getActivity(), R.drawable.active_dot));
-                vp.a(new ViewPager.f() {
+                dots[0].setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getActivity(), R.drawable.active_dot));
+                vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     }
@@ -767,9 +767,9 @@ public class TABSfragement extends h {
                     @Override
                     public void onPageSelected(int position) {
                         for (int i = 0; i < dotscount; i++) {
-                            dots[i].setImageDrawable(android.support.v4.a.b_2.a(getActivity(), R.drawable.nonactive_dot));
+                            dots[i].setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getActivity(), R.drawable.nonactive_dot));
                         }
-                        dots[position].setImageDrawable(android.support.v4.a.b_2.a(getActivity(), R.drawable.active_dot));
+                        dots[position].setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getActivity(), R.drawable.active_dot));
                     }
 
                     @Override
@@ -796,7 +796,7 @@ public class TABSfragement extends h {
         }
     }
 
-    public class ImagePagerAdapter extends q {
+    public class ImagePagerAdapter extends PagerAdapter {
 
         Context context;
         ArrayList<String> arrayList;
@@ -857,7 +857,7 @@ public class TABSfragement extends h {
                 // show at most the first four characters of the discount percentage
                 String percent = String.valueOf(a);
                 tv_dispercent.setText(percent.substring(0, Math.min(4, percent.length())) + "%");
-                g_2.b(getContext()).a(arrayList.get(position)).a(R.mipmap.purstudypkg).d().a(image_banner);
+                Glide.with(getContext()).load(arrayList.get(position)).placeholder(R.mipmap.purstudypkg).crossFade().into(image_banner);
 
                 btn_addcart.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -2,8 +2,8 @@ package com.symeno;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.s;
-import android.support.v7.app.d;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
@@ -93,13 +93,13 @@ public class Video_lectures_adapter_new extends RecyclerView.Adapter<Video_lectu
 
 
 
-                            d activity = (d) view.getContext();
+                            AppCompatActivity activity = (AppCompatActivity) view.getContext();
                             Testseriesfragement myFragment = new Testseriesfragement();
-                            s fragmentManager = activity.getSupportFragmentManager().a();
-                            fragmentManager.b(R.id.frame_layout, myFragment);
-                            fragmentManager.a(4097);
-                            fragmentManager.a("tag");
-                            fragmentManager.c();
+                            FragmentTransaction fragmentManager = activity.getSupportFragmentManager().beginTransaction();
+                            fragmentManager.replace(R.id.frame_layout, myFragment);
+                            fragmentManager.setTransition(4097);
+                            fragmentManager.addToBackStack("tag");
+                            fragmentManager.commit();
                             Bundle bundle = new Bundle();
                             bundle.putString("4",homevideomodelList.get(getAdapterPosition()).getImage());
                             bundle.putString("subvideoid",homevideomodelList.get(getAdapterPosition()).getVideo_id());
@@ -126,13 +126,13 @@ public class Video_lectures_adapter_new extends RecyclerView.Adapter<Video_lectu
 
 
 
-                            d activity = (d) view.getContext();
+                            AppCompatActivity activity = (AppCompatActivity) view.getContext();
                             Testseriesfragement myFragment = new Testseriesfragement();
-                            s fragmentManager = activity.getSupportFragmentManager().a();
-                            fragmentManager.b(R.id.frame_layout, myFragment);
-                            fragmentManager.a(4097);
-                            fragmentManager.a("tag");
-                            fragmentManager.c();
+                            FragmentTransaction fragmentManager = activity.getSupportFragmentManager().beginTransaction();
+                            fragmentManager.replace(R.id.frame_layout, myFragment);
+                            fragmentManager.setTransition(4097);
+                            fragmentManager.addToBackStack("tag");
+                            fragmentManager.commit();
                             Bundle bundle = new Bundle();
                             bundle.putString("4",homevideomodelList.get(getAdapterPosition()).getImage());
                             bundle.putString("subvideoid",homevideomodelList.get(getAdapterPosition()).getVideo_id());
@@ -141,14 +141,14 @@ public class Video_lectures_adapter_new extends RecyclerView.Adapter<Video_lectu
 
                         } else {
                             // Locked content: send the user to the product list
-                            d activity = (d) mcontext;
+                            AppCompatActivity activity = (AppCompatActivity) mcontext;
                             AllproductFragment myFragment = new AllproductFragment();
 
-                            s fragmentManager = activity.getSupportFragmentManager().a();
-                            fragmentManager.b(R.id.frame_layout, myFragment);
-                             fragmentManager.a(4097);
-                            fragmentManager.a("tag");
-                            fragmentManager.c();
+                            FragmentTransaction fragmentManager = activity.getSupportFragmentManager().beginTransaction();
+                            fragmentManager.replace(R.id.frame_layout, myFragment);
+                             fragmentManager.setTransition(4097);
+                            fragmentManager.addToBackStack("tag");
+                            fragmentManager.commit();
                         }
 
 

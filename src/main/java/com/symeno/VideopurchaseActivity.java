@@ -1,8 +1,8 @@
 package com.symeno;
 
 import android.os.Bundle;
-import android.support.v4.app.s;
-import android.support.v7.app.d;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -11,7 +11,7 @@ import android.widget.TextView;
  * Hosts VideopurchaseFragment in R.id.frame_layout under a header whose title is the saved detail
  * page name.
  */
-public class VideopurchaseActivity extends d {
+public class VideopurchaseActivity extends AppCompatActivity {
 
     SessionManager sessionManager;
 
@@ -49,12 +49,12 @@ public class VideopurchaseActivity extends d {
         titletv.setText ( sessionManager.getSavedDetailpageName () );
 
         VideopurchaseFragment allproductdatafragment = new VideopurchaseFragment ();
-        s fragmentTransaction = getSupportFragmentManager ().a ();
-        fragmentTransaction.b ( R.id.frame_layout, allproductdatafragment );
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager ().beginTransaction ();
+        fragmentTransaction.replace ( R.id.frame_layout, allproductdatafragment );
         // fragment open transition
-        fragmentTransaction.a ( 4097 );
-        fragmentTransaction.a ( "tag" );
-        fragmentTransaction.c ();
+        fragmentTransaction.setTransition ( 4097 );
+        fragmentTransaction.addToBackStack ( "tag" );
+        fragmentTransaction.commit ();
 
     }
 }

@@ -4,8 +4,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.h;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.text.Html;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * Lets the user choose a course from a spinner filled by two category requests. Choosing one posts
  * it as the user's class and then reloads this screen.
  */
-public class VideopurchaseFragment extends h {
+public class VideopurchaseFragment extends Fragment {
 
 
     SessionManager sessionManager;
@@ -54,18 +54,18 @@ public class VideopurchaseFragment extends h {
 
     private void bindWidgetsWithAnEvent() {
 
-        allTabs.setOnTabSelectedListener (new TabLayout.c_2 () {
+        allTabs.setOnTabSelectedListener (new TabLayout.OnTabSelectedListener () {
             @Override
-            public void onTabSelected(TabLayout.f tab) {
-                setCurrentTabFragment(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                setCurrentTabFragment(tab.getPosition());
             }
 
             @Override
-            public void onTabUnselected(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void onTabReselected(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
     }
@@ -87,12 +87,12 @@ public class VideopurchaseFragment extends h {
         // for position 0 it passes fragmentThree on, so it must not be null by then.
         fragmentThree = new FragmentFour ();
 
-        allTabs.a ( allTabs.a ().a ( "" ) );
+        allTabs.addTab ( allTabs.newTab ().setText ( "" ) );
 
         // Any exception from the lookup by MySubscriptionfragement.IS_SELECT is logged, and the
         // view is still returned.
         try {
-            allTabs.a ( MySubscriptionfragement.IS_SELECT ).e ();
+            allTabs.getTabAt ( MySubscriptionfragement.IS_SELECT ).select ();
         }
         catch (Exception e) {
             com.google.a.a.a.a.a.a_2.a ( e );
@@ -358,11 +358,11 @@ public class VideopurchaseFragment extends h {
 
     }
 
-    public void replaceFragment(h fragment) {
-        s fragmentTransaction = getActivity().getSupportFragmentManager().a ();
-        fragmentTransaction.b ( R.id.frame_container, fragment );
-        fragmentTransaction.a ( 4097 );
-        fragmentTransaction.c ();
+    public void replaceFragment(Fragment fragment) {
+        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction ();
+        fragmentTransaction.replace ( R.id.frame_container, fragment );
+        fragmentTransaction.setTransition ( 4097 );
+        fragmentTransaction.commit ();
     }
 
     private class UpdateclassTask extends AsyncTask<String, String, String> {
@@ -416,11 +416,11 @@ public class VideopurchaseFragment extends h {
 
                     sessionManager.setSavedPurchasecourseId ( class_id );
 
-                    s fragmentTransaction = getActivity ().getSupportFragmentManager ().a ();
+                    FragmentTransaction fragmentTransaction = getActivity ().getSupportFragmentManager ().beginTransaction ();
                     VideopurchaseFragment myBookCategoryFragment = new VideopurchaseFragment ();
-                    fragmentTransaction.b ( R.id.frame_layout, myBookCategoryFragment );
-                    fragmentTransaction.a ( 4097 );
-                    fragmentTransaction.c ();
+                    fragmentTransaction.replace ( R.id.frame_layout, myBookCategoryFragment );
+                    fragmentTransaction.setTransition ( 4097 );
+                    fragmentTransaction.commit ();
                 }
             }
             catch (Exception e) {

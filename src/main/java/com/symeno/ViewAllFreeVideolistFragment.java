@@ -5,8 +5,8 @@ import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.h;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.symeno.model.Homevideomodel;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * Lists free videos for the saved class, subject and chapter, with a search box that filters
  * titles by text.
  */
-public class ViewAllFreeVideolistFragment extends h {
+public class ViewAllFreeVideolistFragment extends Fragment {
     ListView subjectlistv;
     SessionManager sessionManager;
     MyArrayAdapter myArrayAdapter;
@@ -231,18 +231,18 @@ public class ViewAllFreeVideolistFragment extends h {
                 // row keeps its recycled content.
                 listcontent.name.setText ( "" + homevideomodelList.get ( index ).getVideotitle () );
 
-                g_2.a ( getActivity () ).a ( homevideomodelList.get ( index ).getTitle () ).a ( R.mipmap.play ).d ().a ( listcontent.subjectimg );
+                Glide.with ( getActivity () ).load ( homevideomodelList.get ( index ).getTitle () ).placeholder ( R.mipmap.play ).crossFade ().into ( listcontent.subjectimg );
 
                 convertView.setOnClickListener ( new View.OnClickListener () {
                     @Override
                     public void onClick(View view) {
-                        final android.support.v7.app.d activity = (android.support.v7.app.d) view.getContext ();
+                        final android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) view.getContext ();
                         YoutubeFragment1 myFragment1 = new YoutubeFragment1 ();
-                        s fragmentTransaction = activity.getSupportFragmentManager ().a ();
-                        fragmentTransaction.b ( R.id.frame_layout, myFragment1 );
-                        fragmentTransaction.a ( 4097 );
-                        fragmentTransaction.a ( "tag" );
-                        fragmentTransaction.c ();
+                        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager ().beginTransaction ();
+                        fragmentTransaction.replace ( R.id.frame_layout, myFragment1 );
+                        fragmentTransaction.setTransition ( 4097 );
+                        fragmentTransaction.addToBackStack ( "tag" );
+                        fragmentTransaction.commit ();
 
                         Bundle bundle = new Bundle ();
 

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.i;
-import android.support.v7.app.d;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.symeno.model.Liveclassmodel;
 
 import java.text.SimpleDateFormat;
@@ -28,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ViewAllLiveClassesActivity extends d {
+public class ViewAllLiveClassesActivity extends AppCompatActivity {
     SessionManager sessionManager;
     String DEVICEID,PACKAGE_NAME;
     LinearLayout imgback,hader,imgone,imgtwo,imgthree;
@@ -102,7 +102,7 @@ public class ViewAllLiveClassesActivity extends d {
     private class MyArrayAdapter extends BaseAdapter {
         private LayoutInflater mInflater;
 
-        public MyArrayAdapter(i _bookMarkActivity) {
+        public MyArrayAdapter(FragmentActivity _bookMarkActivity) {
             mInflater = LayoutInflater.from(_bookMarkActivity);
 
         }
@@ -136,11 +136,11 @@ public class ViewAllLiveClassesActivity extends d {
             }
             try {
                 holder.txtdate.setText(liveclassmodelArrayList.get(position).getDate() + " " + liveclassmodelArrayList.get(position).getTime());
-                g_2.a(ViewAllLiveClassesActivity.this)
-                        .a(liveclassmodelArrayList.get(position).getImage())
-                        .a(R.drawable.stdyadda_logo)
-                        .d()
-                        .a(holder.img);
+                Glide.with(ViewAllLiveClassesActivity.this)
+                        .load(liveclassmodelArrayList.get(position).getImage())
+                        .placeholder(R.drawable.stdyadda_logo)
+                        .crossFade()
+                        .into(holder.img);
 
 
 

@@ -3,8 +3,8 @@ package com.symeno;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.i;
-import android.support.v7.app.d;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ViewCommentActivity extends d {
+public class ViewCommentActivity extends AppCompatActivity {
     SessionManager sessionManager;
     String DEVICEID,PACKAGE_NAME;
     LinearLayout imgback,hader,imgone,imgtwo,imgthree;
@@ -89,7 +89,7 @@ public class ViewCommentActivity extends d {
     private class MyArrayAdapter extends BaseAdapter {
         private LayoutInflater mInflater;
 
-        public MyArrayAdapter(i _bookMarkActivity) {
+        public MyArrayAdapter(FragmentActivity _bookMarkActivity) {
             mInflater = LayoutInflater.from(_bookMarkActivity);
 
         }

@@ -8,8 +8,8 @@ import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.h;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -59,7 +59,7 @@ import javax.crypto.spec.SecretKeySpec;
  * files in the download folder below it. Tapping a row replaces this fragment with a new instance
  * for that file.
  */
-public class ViewDownloadviddeoFragement extends h {
+public class ViewDownloadviddeoFragement extends Fragment {
     LinearLayout llvideoview, llevent;
     private File downloadDir;
     private File appDir;
@@ -474,15 +474,15 @@ public class ViewDownloadviddeoFragement extends h {
                     public void onClick(View v) {
                         // Open the selected video in a new instance of this fragment.
                         notifyDataSetChanged();
-                        android.support.v7.app.d activity = (android.support.v7.app.d) v.getContext();
+                        android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) v.getContext();
                         ViewDownloadviddeoFragement viewfrag = new ViewDownloadviddeoFragement();
-                        s fragmentTransaction = activity.getSupportFragmentManager().a();
-                        fragmentTransaction.b(R.id.frame_layout, viewfrag);
+                        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+                        fragmentTransaction.replace(R.id.frame_layout, viewfrag);
                         // TRANSIT_FRAGMENT_OPEN
-                        fragmentTransaction.a(4097);
+                        fragmentTransaction.setTransition(4097);
                         // Adding to the back stack lets Back return to the previous instance.
-                        fragmentTransaction.a("tag");
-                        fragmentTransaction.c();
+                        fragmentTransaction.addToBackStack("tag");
+                        fragmentTransaction.commit();
                         Bundle bundle = new Bundle();
                         // The new instance receives the full path, videoDir + "/" + the file name.
                         bundle.putString("videopath", videoDir + "/" + dataItems.get(position));

@@ -14,9 +14,9 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.Settings;
-import android.support.design.widget.a_2;
-import android.support.v4.app.h;
-import android.support.v4.app.s;
+import android.support.design.widget.BottomSheetDialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,7 +53,7 @@ import org.json.JSONObject;
  * Fragment that renders a PDF from the "viewpdffile" argument and offers download, like, bookmark,
  * comment and share actions for the item identified by study_id.
  */
-public class ViewsubscribepdffFragment extends h {
+public class ViewsubscribepdffFragment extends Fragment {
 
     String viewpdf;
     PDFView webview;
@@ -222,11 +222,11 @@ public class ViewsubscribepdffFragment extends h {
                     public void onClick(View view) {
                         String tag = "tag";
                         AllproductFragment fragment = new AllproductFragment();
-                        s ft = getActivity().getSupportFragmentManager().a();
-                        ft.b(R.id.frame_layout, fragment);
-                        ft.a(4097);
-                        ft.a(tag);
-                        ft.c();
+                        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                        ft.replace(R.id.frame_layout, fragment);
+                        ft.setTransition(4097);
+                        ft.addToBackStack(tag);
+                        ft.commit();
                     }
                 });
 
@@ -604,7 +604,7 @@ public class ViewsubscribepdffFragment extends h {
 
     public void showcommentBottomSheetDialog() {
         View view = getLayoutInflater().inflate(R.layout.dialog_bottom_live_comment, null);
-        final a_2 dialog = new a_2(getActivity());
+        final BottomSheetDialog dialog = new BottomSheetDialog(getActivity());
         dialog.setCancelable(false);
         dialog.setContentView(view);
 

@@ -6,9 +6,9 @@ import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.h;
-import android.support.v4.app.s;
-import android.support.v7.app.d;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * playlists, "2" study packs, "3" test series, "4" the videos of one playlist. Each mode's task
  * fetches rows, fills the parallel lists below and binds an adapter to subjectlistv.
  */
-public class packagelistfragement extends h {
+public class packagelistfragement extends Fragment {
 
     public packagelistfragement() {
     }
@@ -244,11 +244,11 @@ public class packagelistfragement extends h {
 
                                 } else {
                                     AllproductFragment allproductFragment = new AllproductFragment();
-                                    s transaction = (getActivity()).getSupportFragmentManager().a();
-                                    transaction.b(R.id.frame_layout, allproductFragment);
-                                    transaction.a(4097);
-                                    transaction.a("tag");
-                                    transaction.c();
+                                    FragmentTransaction transaction = (getActivity()).getSupportFragmentManager().beginTransaction();
+                                    transaction.replace(R.id.frame_layout, allproductFragment);
+                                    transaction.setTransition(4097);
+                                    transaction.addToBackStack("tag");
+                                    transaction.commit();
                                 }
                             }
                         } else if (contains.equals("2")) {
@@ -272,11 +272,11 @@ public class packagelistfragement extends h {
                                     pdfFileTask.execute(studypkgid.get(index1), imgarr.get(index1), packstatus.get(index1));
                                 } else {
                                     AllproductFragment allproductFragment = new AllproductFragment();
-                                    s transaction = (getActivity()).getSupportFragmentManager().a();
-                                    transaction.b(R.id.frame_layout, allproductFragment);
-                                    transaction.a(4097);
-                                    transaction.a("tag");
-                                    transaction.c();
+                                    FragmentTransaction transaction = (getActivity()).getSupportFragmentManager().beginTransaction();
+                                    transaction.replace(R.id.frame_layout, allproductFragment);
+                                    transaction.setTransition(4097);
+                                    transaction.addToBackStack("tag");
+                                    transaction.commit();
                                 }
                             }
                         } else if (contains.equals("3")) {
@@ -299,11 +299,11 @@ public class packagelistfragement extends h {
                                 getActivity().startActivity(intent);
                             } else {
                                 AllproductFragment allproductFragment = new AllproductFragment();
-                                s transaction = (getActivity()).getSupportFragmentManager().a();
-                                transaction.b(R.id.frame_layout, allproductFragment);
-                                transaction.a(4097);
-                                transaction.a("tag");
-                                transaction.c();
+                                FragmentTransaction transaction = (getActivity()).getSupportFragmentManager().beginTransaction();
+                                transaction.replace(R.id.frame_layout, allproductFragment);
+                                transaction.setTransition(4097);
+                                transaction.addToBackStack("tag");
+                                transaction.commit();
                             }
                         }
 
@@ -374,13 +374,13 @@ public class packagelistfragement extends h {
                             // in the new fragment sends it as "id".
                             sessionManager.setSavedVideoId(getvideoid.get(index1));
 
-                            d activity = (d) v.getContext();
+                            AppCompatActivity activity = (AppCompatActivity) v.getContext();
                             packagelistfragement pkglistfragement = new packagelistfragement();
-                            s transaction = (activity).getSupportFragmentManager().a();
-                            transaction.b(R.id.frame_layout, pkglistfragement);
-                            transaction.a(4097);
-                            transaction.a("tag");
-                            transaction.c();
+                            FragmentTransaction transaction = (activity).getSupportFragmentManager().beginTransaction();
+                            transaction.replace(R.id.frame_layout, pkglistfragement);
+                            transaction.setTransition(4097);
+                            transaction.addToBackStack("tag");
+                            transaction.commit();
 
                             // "contains key" set to "4" selects mode 4 in the new fragment, and
                             // the playlist name under "4" becomes its title bar text.
@@ -399,13 +399,13 @@ public class packagelistfragement extends h {
                                 sessionManager.setSavedSubscriptionsubjectid(subjectidarr.get(index1));
                                 sessionManager.setSavedVideoId(getvideoid.get(index1));
 
-                                d activity = (d) v.getContext();
+                                AppCompatActivity activity = (AppCompatActivity) v.getContext();
                                 packagelistfragement pkglistfragement = new packagelistfragement();
-                                s transaction = (activity).getSupportFragmentManager().a();
-                                transaction.b(R.id.frame_layout, pkglistfragement);
-                                transaction.a(4097);
-                                transaction.a("tag");
-                                transaction.c();
+                                FragmentTransaction transaction = (activity).getSupportFragmentManager().beginTransaction();
+                                transaction.replace(R.id.frame_layout, pkglistfragement);
+                                transaction.setTransition(4097);
+                                transaction.addToBackStack("tag");
+                                transaction.commit();
 
                                 Bundle bundle = new Bundle();
                                 bundle.putString("4", arrayList.get(index1));
@@ -415,11 +415,11 @@ public class packagelistfragement extends h {
                             } else {
                                 System.out.println("enter else -------1    ");
                                 AllproductFragment allproductFragment = new AllproductFragment();
-                                s transaction = (getActivity()).getSupportFragmentManager().a();
-                                transaction.b(R.id.frame_layout, allproductFragment);
-                                transaction.a(4097);
-                                transaction.a("tag");
-                                transaction.c();
+                                FragmentTransaction transaction = (getActivity()).getSupportFragmentManager().beginTransaction();
+                                transaction.replace(R.id.frame_layout, allproductFragment);
+                                transaction.setTransition(4097);
+                                transaction.addToBackStack("tag");
+                                transaction.commit();
                             }
                         }
 
@@ -510,7 +510,7 @@ public class packagelistfragement extends h {
                 }
                 contentListHolder.name.setText("" + Html.fromHtml(arrayList.get(index1)));
                 // In mode 4, imgarr holds the display_image value rather than an is_open flag.
-                g_2.a(getActivity()).a(imgarr.get(index1)).a(R.mipmap.videoplayicon).d().a(contentListHolder.subjectimg);
+                Glide.with(getActivity()).load(imgarr.get(index1)).placeholder(R.mipmap.videoplayicon).crossFade().into(contentListHolder.subjectimg);
 
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -519,13 +519,13 @@ public class packagelistfragement extends h {
                         if (contains.equals("1")) {
                         } else if (contains.equals("2")) {
                         } else if (contains.equals("3")) {
-                            d activity = (d) v.getContext();
+                            AppCompatActivity activity = (AppCompatActivity) v.getContext();
                             packagelistfragement pkglistfragement = new packagelistfragement();
-                            s transaction = (activity).getSupportFragmentManager().a();
-                            transaction.b(R.id.frame_layout, pkglistfragement);
-                            transaction.a(4097);
-                            transaction.a("tag");
-                            transaction.c();
+                            FragmentTransaction transaction = (activity).getSupportFragmentManager().beginTransaction();
+                            transaction.replace(R.id.frame_layout, pkglistfragement);
+                            transaction.setTransition(4097);
+                            transaction.addToBackStack("tag");
+                            transaction.commit();
 
                             Bundle bundle = new Bundle();
                             bundle.putString("3", testseriesid.get(index1));
@@ -1202,11 +1202,11 @@ public class packagelistfragement extends h {
                 // The viewer opens even when the request fails or returns no rows. In that case
                 // video_name is null and the file path ends in the text "null".
                 ViewsubscribepdffFragment viewsubscribepdffFragment = new ViewsubscribepdffFragment();
-                s transaction = getActivity().getSupportFragmentManager().a();
-                transaction.b(R.id.frame_layout, viewsubscribepdffFragment);
-                transaction.a(4097);
-                transaction.a("tag");
-                transaction.c();
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.frame_layout, viewsubscribepdffFragment);
+                transaction.setTransition(4097);
+                transaction.addToBackStack("tag");
+                transaction.commit();
 
                 Bundle bundle = new Bundle();
                 bundle.putString("viewfilename", video_name);

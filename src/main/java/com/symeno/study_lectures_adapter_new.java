@@ -3,8 +3,8 @@ package com.symeno;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.s;
-import android.support.v7.app.d;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.google.a.a.a.a.a.a_2;
 import com.symeno.model.Chaptervideomodel;
 
@@ -27,12 +27,12 @@ import org.json.JSONObject;
  * Lists chapter study packs. A tap opens the PDF viewer if the pack is open or active, and the
  * product list otherwise.
  */
-public class study_lectures_adapter_new extends RecyclerView.a_2<study_lectures_adapter_new.MyViewHolder> {
+public class study_lectures_adapter_new extends RecyclerView.Adapter<study_lectures_adapter_new.MyViewHolder> {
 
     private List<Chaptervideomodel> homevideomodelList;
     private Context mcontext;
     SessionManager sessionManager;
-    public class MyViewHolder extends RecyclerView.x {
+    public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView genre, year;
         ImageView img;
 
@@ -68,13 +68,13 @@ public class study_lectures_adapter_new extends RecyclerView.a_2<study_lectures_
                         }
                         else   {
                             // Locked pack: show the product list instead
-                            s transaction1 = ((d) mcontext).getSupportFragmentManager()
-                                    .a();
+                            FragmentTransaction transaction1 = ((AppCompatActivity) mcontext).getSupportFragmentManager()
+                                    .beginTransaction();
                             AllproductFragment UA = new AllproductFragment();
-                            transaction1.b(R.id.frame_layout, UA);
-                            transaction1.a(4097);
-                            transaction1.a("tag");
-                            transaction1.c();
+                            transaction1.replace(R.id.frame_layout, UA);
+                            transaction1.setTransition(4097);
+                            transaction1.addToBackStack("tag");
+                            transaction1.commit();
                         }
                     } catch (Exception e) {
                         a_2.a(e);
@@ -112,7 +112,7 @@ public class study_lectures_adapter_new extends RecyclerView.a_2<study_lectures_
                 holder.genre.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.lock, 0);
 
             }
-            g_2.b(mcontext).a("").a(R.drawable.choosecourse).d().a(holder.img);
+            Glide.with(mcontext).load("").placeholder(R.drawable.choosecourse).crossFade().into(holder.img);
         } catch (Exception e) {
             a_2.a(e);
         }
@@ -182,14 +182,14 @@ public class study_lectures_adapter_new extends RecyclerView.a_2<study_lectures_
          */
         protected void onPostExecute(String file_url) {
             try {
-                s transaction = ((d) mcontext)
-                        .getSupportFragmentManager().a();
+                FragmentTransaction transaction = ((AppCompatActivity) mcontext)
+                        .getSupportFragmentManager().beginTransaction();
                 ViewsubscribepdffFragment UB = new ViewsubscribepdffFragment();
-                transaction.b(R.id.frame_layout, UB);
-                transaction.a(4097);
+                transaction.replace(R.id.frame_layout, UB);
+                transaction.setTransition(4097);
 
-                transaction.a("tag");
-                transaction.c();
+                transaction.addToBackStack("tag");
+                transaction.commit();
 
                 Bundle bundle = new Bundle();
                 bundle.putString("viewfilename", video_name);

@@ -2,8 +2,8 @@ package com.symeno.adapter;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.s;
-import android.support.v7.app.d;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.google.a.a.a.a.a.a_2;
 import com.symeno.Frag_Free_download_data;
 import com.symeno.Fragment_studypackage_detail;
@@ -27,7 +27,7 @@ import java.util.List;
  * a lock icon and a click opens Fragment_studypackage_detail. Any other item opens
  * ViewsubscribepdffFragment on click.
  */
-public class Free_Download_adapter extends RecyclerView.a_2<Free_Download_adapter.MyViewHolder> {
+public class Free_Download_adapter extends RecyclerView.Adapter<Free_Download_adapter.MyViewHolder> {
 
     String cutString;
     SessionManager  sessionManager;
@@ -63,7 +63,7 @@ holder.setIsRecyclable(false);
             {
                 holder.genre.setCompoundDrawablesWithIntrinsicBounds(  0, 0, R.drawable.lock, 0);
             }
-            g_2.b(mcontext).a("").a(R.drawable.choosecourse).d().a(holder.img);
+            Glide.with(mcontext).load("").placeholder(R.drawable.choosecourse).crossFade().into(holder.img);
 
 
         }
@@ -84,7 +84,7 @@ holder.setIsRecyclable(false);
     }
 
 
-    public class MyViewHolder extends RecyclerView.x {
+    public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView genre, year;
         ImageView img;
         public MyViewHolder(View view) {
@@ -120,13 +120,13 @@ holder.setIsRecyclable(false);
                         }
 
                         // The view's context must be a d instance, or this cast throws.
-                        d activity = (d) view.getContext();
+                        AppCompatActivity activity = (AppCompatActivity) view.getContext();
                         Fragment_studypackage_detail profilefragment = new Fragment_studypackage_detail();
-                        s fragmentTransaction = activity.getSupportFragmentManager().a();
-                        fragmentTransaction.b(R.id.frame_layout, profilefragment);
-                        fragmentTransaction.a(4097);
-                        fragmentTransaction.a("tag");
-                        fragmentTransaction.c();
+                        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+                        fragmentTransaction.replace(R.id.frame_layout, profilefragment);
+                        fragmentTransaction.setTransition(4097);
+                        fragmentTransaction.addToBackStack("tag");
+                        fragmentTransaction.commit();
                         Bundle bundle = new Bundle();
                         // "image" is filled from getPack_activate because getImage() is always
                         // empty on this branch.
@@ -143,13 +143,13 @@ holder.setIsRecyclable(false);
                   else
                     {
 
-                        d activity = (d) view.getContext();
+                        AppCompatActivity activity = (AppCompatActivity) view.getContext();
                         ViewsubscribepdffFragment profilefragment = new ViewsubscribepdffFragment();
-                        s fragmentTransaction = activity.getSupportFragmentManager().a();
-                        fragmentTransaction.b(R.id.frame_layout, profilefragment);
-                        fragmentTransaction.a(4097);
-                        fragmentTransaction.a("tag");
-                        fragmentTransaction.c();
+                        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+                        fragmentTransaction.replace(R.id.frame_layout, profilefragment);
+                        fragmentTransaction.setTransition(4097);
+                        fragmentTransaction.addToBackStack("tag");
+                        fragmentTransaction.commit();
                         Bundle bundle = new Bundle();
                         bundle.putString("viewfilename",homevideomodelList.get(getAdapterPosition()).getTitle());
                         // download_key is read from the static field at click time, not at bind

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.google.a.a.a.a.a.a_2;
 import com.symeno.R;
 import com.symeno.SessionManager;
@@ -70,7 +70,7 @@ public class HomeSubjectCustomGrid extends BaseAdapter {
         RelativeLayout rrbackground = (RelativeLayout) grid.findViewById(R.id.rrbackground);
         // This call sits outside the try block, so imagelist must hold an entry for every position
         // of web or getView throws.
-        g_2.b(mContext).a(imagelist.get(position)).a(R.mipmap.logo).d().a(imageView);
+        Glide.with(mContext).load(imagelist.get(position)).placeholder(R.mipmap.logo).crossFade().into(imageView);
         try
         {
             // Concatenating with "" shows a null name as "null" rather than throwing.

@@ -2,7 +2,7 @@ package com.symeno.adapter;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.a.a.d.d.b.b_2;
-import com.a.a.g_2;
-import com.a.a.h.b.j;
-import com.a.a.h.d;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.google.a.a.a.a.a.a_2;
 import com.symeno.R;
 import com.symeno.SessionManager;
@@ -26,7 +26,7 @@ import java.util.List;
  * Binds Homevideomodel rows. A click opens YoutubeFragment1 with the item's id, link and title,
  * and saves the id as the selected video.
  */
-public class HomeVideoAdapter extends RecyclerView.a_2<HomeVideoAdapter.MyViewHolder> {
+public class HomeVideoAdapter extends RecyclerView.Adapter<HomeVideoAdapter.MyViewHolder> {
     SessionManager sessionManager;
     private List<Homevideomodel> homevideomodelList;
     private Context mcontext;
@@ -51,17 +51,17 @@ public class HomeVideoAdapter extends RecyclerView.a_2<HomeVideoAdapter.MyViewHo
         try {
             // getTitle() is the value passed in here. Both callbacks return false and take no
             // other action.
-            g_2.b(mcontext).a(homevideomodel.getTitle()).a(new d<String, b_2>() {
+            Glide.with(mcontext).load(homevideomodel.getTitle()).listener(new RequestListener<String, GlideDrawable>() {
                 @Override
-                public boolean onException(Exception e, String model, j<b_2> target, boolean isFirstResource) {
+                public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(b_2 resource, String model, j<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     return false;
                 }
-            }).a(holder.Videoimg);
+            }).into(holder.Videoimg);
 
         } catch (Exception e) {
             a_2.a(e);
@@ -79,7 +79,7 @@ public class HomeVideoAdapter extends RecyclerView.a_2<HomeVideoAdapter.MyViewHo
     }
 
 
-    public class MyViewHolder extends RecyclerView.x {
+    public class MyViewHolder extends RecyclerView.ViewHolder {
         public ImageView Videoimg;
         ProgressBar bar;
 
@@ -95,13 +95,13 @@ public class HomeVideoAdapter extends RecyclerView.a_2<HomeVideoAdapter.MyViewHo
                 public void onClick(View view) {
 
                     // The view's context must be an android.support.v7.app.d, or this cast throws.
-                    android.support.v7.app.d activity = (android.support.v7.app.d) view.getContext();
+                    android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) view.getContext();
                     YoutubeFragment1 profilefragment = new YoutubeFragment1();
-                    s fragmentTransaction = activity.getSupportFragmentManager().a();
-                    fragmentTransaction.b(R.id.frame_layout, profilefragment);
-                    fragmentTransaction.a(4097);
-                    fragmentTransaction.a("tag");
-                    fragmentTransaction.c();
+                    FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.replace(R.id.frame_layout, profilefragment);
+                    fragmentTransaction.setTransition(4097);
+                    fragmentTransaction.addToBackStack("tag");
+                    fragmentTransaction.commit();
 
                     Bundle bundle = new Bundle();
                     // The id goes under the key "5". The "contains key" entry below holds that

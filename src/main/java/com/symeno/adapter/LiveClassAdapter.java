@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.google.a.a.a.a.a.a_2;
 import com.symeno.LiveClassesDetailActivity;
 import com.symeno.R;
@@ -32,13 +32,13 @@ import java.util.concurrent.TimeUnit;
  * Lists live classes. Each row's label, click target and join button depend on how the class date
  * and time compare with the device clock.
  */
-public class LiveClassAdapter extends RecyclerView.a_2<LiveClassAdapter.MyViewHolder> {
+public class LiveClassAdapter extends RecyclerView.Adapter<LiveClassAdapter.MyViewHolder> {
 
     private List<Liveclassmodel> homevideomodelList;
     private Context mcontext;
 
 
-    public class MyViewHolder extends RecyclerView.x {
+    public class MyViewHolder extends RecyclerView.ViewHolder {
         TextView title_tv,class_tv,date_time_tv;
         public ImageView btn_join,class_img;
 
@@ -109,7 +109,7 @@ public class LiveClassAdapter extends RecyclerView.a_2<LiveClassAdapter.MyViewHo
             holder.title_tv.setText(Html.fromHtml(homevideomodelList.get(position).getMeet_name()));
             holder.class_tv.setText(sessionManager.getSavedCategoryName());
 
-            g_2.b(mcontext).a(homevideomodelList.get(position).getImage()).j().a(Utils.getRoundedImageTarget(mcontext, holder.class_img, 20));
+            Glide.with(mcontext).load(homevideomodelList.get(position).getImage()).asBitmap().into(Utils.getRoundedImageTarget(mcontext, holder.class_img, 20));
 
             // The pattern uses the full month name in the device's default locale. The model's
             // date text must match it exactly, or the class never counts as today.

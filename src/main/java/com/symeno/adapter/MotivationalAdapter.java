@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.google.a.a.a.a.a.a_2;
 import com.symeno.MotivationalVideoActivity;
 import com.symeno.R;
@@ -23,9 +23,9 @@ import java.util.List;
  * Rows of motivational videos. The model's video field is a YouTube video code, used for both the
  * thumbnail and the player.
  */
-public class MotivationalAdapter extends RecyclerView.a_2<MotivationalAdapter.MyViewHolder> {
+public class MotivationalAdapter extends RecyclerView.Adapter<MotivationalAdapter.MyViewHolder> {
 
-    public class MyViewHolder extends RecyclerView.x {
+    public class MyViewHolder extends RecyclerView.ViewHolder {
         TextView txt_title,txtduration,txtsize;
         public ImageView imageview;
 
@@ -68,7 +68,7 @@ public class MotivationalAdapter extends RecyclerView.a_2<MotivationalAdapter.My
             // Builds the public YouTube thumbnail address from the video code alone.
             String imgUrl = "https://img.youtube.com/vi/" + homevideomodelList.get(position).getVideo() + "/0.jpg";
 
-            g_2.b(mcontext).a(imgUrl).a(R.drawable.stdyadda_logo).a(holder.imageview);
+            Glide.with(mcontext).load(imgUrl).placeholder(R.drawable.stdyadda_logo).into(holder.imageview);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -2,7 +2,7 @@ package com.symeno.adapter;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.d.d.a.d;
-import com.a.a.g_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.Glide;
 import com.google.a.a.a.a.a.a_2;
 import com.symeno.CircleTransform;
 import com.symeno.R;
@@ -24,9 +24,9 @@ import java.util.List;
 /**
  * Each row shows an image and two counts. Tapping it swaps Testseriesfragement into frame_layout.
  */
-public class MoviesAdapter extends RecyclerView.a_2<MoviesAdapter.MyViewHolder> {
+public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MyViewHolder> {
 
-    public class MyViewHolder extends RecyclerView.x {
+    public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView genre, year;
         ImageView title;
 
@@ -47,13 +47,13 @@ public class MoviesAdapter extends RecyclerView.a_2<MoviesAdapter.MyViewHolder> 
                     sessionManager.setSavedVideoId(moviesList.get(getAdapterPosition()).getTitle());
                     // The row's context must be the hosting activity of this type, or the cast
                     // throws.
-                    android.support.v7.app.d appCompatActivity = (android.support.v7.app.d) view.getContext();
+                    android.support.v7.app.AppCompatActivity appCompatActivity = (android.support.v7.app.AppCompatActivity) view.getContext();
                     Testseriesfragement subscriptionfragement = new Testseriesfragement();
-                    s beginTransaction = appCompatActivity.getSupportFragmentManager().a();
-                    beginTransaction.b(R.id.frame_layout, subscriptionfragement);
-                    beginTransaction.a(4097);
-                    beginTransaction.a("tag");
-                    beginTransaction.c();
+                    FragmentTransaction beginTransaction = appCompatActivity.getSupportFragmentManager().beginTransaction();
+                    beginTransaction.replace(R.id.frame_layout, subscriptionfragement);
+                    beginTransaction.setTransition(4097);
+                    beginTransaction.addToBackStack("tag");
+                    beginTransaction.commit();
                     // The bundle is attached after the transaction call, to the same fragment
                     // instance.
                     Bundle bundle = new Bundle();
@@ -95,7 +95,7 @@ public class MoviesAdapter extends RecyclerView.a_2<MoviesAdapter.MyViewHolder> 
             // Going by field use: genre holds the image source, year is the text of the genre
             // view, and count fills the year view. Example: a count of 12 shows "12", a tab, then
             // "Videos".
-            g_2.b(mcontext).a(movie.getGenre()).a(new d[]{new CircleTransform(mcontext)}).a(holder.title);
+            Glide.with(mcontext).load(movie.getGenre()).transform(new BitmapTransformation[]{new CircleTransform(mcontext)}).into(holder.title);
             holder.genre.setText("" + movie.getYear());
             holder.year.setText(movie.getCount() + "\tVideos");
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.symeno.R;
 import com.symeno.SessionManager;
 import com.symeno.ViewLiveClassesActivity;
@@ -24,7 +24,7 @@ import java.util.List;
  * Lists past classes by thumbnail and date. Only the button opens a class; tapping the rest of the
  * row does nothing.
  */
-public class PastClassAdapter extends RecyclerView.a_2<PastClassAdapter.MyViewHolder> {
+public class PastClassAdapter extends RecyclerView.Adapter<PastClassAdapter.MyViewHolder> {
 
     SessionManager sessionManager;
     private List<YoutubePastclassmodel> homevideomodelList;
@@ -44,10 +44,10 @@ public class PastClassAdapter extends RecyclerView.a_2<PastClassAdapter.MyViewHo
         sessionManager=new SessionManager(mcontext);
         YoutubePastclassmodel item = homevideomodelList.get(position);
         String imgurl = item.getImage();
-        g_2.b(mcontext)
-                .a(imgurl)
-                .a(R.drawable.stdyadda_logo)
-                .d().a(holder.Videoimg);
+        Glide.with(mcontext)
+                .load(imgurl)
+                .placeholder(R.drawable.stdyadda_logo)
+                .crossFade().into(holder.Videoimg);
         // This produces the date and time joined by one space, for example "12-05 10:30". A null
         // part shows as "null".
         holder.date_txt.setText(item.getDate() + " " + item.getTime());
@@ -58,7 +58,7 @@ public class PastClassAdapter extends RecyclerView.a_2<PastClassAdapter.MyViewHo
         return new MyViewHolder(itemView);
     }
 
-    public class MyViewHolder extends RecyclerView.x {
+    public class MyViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView Videoimg;
         public Button btn_join;

@@ -2,8 +2,8 @@ package com.symeno.adapter;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.s;
-import android.support.v7.app.d;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.google.a.a.a.a.a.a_2;
 import com.symeno.NcertSolFragment;
 import com.symeno.R;
@@ -24,7 +24,7 @@ import java.util.List;
  * Shows each category as a titled row with a fixed icon. Tapping a row opens NcertSolFragment in
  * R.id.frame_layout for that category.
  */
-public class QuestionAdapter extends RecyclerView.a_2<QuestionAdapter.MyViewHolder> {
+public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.MyViewHolder> {
 
     SessionManager sessionManager;
     private List<CategoryModel> homevideomodelList;
@@ -54,10 +54,10 @@ public class QuestionAdapter extends RecyclerView.a_2<QuestionAdapter.MyViewHold
             // literally.
             holder.txt_title.setText(name);
 
-            g_2.b(mcontext)
-                    .a("")
-                    .a(R.drawable.free_questionbank_icon)
-                    .d().a(holder.imageview);
+            Glide.with(mcontext)
+                    .load("")
+                    .placeholder(R.drawable.free_questionbank_icon)
+                    .crossFade().into(holder.imageview);
         } catch (Exception e) {
             a_2.a(e);
         }
@@ -68,7 +68,7 @@ public class QuestionAdapter extends RecyclerView.a_2<QuestionAdapter.MyViewHold
         return new MyViewHolder(itemView);
     }
 
-    public class MyViewHolder extends RecyclerView.x {
+    public class MyViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView imageview;
         TextView txt_title;
@@ -86,14 +86,14 @@ public class QuestionAdapter extends RecyclerView.a_2<QuestionAdapter.MyViewHold
                 public void onClick(View view) {
                     sessionManager.setSavedDetailpageName(homevideomodelList.get(getAdapterPosition()).getName());
                     // The row must be hosted by an activity of type d, or this cast throws.
-                    d activity = (d)view.getContext();
+                    AppCompatActivity activity = (AppCompatActivity)view.getContext();
                     NcertSolFragment itemFragment = new NcertSolFragment();
-                    s fragmentManager = activity.getSupportFragmentManager().a();
-                    fragmentManager.b(R.id.frame_layout,itemFragment);
+                    FragmentTransaction fragmentManager = activity.getSupportFragmentManager().beginTransaction();
+                    fragmentManager.replace(R.id.frame_layout,itemFragment);
                     // fragment "open" transition
-                    fragmentManager.a(4097);
-                    fragmentManager.a("tag");
-                    fragmentManager.c();
+                    fragmentManager.setTransition(4097);
+                    fragmentManager.addToBackStack("tag");
+                    fragmentManager.commit();
                     Bundle bundle=new Bundle();
                     // The id is stored under "5", and "contains key" holds that same "5", so the
                     // two strings must stay equal.

@@ -3,8 +3,8 @@ package com.symeno.adapter;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.s;
-import android.support.v7.app.d;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.google.a.a.a.a.a.a_2;
 import com.symeno.AllproductFragment;
 import com.symeno.R;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Lists study-pack rows. The title is parsed as HTML from getImage(). Clicking a row either
  * fetches the pack's file in the background or builds an AllproductFragment for R.id.frame_layout.
  */
-public class StudypkgAdapter extends RecyclerView.a_2<StudypkgAdapter.MyViewHolder> {
+public class StudypkgAdapter extends RecyclerView.Adapter<StudypkgAdapter.MyViewHolder> {
     private List<Chaptervideomodel> homevideomodelList;
     private Context mcontext;
     SessionManager sessionManager;
@@ -70,10 +70,10 @@ public class StudypkgAdapter extends RecyclerView.a_2<StudypkgAdapter.MyViewHold
 
         try {
             holder.txt_title.setText(Html.fromHtml(foo.getImage()));
-            g_2.b(mcontext)
-                    .a("").a(R.mipmap.stic)
-                    .d()
-                    .a(holder.imageview);
+            Glide.with(mcontext)
+                    .load("").placeholder(R.mipmap.stic)
+                    .crossFade()
+                    .into(holder.imageview);
 
         } catch (Exception e) {
             a_2.a(e);
@@ -87,7 +87,7 @@ public class StudypkgAdapter extends RecyclerView.a_2<StudypkgAdapter.MyViewHold
         return homevideomodelList.size();
     }
 
-    public class MyViewHolder extends RecyclerView.x {
+    public class MyViewHolder extends RecyclerView.ViewHolder {
         public ImageView imageview;
         TextView txt_title;
 
@@ -126,14 +126,14 @@ public class StudypkgAdapter extends RecyclerView.a_2<StudypkgAdapter.MyViewHold
                                 new GetPdfFileTask().execute(homevideomodelList.get(getAdapterPosition()).getVideo_id(), homevideomodelList.get(getAdapterPosition()).getIs_open(), homevideomodelList.get(getAdapterPosition()).getPack_activate());
                             } else{
 
-                                d activity = (d) mcontext;
+                                AppCompatActivity activity = (AppCompatActivity) mcontext;
                                 AllproductFragment myFragment = new AllproductFragment();
 
-                                s fragmentTransaction = activity.getSupportFragmentManager().a();
-                                fragmentTransaction.b(R.id.frame_layout, myFragment);
-                                fragmentTransaction.a(4097);
-                                fragmentTransaction.a("tag");
-                                fragmentTransaction.c();
+                                FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+                                fragmentTransaction.replace(R.id.frame_layout, myFragment);
+                                fragmentTransaction.setTransition(4097);
+                                fragmentTransaction.addToBackStack("tag");
+                                fragmentTransaction.commit();
                             }
                         }
                     } catch (Exception e) {
@@ -210,14 +210,14 @@ public class StudypkgAdapter extends RecyclerView.a_2<StudypkgAdapter.MyViewHold
 
 
             try {
-                d activity = (d) mcontext;
+                AppCompatActivity activity = (AppCompatActivity) mcontext;
                 ViewsubscribepdffFragment myFragment = new ViewsubscribepdffFragment();
 
-                s fragmentTransaction = activity.getSupportFragmentManager().a();
-                fragmentTransaction.b(R.id.frame_layout, myFragment);
-                fragmentTransaction.a(4097);
-                fragmentTransaction.a("tag");
-                fragmentTransaction.c();
+                FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.frame_layout, myFragment);
+                fragmentTransaction.setTransition(4097);
+                fragmentTransaction.addToBackStack("tag");
+                fragmentTransaction.commit();
 
                 Bundle args = new Bundle();
                 args.putString("viewfilename", video_name);

@@ -2,8 +2,8 @@ package com.symeno.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.s;
-import android.support.v7.app.d;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.google.a.a.a.a.a.a_2;
 import com.symeno.Activity_testseries_webview;
 import com.symeno.AllproductFragment;
@@ -27,7 +27,7 @@ import java.util.List;
  * Activity_testseries_webview and any other row builds an AllproductFragment for
  * R.id.frame_layout.
  */
-public class TestseriesAdapter extends RecyclerView.a_2<TestseriesAdapter.MyViewHolder> {
+public class TestseriesAdapter extends RecyclerView.Adapter<TestseriesAdapter.MyViewHolder> {
     private List<Testmodel> homevideomodelList;
     private Context mcontext;
     SessionManager sessionManager;
@@ -58,10 +58,10 @@ public class TestseriesAdapter extends RecyclerView.a_2<TestseriesAdapter.MyView
 
         try {
             holder.txt_title.setText(Html.fromHtml(foo.getTitle()));
-            g_2.b(mcontext)
-                    .a("").a(R.mipmap.tsic)
-                    .d()
-                    .a(holder.imageview);
+            Glide.with(mcontext)
+                    .load("").placeholder(R.mipmap.tsic)
+                    .crossFade()
+                    .into(holder.imageview);
 
         } catch (Exception e) {
             a_2.a(e);
@@ -75,7 +75,7 @@ public class TestseriesAdapter extends RecyclerView.a_2<TestseriesAdapter.MyView
         return homevideomodelList.size();
     }
 
-    public class MyViewHolder extends RecyclerView.x {
+    public class MyViewHolder extends RecyclerView.ViewHolder {
         public ImageView imageview;
         TextView txt_title;
 
@@ -117,14 +117,14 @@ public class TestseriesAdapter extends RecyclerView.a_2<TestseriesAdapter.MyView
                         mcontext.startActivity(intent);
                     } else{
 
-                        d activity = (d) mcontext;
+                        AppCompatActivity activity = (AppCompatActivity) mcontext;
                         AllproductFragment myFragment = new AllproductFragment();
 
-                        s fragmentTransaction = activity.getSupportFragmentManager().a();
-                        fragmentTransaction.b(R.id.frame_layout, myFragment);
-                        fragmentTransaction.a(4097);
-                        fragmentTransaction.a("tag");
-                        fragmentTransaction.c();
+                        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+                        fragmentTransaction.replace(R.id.frame_layout, myFragment);
+                        fragmentTransaction.setTransition(4097);
+                        fragmentTransaction.addToBackStack("tag");
+                        fragmentTransaction.commit();
                     }
 
                 }

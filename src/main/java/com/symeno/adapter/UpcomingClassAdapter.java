@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.google.a.a.a.a.a.a_2;
 import com.symeno.LiveClassesDetailActivity;
 import com.symeno.R;
@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
  * Lists scheduled classes. A class still ahead gets a live countdown and an item click to its
  * detail screen. A class whose time today has been reached shows the join button instead.
  */
-public class UpcomingClassAdapter extends RecyclerView.a_2<UpcomingClassAdapter.MyViewHolder> {
+public class UpcomingClassAdapter extends RecyclerView.Adapter<UpcomingClassAdapter.MyViewHolder> {
 
     private List<Youtubeclassmodel> homevideomodelList;
     private Context mcontext;
@@ -39,7 +39,7 @@ public class UpcomingClassAdapter extends RecyclerView.a_2<UpcomingClassAdapter.
 
 
 
-    public class MyViewHolder extends RecyclerView.x {
+    public class MyViewHolder extends RecyclerView.ViewHolder {
         public ImageView Videoimg;
         public TextView date_txt;
         public Button btn_join ;
@@ -102,10 +102,10 @@ public class UpcomingClassAdapter extends RecyclerView.a_2<UpcomingClassAdapter.
         holder.setIsRecyclable(false);
         final Youtubeclassmodel foo= homevideomodelList.get(position);
 
-        g_2.b(mcontext)
-                .a(foo.getImage() ).a(R.drawable.stdyadda_logo)
-                .d()
-                .a(holder.Videoimg);
+        Glide.with(mcontext)
+                .load(foo.getImage() ).placeholder(R.drawable.stdyadda_logo)
+                .crossFade()
+                .into(holder.Videoimg);
 
 
 

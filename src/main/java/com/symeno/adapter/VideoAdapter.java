@@ -2,8 +2,8 @@ package com.symeno.adapter;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.s;
-import android.support.v7.app.d;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.google.a.a.a.a.a.a_2;
 import com.symeno.AllproductFragment;
 import com.symeno.FormatDate;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Binds Chaptervideomodel rows. A click opens a test-series page or the product list.
  */
-public class VideoAdapter extends RecyclerView.a_2<VideoAdapter.MyViewHolder> {
+public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder> {
     SessionManager sessionManager;
     private Context mcontext;
 
@@ -85,7 +85,7 @@ public class VideoAdapter extends RecyclerView.a_2<VideoAdapter.MyViewHolder> {
             // The title text comes from getImage(), rendered as HTML.
             holder.txt_title.setText(Html.fromHtml(chaptervideomodel.getImage()));
 
-           g_2.b(mcontext).a("").a(R.mipmap.vdic).d().a(holder.imageview);
+           Glide.with(mcontext).load("").placeholder(R.mipmap.vdic).crossFade().into(holder.imageview);
 
         } catch (Exception e) {
             // Any failure in the steps above ends the bind here. Later steps for that row are not
@@ -100,7 +100,7 @@ public class VideoAdapter extends RecyclerView.a_2<VideoAdapter.MyViewHolder> {
         return homevideomodelList.size();
     }
 
-    public class MyViewHolder extends RecyclerView.x {
+    public class MyViewHolder extends RecyclerView.ViewHolder {
         public ImageView imageview;
         TextView txt_title, txtsize,txtduration;
 
@@ -136,14 +136,14 @@ public class VideoAdapter extends RecyclerView.a_2<VideoAdapter.MyViewHolder> {
                         sessionManager.setSavedSubscriptionsubjectid(homevideomodelList.get(getAdapterPosition()).getSubject_id());
                         sessionManager.setSavedVideoId(homevideomodelList.get(getAdapterPosition()).getVideo_id());
                         // The click context must be a d, or this cast throws.
-                        d mactivity = (d) v.getContext();
+                        AppCompatActivity mactivity = (AppCompatActivity) v.getContext();
                         Testseriesfragement courseRegistrationFragment = new Testseriesfragement();
 
-                       s ft = mactivity.getSupportFragmentManager().a();
-                        ft.b(R.id.frame_layout, courseRegistrationFragment);
-                        ft.a(4097);
-                        ft.a("tag");
-                        ft.c();
+                       FragmentTransaction ft = mactivity.getSupportFragmentManager().beginTransaction();
+                        ft.replace(R.id.frame_layout, courseRegistrationFragment);
+                        ft.setTransition(4097);
+                        ft.addToBackStack("tag");
+                        ft.commit();
                         Bundle bundle = new Bundle();
                         // These bundle keys must match what Testseriesfragement reads.
                         bundle.putString("4", homevideomodelList.get(getAdapterPosition()).getImage());
@@ -157,14 +157,14 @@ public class VideoAdapter extends RecyclerView.a_2<VideoAdapter.MyViewHolder> {
                         sessionManager.setSavedSubscriptionchapterid(homevideomodelList.get(getAdapterPosition()).getChapter_id());
                         sessionManager.setSavedSubscriptionsubjectid(homevideomodelList.get(getAdapterPosition()).getSubject_id());
                         sessionManager.setSavedVideoId(homevideomodelList.get(getAdapterPosition()).getVideo_id());
-                        d mactivity = (d) v.getContext();
+                        AppCompatActivity mactivity = (AppCompatActivity) v.getContext();
                         Testseriesfragement courseRegistrationFragment = new Testseriesfragement();
 
-                       s ft = mactivity.getSupportFragmentManager().a();
-                        ft.b(R.id.frame_layout, courseRegistrationFragment);
-                        ft.a(4097);
-                        ft.a("tag");
-                        ft.c();
+                       FragmentTransaction ft = mactivity.getSupportFragmentManager().beginTransaction();
+                        ft.replace(R.id.frame_layout, courseRegistrationFragment);
+                        ft.setTransition(4097);
+                        ft.addToBackStack("tag");
+                        ft.commit();
                         Bundle bundle = new Bundle();
                         bundle.putString("4", homevideomodelList.get(getAdapterPosition()).getImage());
                         bundle.putString("subvideoid", homevideomodelList.get(getAdapterPosition()).getVideo_id());
@@ -173,13 +173,13 @@ public class VideoAdapter extends RecyclerView.a_2<VideoAdapter.MyViewHolder> {
                     }
                         else {
                         // Package not active: send the user to the product list
-                        d mactivity = (d) mcontext;
+                        AppCompatActivity mactivity = (AppCompatActivity) mcontext;
                         AllproductFragment fragment = new AllproductFragment();
-                       s fm = mactivity.getSupportFragmentManager().a();
-                        fm.b(R.id.frame_layout, fragment);
-                        fm.a(4097);
-                        fm.a("tag");
-                        fm.c();
+                       FragmentTransaction fm = mactivity.getSupportFragmentManager().beginTransaction();
+                        fm.replace(R.id.frame_layout, fragment);
+                        fm.setTransition(4097);
+                        fm.addToBackStack("tag");
+                        fm.commit();
                     }
                 }
             });

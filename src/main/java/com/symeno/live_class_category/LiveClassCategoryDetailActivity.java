@@ -7,8 +7,8 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.design.widget.a_2;
-import android.support.v7.app.d;
+import android.support.design.widget.BottomSheetDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * WebView, with like, bookmark, comment and share actions for it. The intent extras "name", "url",
  * "contain_key" and "download key" are read once in onCreate.
  */
-public class LiveClassCategoryDetailActivity extends d {
+public class LiveClassCategoryDetailActivity extends AppCompatActivity {
     LinearLayout imgone;
     CommentAdapter commentAdapter;
     SessionManager sessionManager;
@@ -240,7 +240,7 @@ public class LiveClassCategoryDetailActivity extends d {
     public void showcommentBottomSheetDialog() {
         View view = getLayoutInflater().inflate(R.layout.dialog_bottom_live_comment, null);
 
-        final a_2 mBottomSheetDialog = new a_2(LiveClassCategoryDetailActivity.this);
+        final BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(LiveClassCategoryDetailActivity.this);
         // The sheet ignores back and outside taps, so close_img is the only way to dismiss it.
         mBottomSheetDialog.setCancelable(false);
         mBottomSheetDialog.setContentView(view);

@@ -6,7 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.symeno.R;
 import com.symeno.SessionManager;
 import com.symeno.WebRequest;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Lists the NCERT solution entries for the chapter saved in the session; tapping a row opens
  * LiveClassCategoryDetailActivity for that entry.
  */
-public class LiveNcertSolutionFragment extends  h {
+public class LiveNcertSolutionFragment extends  Fragment {
 
     private static final int RECOVERY_DIALOG_REQUEST = 1;
     ListView subjectlistv;
@@ -192,11 +192,11 @@ public class LiveNcertSolutionFragment extends  h {
 
                 // Concatenating with "" turns a null name into the text "null".
                 holder.name.setText(liveCategorymodelArrayList.get(position).getName() + "");
-                g_2.a(getActivity())
-                        .a("")
-                        .a(R.drawable.ic_live_ncert)
-                        .d()
-                        .a(holder.imageview);
+                Glide.with(getActivity())
+                        .load("")
+                        .placeholder(R.drawable.ic_live_ncert)
+                        .crossFade()
+                        .into(holder.imageview);
                 // The listener is set on every bind, so a recycled row always opens the entry for
                 // its current position.
                 convertView.setOnClickListener(new View.OnClickListener() {

@@ -6,7 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.symeno.R;
 import com.symeno.SessionManager;
 import com.symeno.WebRequest;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Lists the notes entries for the chapter saved in the session; tapping a row opens
  * LiveClassCategoryDetailActivity with that entry's name, url and meet_name_spl.
  */
-public class LiveNotesFragment extends h {
+public class LiveNotesFragment extends Fragment {
 
     private static final int RECOVERY_DIALOG_REQUEST = 1;
     ListView subjectlistv;
@@ -196,11 +196,11 @@ public class LiveNotesFragment extends h {
 
                 // A null name is shown as "null" because of the + "" concatenation.
                 holder.name.setText(liveCategorymodelArrayList.get(position).getName() + "");
-                g_2.a(getActivity())
-                        .a("")
-                        .a(R.drawable.ic_live_notes)
-                        .d()
-                        .a(holder.imageview);
+                Glide.with(getActivity())
+                        .load("")
+                        .placeholder(R.drawable.ic_live_notes)
+                        .crossFade()
+                        .into(holder.imageview);
                 // The position is captured per bind, so a recycled view gets a listener for its
                 // current position.
                 convertView.setOnClickListener(new View.OnClickListener() {

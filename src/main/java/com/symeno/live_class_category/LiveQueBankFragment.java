@@ -6,7 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.symeno.R;
 import com.symeno.SessionManager;
 import com.symeno.WebRequest;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Lists question bank entries for the chapter saved in the session; each row starts
  * LiveClassCategoryDetailActivity for its entry.
  */
-public class LiveQueBankFragment extends h {
+public class LiveQueBankFragment extends Fragment {
     private static final int RECOVERY_DIALOG_REQUEST = 1;
     ListView subjectlistv;
     ArrayList<LiveCategorymodel> liveCategorymodelArrayList = new ArrayList<LiveCategorymodel>();
@@ -188,11 +188,11 @@ public class LiveQueBankFragment extends h {
 
                 // Appending "" shows a null name as the text "null".
                 holder.name.setText(liveCategorymodelArrayList.get(position).getName() + "");
-                g_2.a(getActivity())
-                        .a("")
-                        .a(R.drawable.ic_live_question)
-                        .d()
-                        .a(holder.imageview);
+                Glide.with(getActivity())
+                        .load("")
+                        .placeholder(R.drawable.ic_live_question)
+                        .crossFade()
+                        .into(holder.imageview);
                 // Rebinding replaces the listener, so a reused row always opens its current entry.
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override

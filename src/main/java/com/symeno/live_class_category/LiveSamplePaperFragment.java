@@ -6,7 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.symeno.R;
 import com.symeno.SessionManager;
 import com.symeno.WebRequest;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Lists the sample papers for the category, chapter and subject saved in the session. Each row
  * opens LiveClassCategoryDetailActivity for its item.
  */
-public class LiveSamplePaperFragment extends h {
+public class LiveSamplePaperFragment extends Fragment {
 
     String PACKAGE_NAME;
     SessionManager sessionManager;
@@ -121,7 +121,7 @@ public class LiveSamplePaperFragment extends h {
                 // The empty-string prefix turns a null name into the text "null" instead of
                 // throwing.
                 holder.name.setText(""+ liveCategorymodelArrayList.get(position).getName());
-                g_2.a(getActivity()).a("").a(R.drawable.ic_live_sample_paper).d().a(holder.imageview);
+                Glide.with(getActivity()).load("").placeholder(R.drawable.ic_live_sample_paper).crossFade().into(holder.imageview);
 
                 // The listener is set again on every bind, so a recycled row opens the item at its
                 // current position.

@@ -6,7 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.symeno.R;
 import com.symeno.SessionManager;
 import com.symeno.WebRequest;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Lists the solved papers for the category, chapter and subject saved in the session. Each row
  * opens LiveClassCategoryDetailActivity for its item.
  */
-public class LiveSolvedPaperFragment extends h {
+public class LiveSolvedPaperFragment extends Fragment {
 
     String PACKAGE_NAME;
     SessionManager sessionManager;
@@ -121,7 +121,7 @@ public class LiveSolvedPaperFragment extends h {
 
                 // Concatenation renders a null name as "null" rather than failing the bind.
                 holder.name.setText(""+ liveCategorymodelArrayList.get(position).getName());
-                g_2.a(getActivity()).a("").a(R.drawable.ic_live_solved_paper).d().a(holder.imageview);
+                Glide.with(getActivity()).load("").placeholder(R.drawable.ic_live_solved_paper).crossFade().into(holder.imageview);
 
 
                 // The listener is rebound on each call because recycled rows change position.

@@ -6,7 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.symeno.R;
 import com.symeno.SessionManager;
 import com.symeno.WebRequest;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Lists the items of one live class, chosen by the live class id saved in the session. Each row
  * opens LiveClassCategoryDetailActivity.
  */
-public class LiveStudy_pkgFragment extends h {
+public class LiveStudy_pkgFragment extends Fragment {
 
     String PACKAGE_NAME;
     SessionManager sessionManager;
@@ -118,7 +118,7 @@ public class LiveStudy_pkgFragment extends h {
 
                 // A null name is shown as the text "null".
                 holder.name.setText(""+ liveCategorymodelArrayList.get(position).getName());
-                g_2.a(getActivity()).a("").a(R.drawable.ic_live_std_package).d().a(holder.imageview);
+                Glide.with(getActivity()).load("").placeholder(R.drawable.ic_live_std_package).crossFade().into(holder.imageview);
 
                 // The listener is rebound each time so a recycled row uses its current position.
                 convertView.setOnClickListener(new View.OnClickListener() {

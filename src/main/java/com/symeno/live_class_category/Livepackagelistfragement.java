@@ -6,8 +6,8 @@ import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.h;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.symeno.Activity_testseries_webview;
 import com.symeno.AllproductFragment;
 import com.symeno.CustomAlertdialog;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * packs, "3" test series, "4" the videos of one playlist. Every list below is indexed in step with
  * the title list of the current mode.
  */
-public class Livepackagelistfragement extends h {
+public class Livepackagelistfragement extends Fragment {
 
     ListView subjectlistv;
     MyArrayAdapter myArrayAdapter;
@@ -683,11 +683,11 @@ public class Livepackagelistfragement extends h {
                                 }else{
 
                                     AllproductFragment allproductFragment = new AllproductFragment();
-                                    android.support.v4.app.s fragmentTransaction = getActivity().getSupportFragmentManager().a();
-                                    fragmentTransaction.b(R.id.frame_layout, allproductFragment);
-                                    fragmentTransaction.a(4097);
-                                    fragmentTransaction.a("tag");
-                                    fragmentTransaction.c();
+                                    android.support.v4.app.FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                                    fragmentTransaction.replace(R.id.frame_layout, allproductFragment);
+                                    fragmentTransaction.setTransition(4097);
+                                    fragmentTransaction.addToBackStack("tag");
+                                    fragmentTransaction.commit();
                                 }
                             }
 
@@ -710,11 +710,11 @@ public class Livepackagelistfragement extends h {
                                     getPdfFileTask.execute(studypkgid.get(index), imgarr.get(index), packstatus.get(index));
                                 }else{
                                     AllproductFragment allproductFragment = new AllproductFragment();
-                                    android.support.v4.app.s fragmentTransaction = getActivity().getSupportFragmentManager().a();
-                                    fragmentTransaction.b(R.id.frame_layout, allproductFragment);
-                                    fragmentTransaction.a(4097);
-                                    fragmentTransaction.a("tag");
-                                    fragmentTransaction.c();
+                                    android.support.v4.app.FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                                    fragmentTransaction.replace(R.id.frame_layout, allproductFragment);
+                                    fragmentTransaction.setTransition(4097);
+                                    fragmentTransaction.addToBackStack("tag");
+                                    fragmentTransaction.commit();
                                 }
                             }
 
@@ -742,11 +742,11 @@ public class Livepackagelistfragement extends h {
                             }
                             else{
                                 AllproductFragment allproductFragment = new AllproductFragment();
-                                android.support.v4.app.s fragmentTransaction = getActivity().getSupportFragmentManager().a();
-                                fragmentTransaction.b(R.id.frame_layout, allproductFragment);
-                                fragmentTransaction.a(4097);
-                                fragmentTransaction.a("tag");
-                                fragmentTransaction.c();
+                                android.support.v4.app.FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                                fragmentTransaction.replace(R.id.frame_layout, allproductFragment);
+                                fragmentTransaction.setTransition(4097);
+                                fragmentTransaction.addToBackStack("tag");
+                                fragmentTransaction.commit();
                             }
                         }
 
@@ -839,7 +839,7 @@ public class Livepackagelistfragement extends h {
 
                 // In this adapter imgarr holds the display_image value from GetSUbscrivevideoTask,
                 // not an is_open flag as in the package lists.
-                g_2.a(getActivity()).a(imgarr.get(index)).a(R.mipmap.videoplayicon).d().a(holder.subjectimg);
+                Glide.with(getActivity()).load(imgarr.get(index)).placeholder(R.mipmap.videoplayicon).crossFade().into(holder.subjectimg);
 
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -855,14 +855,14 @@ public class Livepackagelistfragement extends h {
 
                             // The click's context is cast to the host activity to reach its
                             // fragment manager.
-                            android.support.v7.app.d activity = (android.support.v7.app.d) v.getContext();
+                            android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) v.getContext();
 
                             Livepackagelistfragement livepackagelistfragement = new Livepackagelistfragement();
-                            android.support.v4.app.s fragmentTransaction = activity.getSupportFragmentManager().a();
-                            fragmentTransaction.b(R.id.frame_layout, livepackagelistfragement);
-                            fragmentTransaction.a(4097);
-                            fragmentTransaction.a("tag");
-                            fragmentTransaction.c();
+                            android.support.v4.app.FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+                            fragmentTransaction.replace(R.id.frame_layout, livepackagelistfragement);
+                            fragmentTransaction.setTransition(4097);
+                            fragmentTransaction.addToBackStack("tag");
+                            fragmentTransaction.commit();
                             Bundle args = new Bundle();
                             args.putString("3", testseriesid.get(index));
                             args.putString("filename", arrayList.get(index));
@@ -1071,14 +1071,14 @@ public class Livepackagelistfragement extends h {
                             // The next fragment's GetSUbscrivevideoTask sends getSavedVideoId() as
                             // its id, so this must be saved before that fragment runs its task.
                             sessionManager.setSavedVideoId(getvideoid.get(index));
-                            android.support.v7.app.d activity = (android.support.v7.app.d) v.getContext();
+                            android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) v.getContext();
 
                             Livepackagelistfragement livepackagelistfragement = new Livepackagelistfragement();
-                            android.support.v4.app.s fragmentTransaction = activity.getSupportFragmentManager().a();
-                            fragmentTransaction.b(R.id.frame_layout, livepackagelistfragement);
-                            fragmentTransaction.a(4097);
-                            fragmentTransaction.a("tag");
-                            fragmentTransaction.c();
+                            android.support.v4.app.FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+                            fragmentTransaction.replace(R.id.frame_layout, livepackagelistfragement);
+                            fragmentTransaction.setTransition(4097);
+                            fragmentTransaction.addToBackStack("tag");
+                            fragmentTransaction.commit();
                             Bundle args = new Bundle();
                             // Under key "4" the new fragment gets the playlist title, not an id.
                             // The request itself uses the saved video id.
@@ -1104,14 +1104,14 @@ public class Livepackagelistfragement extends h {
                                 sessionManager.setSavedSubscriptionsubjectid(subjectidarr.get(index));
 
                                 sessionManager.setSavedVideoId(getvideoid.get(index));
-                                android.support.v7.app.d activity = (android.support.v7.app.d) v.getContext();
+                                android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) v.getContext();
 
                                 Livepackagelistfragement livepackagelistfragement = new Livepackagelistfragement();
-                                android.support.v4.app.s fragmentTransaction = activity.getSupportFragmentManager().a();
-                                fragmentTransaction.b(R.id.frame_layout, livepackagelistfragement);
-                                fragmentTransaction.a(4097);
-                                fragmentTransaction.a("tag");
-                                fragmentTransaction.c();
+                                android.support.v4.app.FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+                                fragmentTransaction.replace(R.id.frame_layout, livepackagelistfragement);
+                                fragmentTransaction.setTransition(4097);
+                                fragmentTransaction.addToBackStack("tag");
+                                fragmentTransaction.commit();
                                 Bundle args = new Bundle();
                                 args.putString("4", arrayList.get(index));
                                 args.putString("subvideoid", getvideoid.get(index));
@@ -1122,11 +1122,11 @@ public class Livepackagelistfragement extends h {
                                 System.out.println("enter else -------1    ");
 
                                 AllproductFragment allproductFragment = new AllproductFragment();
-                                android.support.v4.app.s fragmentTransaction = getActivity().getSupportFragmentManager().a();
-                                fragmentTransaction.b(R.id.frame_layout, allproductFragment);
-                                fragmentTransaction.a(4097);
-                                fragmentTransaction.a("tag");
-                                fragmentTransaction.c();
+                                android.support.v4.app.FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                                fragmentTransaction.replace(R.id.frame_layout, allproductFragment);
+                                fragmentTransaction.setTransition(4097);
+                                fragmentTransaction.addToBackStack("tag");
+                                fragmentTransaction.commit();
                             }
                         }
 
@@ -1211,11 +1211,11 @@ public class Livepackagelistfragement extends h {
 
             try {
                 ViewsubscribepdffFragment viewpdfFragment = new ViewsubscribepdffFragment();
-                android.support.v4.app.s fragmentTransaction = getActivity().getSupportFragmentManager().a();
-                fragmentTransaction.b(R.id.frame_layout, viewpdfFragment);
-                fragmentTransaction.a(4097);
-                fragmentTransaction.a("tag");
-                fragmentTransaction.c();
+                android.support.v4.app.FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.frame_layout, viewpdfFragment);
+                fragmentTransaction.setTransition(4097);
+                fragmentTransaction.addToBackStack("tag");
+                fragmentTransaction.commit();
                 Bundle args = new Bundle();
                 args.putString("viewfilename",video_name);
                 // filepath is joined straight onto the site root, so it is expected to start with

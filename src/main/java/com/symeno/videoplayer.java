@@ -1,0 +1,207 @@
+package com.symeno;
+
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.support.v7.app.AppCompatActivity;
+import android.text.Html;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.google.android.exoplayer2.af;
+import com.google.android.exoplayer2.e_2;
+import com.google.android.exoplayer2.h.j;
+import com.google.android.exoplayer2.h.l;
+import com.google.android.exoplayer2.h_2;
+import com.google.android.exoplayer2.j_2;
+import com.google.android.exoplayer2.k.m;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.y;
+
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Plays one lecture video of a package. The extra "4" is the video's id; an empty one (the resume
+ * sheet) plays the session's selected video. The title is the session's detail page name. The
+ * video's link comes from get_video_detail.php. When the screen is left, the position reached (in
+ * seconds) is saved as the user's video story (add_video_story.php) and in the session, which the
+ * main screen's resume sheet reads.
+ */
+public class videoplayer extends AppCompatActivity {
+    SessionManager sessionManager;
+    String DEVICEID, video_id, video_title;
+    TextView titletv, titletxt, errortxt;
+    ProgressBar progressBar;
+    PlayerView playerView;
+    af simpleExoPlayer;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_videoplayer);
+        sessionManager = new SessionManager(getApplicationContext());
+        DEVICEID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+
+        video_id = getIntent().getStringExtra("4");
+        if (video_id == null || video_id.equals("")) {
+            video_id = sessionManager.getSavedSelectedvideoid();
+        }
+        video_title = sessionManager.getSavedDetailpageName();
+
+        titletv = (TextView) findViewById(R.id.video_header_title);
+        titletxt = (TextView) findViewById(R.id.video_title_text);
+        errortxt = (TextView) findViewById(R.id.video_error_text);
+        progressBar = (ProgressBar) findViewById(R.id.videoplayer_progress);
+        playerView = (PlayerView) findViewById(R.id.video_player_view);
+        titletv.setText("Video Lecture");
+        if (video_title != null) {
+            titletxt.setText("" + Html.fromHtml(video_title));
+        }
+        findViewById(R.id.video_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+
+        if (video_id == null || video_id.equals("")) {
+            progressBar.setVisibility(View.GONE);
+            showError("No video was chosen.");
+        } else if (Utils.isInternetConnected(this)) {
+            new VideoDetailTask().execute(video_id);
+        } else {
+            progressBar.setVisibility(View.GONE);
+            CustomAlertdialog.createDialog(this, getString(R.string.no_internet));
+        }
+    }
+
+    private void showError(String message) {
+        errortxt.setVisibility(View.VISIBLE);
+        errortxt.setText(message);
+    }
+
+    private void play(String url) {
+        com.google.android.exoplayer2.k.k bandwidth_meter = new com.google.android.exoplayer2.k.k();
+        com.google.android.exoplayer2.j.c_2 track_selector = new com.google.android.exoplayer2.j.c_2(new com.google.android.exoplayer2.j.a_2.a_3(bandwidth_meter));
+        simpleExoPlayer = j_2.a(this, track_selector, new e_2());
+        l mediaSource = new j.c_2(new m(this, "Exoplayer-lecture")).a(Uri.parse(url));
+        playerView.setPlayer(simpleExoPlayer);
+        playerView.setKeepScreenOn(true);
+        simpleExoPlayer.a(new y.b_2() {
+            @Override
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                // 2 is buffering.
+                progressBar.setVisibility(playbackState == 2 ? View.VISIBLE : View.GONE);
+            }
+
+            @Override
+            public void onPlayerError(h_2 error) {
+                progressBar.setVisibility(View.GONE);
+                showError("This video cannot be played.");
+            }
+        });
+        simpleExoPlayer.a(mediaSource);
+        simpleExoPlayer.a(true);
+    }
+
+    /** Fetches the video's link by id; params[0] is the id. */
+    private class VideoDetailTask extends AsyncTask<String, String, String> {
+        String status, name, video_url;
+
+        @Override
+        protected String doInBackground(String... params) {
+            WebRequest webreq = new WebRequest();
+            HashMap<String, String> parameter = new HashMap<>();
+            parameter.put("video_id", params[0]);
+            parameter.put("user_id", sessionManager.getSavedUserId());
+            parameter.put("user_key", sessionManager.getSavedUserKey());
+            parameter.put("device_id", DEVICEID);
+            String response = webreq.makeWebServiceCall("https://www.learnhub.example/service_app/get_video_detail.php", 2, parameter);
+            System.out.println("get_video_detail response>>>>>>>>>>>>>>>>>>>>>>> " + response);
+            if (response != null) {
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    status = jsonObject.getString("status");
+                    JSONArray data = jsonObject.getJSONArray("data");
+                    if (data.length() > 0) {
+                        JSONObject video = data.getJSONObject(0);
+                        name = video.getString("name");
+                        video_url = video.getString("video_url");
+                    }
+                } catch (JSONException e) {
+                    com.google.a.a.a.a.a.a_2.a(e);
+                }
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            if (isFinishing()) {
+                return;
+            }
+            progressBar.setVisibility(View.GONE);
+            if ("success".equals(status) && video_url != null && !video_url.equals("")) {
+                if (video_title == null || video_title.equals("")) {
+                    video_title = name;
+                    titletxt.setText("" + Html.fromHtml(name));
+                }
+                play(video_url);
+            } else {
+                showError("This video cannot be played.");
+            }
+        }
+    }
+
+    /** Saves the user's place in this video: video id, title and the position reached in seconds. */
+    private class VideoStoryTask extends AsyncTask<String, String, String> {
+
+        @Override
+        protected String doInBackground(String... params) {
+            WebRequest webreq = new WebRequest();
+            HashMap<String, String> parameter = new HashMap<>();
+            parameter.put("user_id", sessionManager.getSavedUserId());
+            parameter.put("user_key", sessionManager.getSavedUserKey());
+            parameter.put("device_id", DEVICEID);
+            parameter.put("video_id", params[0]);
+            parameter.put("title", params[1]);
+            parameter.put("duration", params[2]);
+            String response = webreq.makeWebServiceCall("https://www.learnhub.example/service_app/add_video_story.php", 2, parameter);
+            System.out.println("add_video_story response>>>>>>>>>>>>>>>>>>>>>>> " + response);
+            return null;
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (simpleExoPlayer == null) {
+            return;
+        }
+        simpleExoPlayer.a(false);
+        long position = simpleExoPlayer.getCurrentPosition();
+        if (position > 0) {
+            String duration = String.valueOf(position / 1000);
+            String title = video_title == null ? "" : video_title;
+            sessionManager.setSavedResumeCategory("video");
+            sessionManager.setSavedSelectedvideoid(video_id);
+            sessionManager.setSavedDetailpageName(title);
+            sessionManager.setSavedResumeDuration(duration);
+            new VideoStoryTask().execute(video_id, title, duration);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (simpleExoPlayer != null) {
+            simpleExoPlayer.c();
+        }
+    }
+}
