@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -37,7 +39,7 @@ import server.Routing;
  * The start: runs the app under Robolectric, its host. It starts the server stand-in, routes the
  * app's https to it, launches the launcher activity, then carries out the steps of the system
  * property "steps" (separated by ';'):
- *   type ID TEXT   types TEXT into the view with id name ID
+ *   type ID TEXT   types TEXT into the view with id name ID (a spinner: chooses the item TEXT)
  *   tap TARGET     taps the view with id name TARGET, else the one showing the text TARGET
  *   back           presses back
  *   wait           lets the background work and timers run
@@ -51,29 +53,59 @@ public class Start {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private CharSequence lastToast;
 
+    /** The server stand-in behind the app's https. */
+    AppServer server;
+
     @Test
     public void run() throws Exception {
-        AppServer server = new AppServer();
-        Routing.install(server.port());
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        open(launch);
-        show("start");
+        launch();
         for (String step : System.getProperty("steps", "").split(";")) {
             if (!step.trim().isEmpty()) {
-                perform(step.trim().split("\\s+", 3));
-                show(step.trim());
+                step(step.trim());
             }
         }
         screenshot(new File("target/screen.png"));
         server.stop();
     }
 
+    /** Starts the server stand-in, routes the app's https to it and opens the launcher activity (again). */
+    void launch() throws Exception {
+        if (server == null) {
+            server = new AppServer();
+        }
+        Routing.install(server.port());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // An installed app is signed; Robolectric's package has no signature until given one.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[]{new Signature("00")};
+        // The user allows storage when the app asks.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        open(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        show("start");
+    }
+
+    /** Carries out one step and prints the screen after it. */
+    void step(String step) throws InterruptedException {
+        perform(step.split("\\s+", 2));
+        show(step);
+    }
+
     private void perform(String[] step) throws InterruptedException {
         switch (step[0]) {
             case "type":
-                ((TextView) find(step[1])).setText(step.length > 2 ? step[2] : "");
+                String[] field = step[1].split("\\s+", 2);
+                View input = find(field[0]);
+                if (input instanceof Spinner) {
+                    Spinner spinner = (Spinner) input;
+                    for (int i = 0; i < spinner.getCount(); i++) {
+                        if (String.valueOf(spinner.getItemAtPosition(i)).equals(field[1])) {
+                            spinner.setSelection(i);
+                        }
+                    }
+                } else {
+                    ((TextView) input).setText(field.length > 1 ? field[1] : "");
+                }
                 break;
             case "tap":
                 View view = find(step[1]);
@@ -101,17 +133,38 @@ public class Start {
     private void settle() {
         for (int round = 0; round < 10; round++) {
             shadowOf(Looper.getMainLooper()).idle();
+            frames();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
                 open(next);
             } else if (!stack.isEmpty() && current().isFinishing()) {
-                stack.pop().pause().stop().destroy();
+                ActivityController<? extends Activity> done = stack.pop().pause().stop();
                 if (!stack.isEmpty()) {
+                    try {
+                        shadowOf(current()).receiveResult(done.getIntent(), shadowOf(done.get()).getResultCode(),
+                                shadowOf(done.get()).getResultIntent());
+                    } catch (RuntimeException notStartedForResult) {
+                        // It was started with startActivity.
+                    }
                     stack.peek().restart().resume();
                 }
+                done.destroy();
             } else {
                 return;
             }
+        }
+    }
+
+    /** Half a second of the screen refreshing, so that what animates (a drawer, a pager) moves. */
+    private void frames() {
+        if (stack.isEmpty()) {
+            return;
+        }
+        View decor = current().getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 30; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            decor.draw(canvas);
         }
     }
 
@@ -133,7 +186,7 @@ public class Start {
         settle();
     }
 
-    private Activity current() {
+    Activity current() {
         return stack.peek().get();
     }
 
@@ -144,7 +197,10 @@ public class Start {
             if (byId != null && byId.isShown()) {
                 return byId;
             }
-            View byText = findText(root, target);
+            View byText = findText(root, target, true);
+            if (byText == null) {
+                byText = findText(root, target, false);
+            }
             if (byText != null) {
                 return byText;
             }
@@ -152,16 +208,18 @@ public class Start {
         throw new IllegalArgumentException("nothing on screen is " + target);
     }
 
-    private static View findText(View view, String text) {
+    /** The view showing the text, a clickable one when asked for. */
+    private static View findText(View view, String text, boolean clickable) {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString().trim())) {
+        if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString().trim())
+                && (!clickable || view.isClickable())) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                View found = findText(((ViewGroup) view).getChildAt(i), text, clickable);
                 if (found != null) {
                     return found;
                 }
@@ -186,9 +244,7 @@ public class Start {
 
     private void show(String step) {
         System.out.println("== after '" + step + "': " + (stack.isEmpty() ? "no activity" : current().getClass().getSimpleName()));
-        for (View root : roots()) {
-            printTexts(root);
-        }
+        System.out.print(screen());
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(lastToast)) {
             System.out.println("   toast: " + toast);
@@ -196,18 +252,27 @@ public class Start {
         lastToast = toast;
     }
 
-    private static void printTexts(View view) {
+    /** The texts on screen, a line each, the topmost window first; a field shows its text or hint in brackets. */
+    String screen() {
+        StringBuilder texts = new StringBuilder();
+        for (View root : roots()) {
+            addTexts(root, texts);
+        }
+        return texts.toString();
+    }
+
+    private static void addTexts(View view, StringBuilder texts) {
         if (!view.isShown()) {
             return;
         }
         if (view instanceof EditText) {
             String text = ((EditText) view).getText().toString();
-            System.out.println("   [" + (text.isEmpty() && ((EditText) view).getHint() != null ? ((EditText) view).getHint() : text) + "]");
+            texts.append("   [").append(text.isEmpty() && ((EditText) view).getHint() != null ? ((EditText) view).getHint() : text).append("]\n");
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("   " + ((TextView) view).getText());
+            texts.append("   ").append(((TextView) view).getText()).append('\n');
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                printTexts(((ViewGroup) view).getChildAt(i));
+                addTexts(((ViewGroup) view).getChildAt(i), texts);
             }
         }
     }

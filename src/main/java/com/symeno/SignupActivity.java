@@ -189,6 +189,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
             map.put("email",email);
             map.put("password",userpassword);
             map.put("mobile",mobile);
+            map.put("category_id",category);
             map.put("device_id",device_id);
             map.put("package",package_name);
             map.put("ran_no",random_no);

@@ -1,78 +1,88 @@
 package com.symeno;
 
-import static com.symeno.Device.tap;
-import static com.symeno.Device.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.AppServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class PasswordResetTest {
 
-    private AppServer server;
+    private final Start app = new Start();
 
     @Before
-    public void setUp() throws Exception {
-        server = Device.start();
+    public void launch() throws Exception {
+        app.launch();
+        app.step("tap forgotpasswordtv");
+    }
+
+    @After
+    public void stop() {
+        app.server.stop();
     }
 
     @Test
     public void emailedOtpLetsTheUserSetANewPassword() throws Exception {
-        ForgotPasswordActivity forgot = Robolectric.setupActivity(ForgotPasswordActivity.class);
-        type(forgot, R.id.edittextemail, "asha@example.com");
-        tap(forgot, R.id.submitbtn);
-
-        Intent toOtp = shadowOf(forgot).getNextStartedActivity();
-        assertEquals(OtpActivity.class.getName(), toOtp.getComponent().getClassName());
-        OtpActivity otp = Robolectric.buildActivity(OtpActivity.class, toOtp).setup().get();
-        String code = server.otps.get("asha@example.com");
-        int[] fields = {R.id.edt_passcode1, R.id.edt_passcode2, R.id.edt_passcode3, R.id.edt_passcode4};
-        for (int i = 0; i < 4; i++) {
-            type(otp, fields[i], code.substring(i, i + 1));
+        app.step("type edittextemail asha@example.com");
+        app.step("tap submitbtn");
+        String code = app.server.otps.get("asha@example.com");
+        for (int i = 1; i <= 4; i++) {
+            app.step("type edt_passcode" + i + " " + code.charAt(i - 1));
         }
-        tap(otp, R.id.submitbtn);
-
-        Intent toReset = shadowOf(otp).getNextStartedActivity();
-        assertEquals("1", toReset.getStringExtra("user_id"));
-        ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class, toReset).setup().get();
-        type(reset, R.id.newpasswordedittext, "fresh-pass");
-        type(reset, R.id.passwordedittext, "fresh-pass");
-        tap(reset, R.id.submitbtn);
-
+        app.step("tap submitbtn");
+        app.step("type newpasswordedittext fresh-pass");
+        app.step("type passwordedittext fresh-pass");
+        app.step("tap submitbtn");
         assertEquals("Password reset successful", ShadowToast.getTextOfLatestToast());
-        assertEquals("fresh-pass", server.users.get("1").getString("password"));
+
+        app.step("type edittextemail asha@example.com");
+        app.step("type edittextpassword fresh-pass");
+        app.step("tap signinbtn");
+        assertTrue(app.current() instanceof MainActivity);
     }
 
     @Test
-    public void unknownEmailWrongOtpAndUnequalPasswordsGetTheScreensMessages() {
-        ForgotPasswordActivity forgot = Robolectric.setupActivity(ForgotPasswordActivity.class);
-        type(forgot, R.id.edittextemail, "nobody@example.com");
-        tap(forgot, R.id.submitbtn);
-        assertEquals("enter correct email", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        assertNull(shadowOf(forgot).getNextStartedActivity());
+    public void unknownEmailWrongOtpAndUnequalPasswordsGetTheScreensMessages() throws Exception {
+        app.step("type edittextemail nobody@example.com");
+        app.step("tap submitbtn");
+        assertEquals("enter correct email", latestDialogMessage());
+        assertTrue(app.current() instanceof ForgotPasswordActivity);
 
-        OtpActivity otp = Robolectric.buildActivity(OtpActivity.class,
-                new Intent().putExtra("s_email", "ravi@example.com")).setup().get();
-        type(otp, R.id.edt_passcode1, "1");
-        tap(otp, R.id.submitbtn);
-        assertEquals("Invalid otp", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        app.step("type edittextemail ravi@example.com");
+        app.step("tap submitbtn");
+        String wrong = "1111".equals(app.server.otps.get("ravi@example.com")) ? "2222" : "1111";
+        for (int i = 1; i <= 4; i++) {
+            app.step("type edt_passcode" + i + " " + wrong.charAt(i - 1));
+        }
+        app.step("tap submitbtn");
+        assertEquals("Invalid otp", latestDialogMessage());
+        assertTrue(app.current() instanceof OtpActivity);
+    }
 
-        ResetPasswordActivity reset = Robolectric.setupActivity(ResetPasswordActivity.class);
-        type(reset, R.id.newpasswordedittext, "one");
-        type(reset, R.id.passwordedittext, "two");
-        tap(reset, R.id.submitbtn);
-        assertEquals("Password not match", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    @Test
+    public void unequalPasswordsAreRefused() throws Exception {
+        app.step("type edittextemail ravi@example.com");
+        app.step("tap submitbtn");
+        String code = app.server.otps.get("ravi@example.com");
+        for (int i = 1; i <= 4; i++) {
+            app.step("type edt_passcode" + i + " " + code.charAt(i - 1));
+        }
+        app.step("tap submitbtn");
+        app.step("type newpasswordedittext one");
+        app.step("type passwordedittext two");
+        app.step("tap submitbtn");
+        assertEquals("Password not match", latestDialogMessage());
+        assertEquals("ravi123", app.server.users.get("2").getString("password"));
+    }
+
+    static CharSequence latestDialogMessage() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage();
     }
 }
