@@ -17,8 +17,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class AppServer {
@@ -28,13 +30,22 @@ public class AppServer {
     /** OTPs sent and not used yet, by email. */
     public final Map<String, String> otps = new HashMap<>();
     /** Class (category) names by id. */
-    private final Map<String, String> categories = new HashMap<>();
+    public final Map<String, String> categories = new HashMap<>();
+    /** Orders paid through the payment stand-in; each holds user_id, product_id and expiry (yyyy-MM-dd). */
+    public final List<JSONObject> orders = new ArrayList<>();
+    /** What each endpoint answers, by the last part of its path. */
+    public final Map<String, Endpoint> endpoints = new HashMap<>();
+
+    /** One endpoint: the answer to a request's parameters, or null for a 404. */
+    public interface Endpoint {
+        JSONObject answer(Map<String, String> p) throws JSONException;
+    }
 
     private final SecureRandom random = new SecureRandom();
     private final HttpServer http;
 
     public AppServer() throws IOException, JSONException {
-        JSONObject seed = new JSONObject(new String(read(AppServer.class.getResourceAsStream("seed.json")), "UTF-8"));
+        JSONObject seed = data("seed.json");
         JSONArray seedUsers = seed.getJSONArray("users");
         for (int i = 0; i < seedUsers.length(); i++) {
             JSONObject user = seedUsers.getJSONObject(i);
@@ -45,6 +56,16 @@ public class AppServer {
             JSONObject category = seedCategories.getJSONObject(i);
             categories.put(category.getString("category_id"), category.getString("category_name"));
         }
+        endpoints.put("forget_password.php", this::forgetPassword);
+        endpoints.put("otp.php", this::otp);
+        endpoints.put("reset_password.php", this::resetPassword);
+        endpoints.put("log_new.php", this::login);
+        endpoints.put("signup_test.php", this::signup);
+        endpoints.put("social_login.php", this::socialLogin);
+        endpoints.put("update_class.php", this::updateClass);
+        endpoints.put("add_tokens.php", p -> userUpdate(p, "token", p.get("token")));
+        endpoints.put("user_last_activity.php", p -> userUpdate(p, "last_activity", String.valueOf(System.currentTimeMillis())));
+        // The app's areas add their endpoints here.
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -81,29 +102,34 @@ public class AppServer {
     }
 
     private JSONObject answer(String endpoint, Map<String, String> p) throws JSONException {
-        switch (endpoint) {
-            case "forget_password.php":
-                return forgetPassword(p);
-            case "otp.php":
-                return otp(p);
-            case "reset_password.php":
-                return resetPassword(p);
-            case "log_new.php":
-                return login(p);
-            case "signup_test.php":
-                return signup(p);
-            case "social_login.php":
-                return socialLogin(p);
-            case "update_class.php":
-                return updateClass(p);
-            case "add_tokens.php":
-                return userUpdate(p, "token", p.get("token"));
-            case "user_last_activity.php":
-                return userUpdate(p, "last_activity", String.valueOf(System.currentTimeMillis()));
-            default:
-                System.out.println("[server] no such endpoint: " + endpoint);
-                return null;
+        Endpoint answer = endpoints.get(endpoint);
+        if (answer == null) {
+            System.out.println("[server] no such endpoint: " + endpoint);
+            return null;
         }
+        return answer.answer(p);
+    }
+
+    /** A data file of stubs/server, by name. */
+    public static JSONObject data(String name) throws IOException, JSONException {
+        return new JSONObject(new String(read(AppServer.class.getResourceAsStream(name)), "UTF-8"));
+    }
+
+    /** The account the request names by user_id, or null. */
+    public JSONObject user(Map<String, String> p) {
+        return users.get(p.get("user_id"));
+    }
+
+    /** Whether the user has a paid order for the product that has not expired. */
+    public boolean owns(String userId, String productId) throws JSONException {
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        for (JSONObject order : orders) {
+            if (order.getString("user_id").equals(userId) && order.getString("product_id").equals(productId)
+                    && order.getString("expiry").compareTo(today) >= 0) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private JSONObject forgetPassword(Map<String, String> p) throws JSONException {
@@ -128,7 +154,7 @@ public class AppServer {
     }
 
     private JSONObject resetPassword(Map<String, String> p) throws JSONException {
-        JSONObject user = users.get(p.get("user_id"));
+        JSONObject user = user(p);
         String password = p.get("password");
         if (user == null || password == null || password.isEmpty()) {
             return new JSONObject().put("status", "false");
@@ -173,7 +199,7 @@ public class AppServer {
     }
 
     private JSONObject updateClass(Map<String, String> p) throws JSONException {
-        JSONObject user = users.get(p.get("user_id"));
+        JSONObject user = user(p);
         if (user == null || !user.getString("user_key").equals(p.get("user_key"))) {
             return new JSONObject().put("status", "false");
         }
@@ -183,7 +209,7 @@ public class AppServer {
 
     /** Stores one value on the account that the request names. */
     private JSONObject userUpdate(Map<String, String> p, String key, String value) throws JSONException {
-        JSONObject user = users.get(p.get("user_id"));
+        JSONObject user = user(p);
         if (user == null) {
             return new JSONObject().put("status", "false");
         }
