@@ -30,13 +30,7 @@ public class PasswordResetTest {
 
     @Test
     public void emailedOtpLetsTheUserSetANewPassword() throws Exception {
-        app.step("type edittextemail asha@example.com");
-        app.step("tap submitbtn");
-        String code = app.server.otps.get("asha@example.com");
-        for (int i = 1; i <= 4; i++) {
-            app.step("type edt_passcode" + i + " " + code.charAt(i - 1));
-        }
-        app.step("tap submitbtn");
+        requestOtpAndEnter("asha@example.com", null);
         app.step("type newpasswordedittext fresh-pass");
         app.step("type passwordedittext fresh-pass");
         app.step("tap submitbtn");
@@ -55,31 +49,31 @@ public class PasswordResetTest {
         assertEquals("enter correct email", latestDialogMessage());
         assertTrue(app.current() instanceof ForgotPasswordActivity);
 
-        app.step("type edittextemail ravi@example.com");
-        app.step("tap submitbtn");
-        String wrong = "1111".equals(app.server.otps.get("ravi@example.com")) ? "2222" : "1111";
-        for (int i = 1; i <= 4; i++) {
-            app.step("type edt_passcode" + i + " " + wrong.charAt(i - 1));
-        }
-        app.step("tap submitbtn");
+        requestOtpAndEnter("ravi@example.com", "1111");
         assertEquals("Invalid otp", latestDialogMessage());
         assertTrue(app.current() instanceof OtpActivity);
     }
 
     @Test
     public void unequalPasswordsAreRefused() throws Exception {
-        app.step("type edittextemail ravi@example.com");
-        app.step("tap submitbtn");
-        String code = app.server.otps.get("ravi@example.com");
-        for (int i = 1; i <= 4; i++) {
-            app.step("type edt_passcode" + i + " " + code.charAt(i - 1));
-        }
-        app.step("tap submitbtn");
+        requestOtpAndEnter("ravi@example.com", null);
         app.step("type newpasswordedittext one");
         app.step("type passwordedittext two");
         app.step("tap submitbtn");
         assertEquals("Password not match", latestDialogMessage());
         assertEquals("ravi123", app.server.users.get("2").getString("password"));
+    }
+
+    /** Asks for an OTP for the email, then enters the one the server sent, or a wrong one unlike it. */
+    private void requestOtpAndEnter(String email, String wrong) throws Exception {
+        app.step("type edittextemail " + email);
+        app.step("tap submitbtn");
+        String sent = app.server.otps.get(email);
+        String code = wrong == null ? sent : wrong.equals(sent) ? "2222" : wrong;
+        for (int i = 1; i <= 4; i++) {
+            app.step("type edt_passcode" + i + " " + code.charAt(i - 1));
+        }
+        app.step("tap submitbtn");
     }
 
     static CharSequence latestDialogMessage() {
