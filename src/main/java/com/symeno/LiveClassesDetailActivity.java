@@ -237,6 +237,12 @@ public class LiveClassesDetailActivity extends AppCompatActivity {
             }
         });
         likecommentmethod();
+        findViewById(R.id.btn_remind).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                new ReminderAsyncTask().execute();
+            }
+        });
         // Like count, comment count and the pinned comment are fetched only when a connection is
         // present. Otherwise those views keep their layout values.
         if (Utils.isInternetConnected(LiveClassesDetailActivity.this)) {

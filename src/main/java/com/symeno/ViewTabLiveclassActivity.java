@@ -29,6 +29,11 @@ public class ViewTabLiveclassActivity extends AppCompatActivity {
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_tab_liveclass);
+        // The tabs ask for the classes of the class id saved as the notification id. The home
+        // screen's links save the user's class there first; a notification (MainActivity, type "5")
+        // does not, so it is saved here.
+        SessionManager sessionManager = new SessionManager(getApplicationContext());
+        sessionManager.setSavedNotificationId(sessionManager.getSavedCategoryId());
 
         ((TextView) findViewById(R.id.video_header_title)).setText("Live Classes");
         findViewById(R.id.video_back).setOnClickListener(new View.OnClickListener() {

@@ -530,16 +530,19 @@ public class LiveClassCategoryDetailActivity extends AppCompatActivity {
                 if (status.equals("success")) {
                     txtlike.setText(like_count);
                     txtcomment.setText(comments_count);
-                    txtbottom_comment.setText(comments_count);
-                    txtbottom_like.setText(like_count);
+                    // The sheet's views exist only once the comment sheet has been opened.
+                    if (txtbottom_comment != null) {
+                        txtbottom_comment.setText(comments_count);
+                        txtbottom_like.setText(like_count);
+                    }
                     // Only "1" counts as liked. MULTIPLY tints the icon with the colour, and any
                     // other value removes the tint.
                     if (like_status.equals("1")) {
                         imglike.setColorFilter(Color.parseColor("#5FDDC2"), android.graphics.PorterDuff.Mode.MULTIPLY);
-                        imgbottom_like.setColorFilter(Color.parseColor("#5FDDC2"), android.graphics.PorterDuff.Mode.MULTIPLY);
+                        if (imgbottom_like != null) imgbottom_like.setColorFilter(Color.parseColor("#5FDDC2"), android.graphics.PorterDuff.Mode.MULTIPLY);
                     } else {
                         imglike.clearColorFilter();
-                        imgbottom_like.clearColorFilter();
+                        if (imgbottom_like != null) imgbottom_like.clearColorFilter();
                     }
                 } else {
                     CustomAlertdialog.createDialog(LiveClassCategoryDetailActivity.this, msg);

@@ -131,8 +131,9 @@ public class LiveStudy_pkgFragment extends Fragment {
                         pkgstudyintent.putExtra("url", liveCategorymodelArrayList.get(position).getUrl());
                         pkgstudyintent.putExtra("meet_name_spl", liveCategorymodelArrayList.get(position).getMeet_name_spl());
 
-                        // Unlike the paper lists, this sends no contain_key or download key
-                        // extras.
+                        // The rows are the class's solved papers, opened with that list's keys.
+                        pkgstudyintent.putExtra("contain_key","7");
+                        pkgstudyintent.putExtra("download key","10");
                         startActivity(pkgstudyintent);
                     }
                 });
