@@ -1,5 +1,6 @@
 package com.symeno;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -27,7 +28,8 @@ import org.json.JSONObject;
  * Watches one live class streamed by the institute (a class whose url_type is not "2"). Extras:
  * "meet_id" and "meet_name" (and "meet_name_spl", which is not needed here). The class's stream
  * link is fetched with meetings_api.php (flag "meeting_detail"), key "url", and played by the app's
- * player.
+ * player. LiveClassesActivity opens every class here; one streamed on YouTube goes on to
+ * ViewYoutubeClassesActivity.
  */
 public class ViewLiveClassesActivity extends AppCompatActivity {
     String meet_id, meet_name;
@@ -80,7 +82,7 @@ public class ViewLiveClassesActivity extends AppCompatActivity {
 
     /** Fetches the class by meet_id; params[0] is the id. */
     private class MeetingDetailTask extends AsyncTask<String, String, String> {
-        String status, name, url;
+        String status, name, url, url_type, meet_name_spl;
 
         @Override
         protected String doInBackground(String... params) {
@@ -99,6 +101,8 @@ public class ViewLiveClassesActivity extends AppCompatActivity {
                         JSONObject meeting = body.getJSONObject(0);
                         name = meeting.getString("meet_name");
                         url = meeting.getString("url");
+                        url_type = meeting.getString("url_type");
+                        meet_name_spl = meeting.getString("meet_name_spl");
                     }
                 } catch (JSONException e) {
                     com.google.a.a.a.a.a.a_2.a(e);
@@ -113,7 +117,14 @@ public class ViewLiveClassesActivity extends AppCompatActivity {
                 return;
             }
             progressBar.setVisibility(View.GONE);
-            if ("true".equals(status) && url != null && !url.equals("")) {
+            if ("2".equals(url_type)) {
+                Intent intent = new Intent(ViewLiveClassesActivity.this, ViewYoutubeClassesActivity.class);
+                intent.putExtra("meet_id", meet_id);
+                intent.putExtra("meet_name", name);
+                intent.putExtra("meet_name_spl", meet_name_spl);
+                startActivity(intent);
+                finish();
+            } else if ("true".equals(status) && url != null && !url.equals("")) {
                 if (meet_name == null && name != null) {
                     titletxt.setText("" + Html.fromHtml(name));
                 }

@@ -220,6 +220,20 @@ public class LiveTest {
     }
 
     @Test
+    public void theLiveClassesListOpensEachClassInThePlayerOfItsStream() throws Exception {
+        logIn("asha@example.com", "asha123");
+        app.step("tap ll_liveclasses");
+        assertTrue(app.current() instanceof LiveClassesActivity);
+        app.step("tap Light: Reflection and Refraction");
+        assertTrue(app.current() instanceof ViewYoutubeClassesActivity);
+        assertTrue(app.screen().contains("YouTube Lr7dQx2bRfA: Playing"));
+        app.step("back");
+        app.step("tap Quadratic Equations: Live Problem Solving");
+        assertTrue(app.current() instanceof ViewLiveClassesActivity);
+        assertTrue(app.screen().contains("Playing"));
+    }
+
+    @Test
     public void onlyTheTeacherOfTheClassMayModerateItsComments() throws Exception {
         logIn("ravi@example.com", "ravi123");
         app.step("tap Organic Chemistry: Basics");
