@@ -188,6 +188,26 @@ public class LiveTest {
     }
 
     @Test
+    public void withOnlyPastClassesTheHomeStripLinksToThePastTab() throws Exception {
+        app.step("tap signuptextview");
+        app.step("type edittextname Dev Patel");
+        app.step("type edittextemail dev@example.com");
+        app.step("type edittextpassword dev12345");
+        app.step("type edittextrepassword dev12345");
+        app.step("type edittextmobile 9811122233");
+        app.step("type spinner JEE Main & Advanced");
+        app.step("tap submitbtn");
+        assertTrue(app.current() instanceof MainActivity);
+
+        app.step("tap btn_live_class");
+        assertTrue(app.current() instanceof ViewTabLiveclassActivity);
+        assertEquals(1, pager().getCurrentItem());
+        assertTrue(app.screen().contains("No upcoming live classes"));
+        app.step("tap Watch Now");
+        assertTrue(app.screen().contains("YouTube Rt8mJe3PhyS: Playing"));
+    }
+
+    @Test
     public void aClassesMaterialByTabsThenAnItemIsLikedBookmarkedAndCommentedOn() throws Exception {
         logIn("asha@example.com", "asha123");
         app.step("tap Light: Reflection and Refraction");
