@@ -139,8 +139,10 @@ public class Live {
             }
         }
         // Those not over first, each part by its start.
-        Collections.sort(found, (a, b) -> a.optLong("end") <= now == b.optLong("end") <= now
-                ? Long.compare(a.optLong("start"), b.optLong("start")) : a.optLong("end") <= now ? 1 : -1);
+        Collections.sort(found, (a, b) -> {
+            boolean aOver = a.optLong("end") <= now, bOver = b.optLong("end") <= now;
+            return aOver != bOver ? (aOver ? 1 : -1) : Long.compare(a.optLong("start"), b.optLong("start"));
+        });
         if (flag.equals("completed_meetings")) {
             Collections.reverse(found);
         }

@@ -74,7 +74,7 @@ public class LiveTest {
         assertTrue(app.current() instanceof ViewTabLiveclassActivity);
         TextView countdown = textStarting("Start in : ");
         String before = countdown.getText().toString();
-        assertTrue(before, before.matches("Start in : 1:\\d+:\\d+"));
+        assertTrue(before, before.matches("Start in : (0 Day )?1:\\d+:\\d+"));
         app.step("wait");
         assertFalse(before.equals(countdown.getText().toString()));
 
@@ -293,7 +293,7 @@ public class LiveTest {
         startFromNotification("2", "102", "Light: Reflection and Refraction starts in 30 minutes");
         assertTrue(app.current() instanceof LiveClassesDetailActivity);
         assertTrue(app.screen().contains("Light: Reflection and Refraction"));
-        assertTrue(textStarting("1:").getText().toString().endsWith(" at " + live.classes.get("102").getString("time")));
+        assertTrue(text(R.id.txt_date).endsWith(live.classes.get("102").getString("date") + " at " + live.classes.get("102").getString("time")));
     }
 
     @Test
