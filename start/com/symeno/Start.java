@@ -85,6 +85,13 @@ public class Start {
         show("start");
     }
 
+    /** Waits, a step at a time for up to 20 steps, until the screen shows the text (work on other threads, such as a player opening its media). */
+    void waitFor(String text) throws InterruptedException {
+        for (int i = 0; i < 20 && !screen().contains(text); i++) {
+            step("wait");
+        }
+    }
+
     /** Carries out one step and prints the screen after it. */
     void step(String step) throws InterruptedException {
         perform(step.split("\\s+", 2));

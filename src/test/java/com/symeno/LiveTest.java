@@ -86,6 +86,7 @@ public class LiveTest {
         app.step("tap Join");
         assertTrue(app.current() instanceof ViewLiveClassesActivity);
         assertTrue(app.screen().contains("Quadratic Equations: Live Problem Solving"));
+        app.waitFor("Playing");
         assertTrue(app.screen().contains("Playing"));
         app.step("back");
 
@@ -250,6 +251,7 @@ public class LiveTest {
         app.step("back");
         app.step("tap Quadratic Equations: Live Problem Solving");
         assertTrue(app.current() instanceof ViewLiveClassesActivity);
+        app.waitFor("Playing");
         assertTrue(app.screen().contains("Playing"));
     }
 
