@@ -35,10 +35,17 @@ public class AppServer {
     public final List<JSONObject> orders = new ArrayList<>();
     /** What each endpoint answers, by the last part of its path. */
     public final Map<String, Endpoint> endpoints = new HashMap<>();
+    /** The web pages that the app's web views load, by the first part of their path. */
+    public final Map<String, Page> pages = new HashMap<>();
 
     /** One endpoint: the answer to a request's parameters, or null for a 404. */
     public interface Endpoint {
         JSONObject answer(Map<String, String> p) throws JSONException;
+    }
+
+    /** One web page: its HTML for the parts of the request's path (the first is the page's name), or null for a 404. */
+    public interface Page {
+        String html(String[] path) throws JSONException;
     }
 
     private final SecureRandom random = new SecureRandom();
@@ -66,6 +73,7 @@ public class AppServer {
         endpoints.put("add_tokens.php", p -> userUpdate(p, "token", p.get("token")));
         endpoints.put("user_last_activity.php", p -> userUpdate(p, "last_activity", String.valueOf(System.currentTimeMillis())));
         // The app's areas add their endpoints here.
+        new Tests(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -85,16 +93,17 @@ public class AppServer {
         parseForm(new String(read(exchange.getRequestBody()), "UTF-8"), params);
         String path = exchange.getRequestURI().getPath();
         String endpoint = path.substring(path.lastIndexOf('/') + 1);
-        JSONObject answer;
+        String[] parts = path.substring(1).split("/", -1);
+        Object answer;
         try {
             synchronized (this) {
-                answer = answer(endpoint, params);
+                answer = pages.containsKey(parts[0]) ? pages.get(parts[0]).html(parts) : answer(endpoint, params);
             }
         } catch (JSONException e) {
             throw new IOException(e);
         }
         byte[] body = answer == null ? new byte[0] : answer.toString().getBytes("UTF-8");
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.getResponseHeaders().set("Content-Type", answer instanceof String ? "text/html; charset=utf-8" : "application/json");
         exchange.sendResponseHeaders(answer == null ? 404 : 200, answer == null ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

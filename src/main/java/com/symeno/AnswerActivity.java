@@ -169,7 +169,7 @@ private void getcurrentdate(){
                 int pno_=pno+1;
 
                 ArrayList<Quiz_ans_model> dishArrayList =eventMainModelClasses.get(position).getsList();
-                myArrayAdapter = new MyArrayAdapter(AnswerActivity.this,dishArrayList);
+                myArrayAdapter = new MyArrayAdapter(AnswerActivity.this,dishArrayList,eventMainModelClasses.get(position).getGenre());
                 final String mime = "text/html";
                 final String encoding = "UTF-8";
                 final String data ="<script>\n" +
@@ -228,13 +228,16 @@ private void getcurrentdate(){
 
         ArrayList<Quiz_ans_model> eventSubModelClassArrayList;
         private LayoutInflater mInflater;
+        // The option the user chose on this question, "" when none
+        String your_option;
 
 
-        public MyArrayAdapter(Activity a, ArrayList<Quiz_ans_model> eventSubModelClassArrayList2) {
+        public MyArrayAdapter(Activity a, ArrayList<Quiz_ans_model> eventSubModelClassArrayList2, String your_option) {
 
             mInflater = LayoutInflater.from(a);
 
             eventSubModelClassArrayList=eventSubModelClassArrayList2;
+            this.your_option=your_option;
         }
 
 
@@ -301,7 +304,7 @@ private void getcurrentdate(){
 
 
 
-               if (option_name_arr.contains(this.eventSubModelClassArrayList.get(position).getOpn_name())){
+               if (your_option.equals(this.eventSubModelClassArrayList.get(position).getOpn_name())){
 
                    if (this.eventSubModelClassArrayList.get(position).getAns_status().equals("1")){
 
@@ -392,7 +395,7 @@ private void getcurrentdate(){
                         JSONArray array2=obj1.getJSONArray("option");
                         JSONArray your_option=obj1.getJSONArray("your_option");
 
-                        String opn_name=your_option.getJSONObject(0).getString("opn_name");
+                        String opn_name=your_option.length()==0 ? "" : your_option.getJSONObject(0).getString("opn_name");
                         option_name_arr.add(opn_name);
 
                         eventSubModelClasses=new ArrayList<>();

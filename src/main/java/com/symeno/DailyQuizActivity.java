@@ -137,6 +137,17 @@ public class DailyQuizActivity extends AppCompatActivity {
                     System.out.println("selected_option_id>>>>>>>>>" + selected_option_id);
                     System.out.println("selected_ans_status>>>>>>>>>" + selected_ans_status);
 
+                    // The answer recorded is the option selected on this page, or none, so a choice
+                    // made on another page is never carried over.
+                    selectedqueid = queidarr.get(vp.getCurrentItem());
+                    selected_option_id = "";
+                    selected_ans_status = "";
+                    for (Quizmodel option : calendermodelclassList.get(vp.getCurrentItem()).getsList()) {
+                        if (option.isSelected()) {
+                            selected_option_id = option.getOp_id();
+                            selected_ans_status = option.getAns_status();
+                        }
+                    }
                     // A question already recorded is overwritten at the current page index instead
                     // of appended. All three lists change together to stay aligned.
                     if (ALLquestionarr.contains(selectedqueid)) {
@@ -442,6 +453,9 @@ public class DailyQuizActivity extends AppCompatActivity {
         builder.setPositiveButton("SUBMIT", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // User clicked SUBMIT
+                // The last page shows Submit in place of the next arrow; its answer is recorded
+                // the way the arrow records one.
+                next_img.performClick();
                 new SubmitquizTask().execute();
             }
         });

@@ -57,8 +57,8 @@ public class SubscribetestseriesFragment extends Fragment {
      */
     ArrayList<Subscribetestseriesmodel> subscribetestseriesdatalist = new ArrayList<Subscribetestseriesmodel>();
     /**
-     * Starts as "subject" to match the ChapterwiseTask launched from onCreateView. Only the button
-     * handlers change it, and the automatic fallbacks between tasks leave it as it is.
+     * Starts as "subject" to match the ChapterwiseTask launched from onCreateView. The button
+     * handlers change it, and so do the automatic fallbacks to mock and solved papers.
      */
     String clickname="subject";
 
@@ -216,6 +216,7 @@ public class SubscribetestseriesFragment extends Fragment {
                     subjectbtn.setVisibility(View.GONE);
                     // Starts the next mode in the fallback chain. That task clears the list again
                     // before loading.
+                    clickname = "mock";
                     new TestMockupTask().execute();
                 }
             } catch (Exception e) {
@@ -305,6 +306,7 @@ public class SubscribetestseriesFragment extends Fragment {
                     mockpaperbtn.setBackground(getActivity().getResources().getDrawable(R.drawable.btn_greenfillborder2));
                 } else {
                     mockpaperbtn.setVisibility(View.GONE);
+                    clickname = "solve";
                     new TestSolvedTask().execute();
                 }
             } catch (Exception e) {

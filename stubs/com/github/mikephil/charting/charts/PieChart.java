@@ -45,6 +45,11 @@ public class PieChart extends View
         b();
     }
 
+    public g getData()
+    {
+        return data;
+    }
+
     /** notifyDataSetChanged: sums the values again and redraws. */
     public void b()
     {
