@@ -13,7 +13,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -88,12 +87,17 @@ public class TestSeriesTest {
         return ((AppCompatActivity) app.current()).getSupportFragmentManager().findFragmentById(R.id.frame_layout);
     }
 
-    /** The page the test web view loaded, fetched as the web view would fetch it. */
+    /** A page, fetched as a web view of the app fetches it. */
+    private static String fetch(String url) throws Exception {
+        try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
+            return in.next();
+        }
+    }
+
+    /** The address the test web view loaded, then the page it got. */
     private String testPage() throws Exception {
         String url = shadowOf((WebView) app.current().findViewById(R.id.webView1)).getLastLoadedUrl();
-        try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
-            return url + "\n" + in.next();
-        }
+        return url + "\n" + fetch(url);
     }
 
     private JSONObject ask(String endpoint, String... params) throws Exception {
@@ -131,6 +135,58 @@ public class TestSeriesTest {
         row.performClick();
         ((AppCompatActivity) app.current()).getSupportFragmentManager().executePendingTransactions();
         return shownFragment();
+    }
+
+    private static String day(int days) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, days);
+        return new SimpleDateFormat("dd/MM/yyyy").format(day.getTime());
+    }
+
+    /** Taps an option (a, b, ...) of the question on screen. */
+    private void choose(String letter) throws Exception {
+        ViewPager pager = (ViewPager) app.current().findViewById(R.id.viewpager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (withText(pager.getChildAt(i), "Q." + (pager.getCurrentItem() + 1)) != null) {
+                withText(pager.getChildAt(i), letter).performClick();
+            }
+        }
+        app.step("wait");
+    }
+
+    /** How the list draws each option of each question: "<question number>) <option>: <button look>". */
+    private List<String> options() {
+        ListView questions = (ListView) app.current().findViewById(R.id.listv);
+        List<String> drawn = new ArrayList<>();
+        for (int q = 0; q < questions.getAdapter().getCount(); q++) {
+            ListView options = (ListView) questions.getAdapter().getView(q, null, questions).findViewById(R.id.nonlistview);
+            for (int o = 0; o < options.getAdapter().getCount(); o++) {
+                View option = options.getAdapter().getView(o, null, options);
+                String html = shadowOf((WebView) option.findViewById(R.id.webview_sub)).getLastLoadData().data;
+                drawn.add((q + 1) + ") " + html.substring(html.indexOf("<span>") + 6, html.indexOf("<img")) + ": "
+                        + look(option.findViewById(R.id.btn2)));
+            }
+        }
+        return drawn;
+    }
+
+    private String look(View button) {
+        String[] names = {"filled", "red", "plain"};
+        int[] ids = {R.drawable.curvybutton, R.drawable.curvybuttonred, R.drawable.curvybuttongreenborder};
+        for (int i = 0; i < ids.length; i++) {
+            if (button.getBackground().getConstantState() == app.current().getResources().getDrawable(ids[i]).getConstantState()) {
+                return names[i];
+            }
+        }
+        return "?";
+    }
+
+    private static int countRed(List<String> drawn) {
+        int red = 0;
+        for (String option : drawn) {
+            red += option.endsWith(": red") ? 1 : 0;
+        }
+        return red;
     }
 
     @Test
@@ -187,12 +243,6 @@ public class TestSeriesTest {
         assertTrue(screen.contains("[Write a comment]"));
     }
 
-    private static String day(int days) {
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, days);
-        return new SimpleDateFormat("dd/MM/yyyy").format(day.getTime());
-    }
-
     @Test
     public void boughtTestSeriesLeadsFromMySubscriptionsThroughSubjectsChaptersAndPapersToATest() throws Exception {
         bought("1", "501", 30);
@@ -226,44 +276,6 @@ public class TestSeriesTest {
         app.step("tap solvedpaperbtn");
         app.step("tap Class 10 Board Paper 2019 (solved)");
         assertTrue(testPage().contains("/class-10-board-2019/-encid-MQ==/3201\n"));
-    }
-
-    /** Taps an option (a, b, ...) of the question on screen. */
-    private void choose(String letter) throws Exception {
-        ViewPager pager = (ViewPager) app.current().findViewById(R.id.viewpager);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (withText(pager.getChildAt(i), "Q." + (pager.getCurrentItem() + 1)) != null) {
-                withText(pager.getChildAt(i), letter).performClick();
-            }
-        }
-        app.step("wait");
-    }
-
-    /** How the list draws each option of each question: "<question number>) <option>: <button look>". */
-    private List<String> options() {
-        ListView questions = (ListView) app.current().findViewById(R.id.listv);
-        List<String> drawn = new ArrayList<>();
-        for (int q = 0; q < questions.getAdapter().getCount(); q++) {
-            ListView options = (ListView) questions.getAdapter().getView(q, null, questions).findViewById(R.id.nonlistview);
-            for (int o = 0; o < options.getAdapter().getCount(); o++) {
-                View option = options.getAdapter().getView(o, null, options);
-                String html = shadowOf((WebView) option.findViewById(R.id.webview_sub)).getLastLoadData().data;
-                drawn.add((q + 1) + ") " + html.substring(html.indexOf("<span>") + 6, html.indexOf("<img")) + ": "
-                        + look(option.findViewById(R.id.btn2)));
-            }
-        }
-        return drawn;
-    }
-
-    private String look(View button) {
-        String[] names = {"filled", "red", "plain"};
-        int[] ids = {R.drawable.curvybutton, R.drawable.curvybuttonred, R.drawable.curvybuttongreenborder};
-        for (int i = 0; i < ids.length; i++) {
-            if (button.getBackground().getConstantState() == app.current().getResources().getDrawable(ids[i]).getConstantState()) {
-                return names[i];
-            }
-        }
-        return "?";
     }
 
     @Test
@@ -315,14 +327,6 @@ public class TestSeriesTest {
         assertTrue(solutions.contains("3) 8: plain"));
     }
 
-    private static int countRed(List<String> drawn) {
-        int red = 0;
-        for (String option : drawn) {
-            red += option.endsWith(": red") ? 1 : 0;
-        }
-        return red;
-    }
-
     @Test
     public void aSeriesWithoutSubjectsShowsItsMockPapersAndTheyStartTheirTest() throws Exception {
         bought("1", "502", 30);
@@ -354,9 +358,8 @@ public class TestSeriesTest {
         }
         assertEquals("failure", ask("test_series_new_subjects.php", "category_id", "501", "user_id", "1",
                 "user_key", "5f2c9a71e03b4d86").getString("status"));
-        try (Scanner in = new Scanner(new URL("https://www.learnhub.example/apponline-test/x/param2/param3/real-numbers-1/-encid-MQ==/3001").openStream(), "UTF-8").useDelimiter("\\A")) {
-            assertTrue(in.next().contains("This test is locked. Buy Class 10 Board Test Series to take it."));
-        }
+        assertTrue(fetch("https://www.learnhub.example/apponline-test/Class-10-Board/param2/param3/real-numbers-1/-encid-MQ==/3001")
+                .contains("This test is locked. Buy Class 10 Board Test Series to take it."));
     }
 
     @Test
@@ -369,9 +372,7 @@ public class TestSeriesTest {
         assertTrue(page, page.contains("<h1>Polynomials Test 1</h1><p>Candidate: Asha Verma</p>"));
 
         String ravis = page.substring(0, page.indexOf('\n')).replace("-encid-MQ==", "-encid-Mg==");
-        try (Scanner in = new Scanner(new URL(ravis).openStream(), "UTF-8").useDelimiter("\\A")) {
-            assertTrue(in.next().contains("This test is locked."));
-        }
+        assertTrue(fetch(ravis).contains("This test is locked."));
     }
 
     @Test
