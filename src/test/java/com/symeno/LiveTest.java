@@ -227,7 +227,7 @@ public class LiveTest {
         assertNotNull(((ImageView) app.current().findViewById(R.id.imglike)).getColorFilter());
 
         app.step("tap imgbookmark");
-        assertEquals("Bookmarked successfully", latestDialogMessage());
+        assertEquals("Added to your bookmarks.", latestDialogMessage());
         app.step("tap OK");
 
         app.step("tap imgcomment");
