@@ -236,7 +236,7 @@ public class LiveTest {
         assertTrue(app.screen().contains("Very clear notes, thank you."));
         assertEquals("1", text(R.id.txtcomment));
         JSONArray stored = app.server.endpoints.get("view_comments.php")
-                .answer(params("post_id", "9341", "post_type", "5")).getJSONArray("data");
+                .answer(params("post_id", "9341", "post_type", "5", "user_id", "1", "user_key", "5f2c9a71e03b4d86")).getJSONArray("data");
         assertEquals("Very clear notes, thank you.", stored.getJSONObject(0).getString("com_dis"));
     }
 
