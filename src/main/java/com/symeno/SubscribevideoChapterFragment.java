@@ -105,7 +105,7 @@ public class SubscribevideoChapterFragment extends Fragment {
                             // string.
                             video_image="";
                             video_title = pageObj.getString("chapter_name");
-                            view_count = pageObj.getString("subject_id");
+                            view_count = pageObj.getString("video_count");
 
                             // The adapter shows and filters this decoded text, while movieList
                             // keeps the raw title.

@@ -110,10 +110,9 @@ public class ViewDownloadviddeoFragement extends Fragment {
                 // mServer.a, so the split and the download folder below both use that value, not
                 // the raw argument.
                 getdefaultexo(view);
-                // If the path lacks this exact prefix, the array has one element and [1] throws.
-                // The title is then left unchanged. For example, prefix + "Lesson 3.mp4" gives the
-                // title "Lesson 3", and prefix + "a.b.mp4" gives "a".
-                String[] separatedstring = video_path.split("/storage/emulated/0/.SHK02DOW04VI94/testFFFF 1SSSS/");
+                // The callers pass a file of the download folder. For example, folder + "Lesson
+                // 3.mp4" gives the title "Lesson 3", and folder + "a.b.mp4" gives "a".
+                String[] separatedstring = video_path.split(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.symeno/files/.SHK02DOW04VI94/testFFFF 1SSSS/");
                String videoname1=separatedstring[1];
                String[] secseperated=videoname1.split("\\.");
                String videoname=secseperated[0];

@@ -28,7 +28,8 @@ import org.json.JSONObject;
 
 /**
  * Plays one lecture video of a package. The extra "4" is the video's id; an empty one (the resume
- * sheet) plays the session's selected video. The title is the session's detail page name. The
+ * sheet) plays the session's selected video from the session's resume duration (seconds). The
+ * title is the session's detail page name. The
  * video's link comes from get_video_detail.php. When the screen is left, the position reached (in
  * seconds) is saved as the user's video story (add_video_story.php) and in the session, which the
  * main screen's resume sheet reads.
@@ -40,6 +41,8 @@ public class videoplayer extends AppCompatActivity {
     ProgressBar progressBar;
     PlayerView playerView;
     af simpleExoPlayer;
+    /** Where playing starts, in milliseconds. */
+    long resume_at;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,6 +54,12 @@ public class videoplayer extends AppCompatActivity {
         video_id = getIntent().getStringExtra("4");
         if (video_id == null || video_id.equals("")) {
             video_id = sessionManager.getSavedSelectedvideoid();
+            // The resume sheet names no video: the session's one goes on from where it was left.
+            try {
+                resume_at = Long.parseLong(sessionManager.getSavedResumeDuration()) * 1000;
+            } catch (NumberFormatException e) {
+                resume_at = 0;
+            }
         }
         video_title = sessionManager.getSavedDetailpageName();
 
@@ -107,6 +116,7 @@ public class videoplayer extends AppCompatActivity {
             }
         });
         simpleExoPlayer.a(mediaSource);
+        simpleExoPlayer.seekTo(resume_at);
         simpleExoPlayer.a(true);
     }
 

@@ -92,6 +92,13 @@ public final class af
             listener.onPlaybackParametersChanged(parameters);
     }
 
+    /** seekTo: moves to the position, in milliseconds of media. */
+    public void seekTo(long positionMs)
+    {
+        settle();
+        position = positionMs;
+    }
+
     /** release: stops for good and forgets the media and the listeners. */
     public void c()
     {

@@ -1,0 +1,408 @@
+package com.symeno;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideosTest {
+
+    private final Start app = new Start();
+
+    @Before
+    public void launch() throws Exception {
+        app.launch();
+    }
+
+    @After
+    public void stop() {
+        app.server.stop();
+    }
+
+    private void logIn(String user, String password) throws Exception {
+        app.step("type edittextemail " + user);
+        app.step("type edittextpassword " + password);
+        app.step("tap signinbtn");
+    }
+
+    private SessionManager session() {
+        return new SessionManager(app.current());
+    }
+
+    /** Opens a screen in the main activity the way its caller, another area's screen, does. */
+    private void open(Fragment fragment, String... args) throws Exception {
+        Bundle bundle = new Bundle();
+        for (int i = 0; i < args.length; i += 2) {
+            bundle.putString(args[i], args[i + 1]);
+        }
+        fragment.setArguments(bundle);
+        ((MainActivity) app.current()).getSupportFragmentManager().beginTransaction()
+                .replace(R.id.frame_layout, fragment).addToBackStack("tag").commit();
+        app.step("wait");
+    }
+
+    /** Starts an activity with the intent its caller builds. */
+    private void start(Intent intent) throws Exception {
+        app.current().startActivity(intent);
+        app.step("wait");
+    }
+
+    private Fragment shown() {
+        return ((MainActivity) app.current()).getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+    }
+
+    /**
+     * Taps a row and runs only the screen change it commits. The purchase screen it opens is the
+     * courses area's: without that area's services its spinner keeps turning, so a full step would
+     * not come to rest.
+     */
+    private Fragment tapToPurchase(String text) {
+        View row = textView(text);
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        ((MainActivity) app.current()).getSupportFragmentManager().executePendingTransactions();
+        return shown();
+    }
+
+    /** Taps an item of a list that listens to item clicks rather than to its rows. */
+    private void tapItem(String text) throws Exception {
+        View row = textView(text);
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        app.step("wait");
+    }
+
+    private TextView textView(String text) {
+        TextView found = find(app.current().getWindow().getDecorView(), text);
+        assertNotNull("nothing on screen is " + text, found);
+        return found;
+    }
+
+    private static TextView find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** What the server answers an endpoint, to read its state. */
+    private JSONObject ask(String endpoint, String... params) throws Exception {
+        Map<String, String> p = new HashMap<>();
+        for (int i = 0; i < params.length; i += 2) {
+            p.put(params[i], params[i + 1]);
+        }
+        return app.server.endpoints.get(endpoint).answer(p);
+    }
+
+    /** A paid order as place_order.php records it once the payment is approved. */
+    private void order(String userId, String productId, int days) throws Exception {
+        app.server.orders.add(new JSONObject().put("user_id", userId).put("product_id", productId).put("expiry", day(days)));
+    }
+
+    private static String day(int fromToday) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + fromToday * 86400000L));
+    }
+
+    @Test
+    public void aChaptersPlaylistOpensItsVideosThePlayerKeepsItsPlaceAndALockedOneLeadsToPurchase() throws Exception {
+        logIn("asha@example.com", "asha123");
+        // The chapter's "Videos" tab, with the session as the subject grid and the chapter list leave it.
+        session().setSavedSubjectId("101");
+        session().setSavedChapterId("1011");
+        open(new packagelistfragement(), "1", "1", "contains key", "1");
+        assertTrue(app.screen().contains("Euclid's Division Lemma"));
+
+        app.step("tap Real Numbers: The Basics");
+        assertTrue(app.screen().contains("Duration 15"));
+        app.step("tap Irrational Numbers");
+        app.step("wait");
+        assertTrue(app.current() instanceof videoplayer);
+        assertTrue(app.screen().contains("Irrational Numbers"));
+        assertTrue(app.screen().contains("Playing"));
+        app.step("wait");
+        app.step("back");
+        assertEquals("video", session().getSavedResumeCategory());
+        long left = Long.parseLong(session().getSavedResumeDuration());
+        assertTrue(left >= 10);
+        JSONObject story = ask("video_story.php", "user_id", "1").getJSONArray("data").getJSONObject(0);
+        assertEquals("112", story.getString("video_id"));
+        assertEquals("Irrational Numbers", story.getString("title"));
+        assertEquals(String.valueOf(left), story.getString("duration"));
+
+        // The resume sheet names no video; the player goes on where the user left off.
+        start(new Intent(app.current(), videoplayer.class).putExtra("4", ""));
+        assertTrue(app.screen().contains("Irrational Numbers"));
+        assertTrue(((videoplayer) app.current()).simpleExoPlayer.getCurrentPosition() >= left * 1000);
+        app.step("back");
+
+        app.step("back");
+        assertTrue(tapToPurchase("Euclid's Division Lemma") instanceof AllproductFragment);
+    }
+
+    @Test
+    public void freeVideosOfTheSubjectAreListedSearchedAndOnePlays() throws Exception {
+        logIn("asha@example.com", "asha123");
+        // "View all" of a subject's free videos: the subject page leaves the chapter empty.
+        session().setSavedSubjectId("101");
+        session().setSavedChapterId("");
+        open(new ViewAllFreeVideolistFragment());
+        assertTrue(app.screen().contains("Free Videos"));
+        assertTrue(app.screen().contains("Number Line Tricks"));
+        assertFalse(app.screen().contains("Acids and Bases at Home"));
+
+        app.step("type etSearchbox prime");
+        app.step("wait");
+        assertFalse(app.screen().contains("Number Line Tricks"));
+        app.step("tap Prime Factorisation in Five Minutes");
+        assertTrue(shown() instanceof YoutubeFragment1);
+        assertTrue(app.screen().contains("YouTube PrF5mnTs0b2: Playing"));
+        assertEquals("2", session().getSavedSelectedvideoid());
+    }
+
+    @Test
+    public void featuredIntroAndMotivationalVideosAreListedAndOnePlays() throws Exception {
+        // These lists are the home area's services; the test gives the rows they would hold.
+        app.server.endpoints.put("get_featured_videos.php", p -> new JSONObject().put("status", "success").put("data", new JSONArray()
+                .put(new JSONObject().put("title", "Trigonometry Demo").put("video", "https://www.youtube.com/watch?v=TrgDm0a1Bc2")
+                        .put("description", "").put("video_id", "31").put("url_type", "2").put("image", ""))));
+        app.server.endpoints.put("get_Introductory_video.php", p -> new JSONObject().put("status", "success").put("body", new JSONArray()
+                .put(new JSONObject().put("name", "How the Course Works").put("comment", "").put("id", "41").put("url_type", "1")
+                        .put("url", "https://www.learnhub.example/service_app/videos/lecture_111.mp4").put("image", ""))));
+        app.server.endpoints.put("get_motivation_video.php", p -> new JSONObject().put("status", "success").put("data", new JSONArray()
+                .put(new JSONObject().put("title", "Never Give Up").put("video", "NvrGvUp0a1B").put("description", "")
+                        .put("motivation_videos_id", "51").put("image", ""))));
+        logIn("asha@example.com", "asha123");
+
+        app.step("tap Featured videos");
+        assertTrue(app.screen().contains("Demo Lectures"));
+        app.step("tap Trigonometry Demo");
+        assertTrue(app.current() instanceof FeaturedVideoActivity);
+        assertTrue(app.screen().contains("YouTube TrgDm0a1Bc2: Playing"));
+        app.step("back");
+        app.step("back");
+
+        app.step("tap Intro videos");
+        app.step("tap How the Course Works");
+        app.step("wait");
+        assertTrue(app.current() instanceof IntroVideoActivity);
+        assertTrue(app.screen().contains("Playing"));
+        app.step("back");
+        app.step("back");
+
+        app.step("tap Motivation");
+        app.step("tap Never Give Up");
+        assertTrue(app.current() instanceof MotivationalVideoActivity);
+        assertTrue(app.screen().contains("YouTube NvrGvUp0a1B: Playing"));
+    }
+
+    @Test
+    public void aPaidVideoPackageShowsItsExpiryThenSubjectsChaptersAndVideos() throws Exception {
+        logIn("asha@example.com", "asha123");
+        assertEquals("You haven't subscribed to any package.  Please subscribe.", ShadowToast.getTextOfLatestToast());
+        app.step("tap My Subscriptions");
+        assertFalse(app.screen().contains("Expires On"));
+
+        order("1", "601", 30);
+        app.launch();
+        app.step("tap My Subscriptions");
+        assertTrue(app.screen().contains("10th Class Complete Video Course"));
+        String expiry = new SimpleDateFormat("dd/MM/yyyy").format(new Date(System.currentTimeMillis() + 30 * 86400000L));
+        assertTrue(app.screen().contains("Expires On : " + expiry));
+
+        app.step("tap 10th Class Complete Video Course");
+        assertTrue(app.screen().contains("Mathematics"));
+        app.step("tap Science");
+        assertTrue(app.screen().contains("Life Processes"));
+        assertTrue(app.screen().contains("3\tVideos"));
+        app.step("type etSearchbox chem");
+        app.step("wait");
+        assertFalse(app.screen().contains("Life Processes"));
+        app.step("tap Chemical Reactions");
+        assertTrue(app.screen().contains("Balancing Chemical Equations"));
+        assertTrue(app.screen().contains("28 mins."));
+        app.step("tap Types of Chemical Reactions");
+        assertTrue(app.screen().contains("Decomposition Reactions"));
+        app.step("tap Combination Reactions");
+        app.step("wait");
+        assertTrue(app.current() instanceof videoplayer);
+        assertTrue(app.screen().contains("Playing"));
+    }
+
+    @Test
+    public void downloadedVideosAreListedOneIsDeletedOnePlaysWithSpeedAndFullscreenAndAnotherIsChosen() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "Android/data/com.symeno/files/.SHK02DOW04VI94/testFFFF 1SSSS");
+        assertTrue(folder.mkdirs());
+        for (String name : new String[]{"Algebra Basics.mp4", "Cell Structure.mp4", "Light and Shadows.mp4"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
+                out.write(("\0\0\0\u0018ftypmp42" + name).getBytes("UTF-8"));
+            }
+        }
+        logIn("asha@example.com", "asha123");
+        app.step("tap My Downloads");
+        View row = textView("Light and Shadows");
+        while (row.findViewById(R.id.imgdelete) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.imgdelete).performClick();
+        app.step("tap bt_YES");
+        assertFalse(new File(folder, "Light and Shadows.mp4").exists());
+        assertFalse(app.screen().contains("Light and Shadows"));
+
+        tapItem("Algebra Basics");
+        assertTrue(shown() instanceof ViewDownloadviddeoFragement);
+        MainActivity main = (MainActivity) app.current();
+        assertEquals("Algebra Basics", main.titletv.getText().toString());
+        assertTrue(app.screen().contains("Playing"));
+
+        app.step("tap bt_quality");
+        PopupMenu speeds = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(speeds).getOnMenuItemClickListener().onMenuItemClick(speeds.getMenu().getItem(3));
+        app.step("wait");
+        assertTrue(app.screen().contains("at 2x"));
+
+        app.step("tap bt_fullscreen");
+        assertEquals(View.GONE, main.bottomNavigationView.getVisibility());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, main.getRequestedOrientation());
+        assertFalse(app.screen().contains("Cell Structure"));
+        app.step("tap bt_fullscreen");
+        assertEquals(View.VISIBLE, main.bottomNavigationView.getVisibility());
+
+        app.step("tap Cell Structure");
+        app.step("wait");
+        assertEquals("Cell Structure", main.titletv.getText().toString());
+        assertTrue(app.screen().contains("Playing"));
+    }
+
+    private static Object lock(TextView playlist) {
+        return playlist.getCompoundDrawables()[2];
+    }
+
+    /** Scrolls a list as the user's finger would, to the row at the position. */
+    private void scroll(int listId, int position) throws Exception {
+        ((android.support.v7.widget.RecyclerView) app.current().findViewById(listId)).scrollToPosition(position);
+        app.step("wait");
+    }
+
+    @Test
+    public void lecturePlaylistsOpenWithTheUsersRunningPackageOnly() throws Exception {
+        order("1", "602", 30);
+        logIn("asha@example.com", "asha123");
+        // The home tab's "Learning videos" tile: the playlists of all subjects.
+        session().setSavedSubjectId("0");
+        open(new Fragment_video_lectures(), "6", "6", "contains key", "6");
+        assertNull(lock(textView("Real Numbers: The Basics")));
+        assertNotNull(lock(textView("Euclid's Division Lemma")));
+        scroll(R.id.videorecycler_view, 5);
+        assertNull(lock(textView("Nutrition in Plants")));
+        assertFalse(app.screen().contains("Coulomb's Law"));
+
+        app.step("tap Nutrition in Plants");
+        app.step("tap Photosynthesis");
+        app.step("wait");
+        assertTrue(app.current() instanceof videoplayer);
+        assertTrue(app.screen().contains("Playing"));
+        app.step("back");
+        app.step("back");
+        scroll(R.id.videorecycler_view, 0);
+        assertTrue(tapToPurchase("Euclid's Division Lemma") instanceof AllproductFragment);
+    }
+
+    @Test
+    public void anExpiredOrAnotherUsersOrderOpensNothing() throws Exception {
+        order("1", "601", -1);
+        order("2", "602", 30);
+        logIn("asha@example.com", "asha123");
+        app.step("tap My Subscriptions");
+        String yesterday = new SimpleDateFormat("dd/MM/yyyy").format(new Date(System.currentTimeMillis() - 86400000L));
+        assertTrue(app.screen().contains("Expires On : " + yesterday + " (expired)"));
+        assertFalse(app.screen().contains("10th Science Video Pack"));
+        app.step("tap 10th Class Complete Video Course");
+        assertFalse(app.screen().contains("Mathematics"));
+
+        // The resume sheet, left on a paid video: the player is refused it.
+        session().setSavedSelectedvideoid("141");
+        session().setSavedDetailpageName("Combination Reactions");
+        session().setSavedResumeDuration("40");
+        start(new Intent(app.current(), videoplayer.class).putExtra("4", ""));
+        assertTrue(app.screen().contains("This video cannot be played."));
+        assertEquals("failed", ask("subscribe_videodetail.php", "id", "14", "user_id", "1").getString("status"));
+        assertEquals("success", ask("subscribe_videodetail.php", "id", "14", "user_id", "2").getString("status"));
+    }
+
+    @Test
+    public void aSubscribedChapterWithOnePlaylistShowsItsVideosStraightAway() throws Exception {
+        order("1", "602", 30);
+        logIn("asha@example.com", "asha123");
+        app.step("tap My Subscriptions");
+        app.step("tap 10th Science Video Pack");
+        assertFalse(app.screen().contains("Mathematics"));
+        app.step("tap Life Processes");
+        assertTrue(app.screen().contains("Stomata and Gas Exchange"));
+        app.step("tap Photosynthesis");
+        app.step("wait");
+        assertTrue(app.current() instanceof videoplayer);
+        assertTrue(app.screen().contains("Playing"));
+    }
+
+    @Test
+    public void aChapterTabWithOnePlaylistListsItsVideosWhichPlayOnceBought() throws Exception {
+        order("1", "601", 30);
+        logIn("asha@example.com", "asha123");
+        session().setSavedSubjectId("101");
+        session().setSavedChapterId("1012");
+        open(new packagelistfragement(), "1", "1", "contains key", "1");
+        app.step("tap Zeros and Coefficients");
+        app.step("wait");
+        assertTrue(app.current() instanceof videoplayer);
+        assertTrue(app.screen().contains("Zeros and Coefficients"));
+        assertTrue(app.screen().contains("Playing"));
+    }
+}
