@@ -99,10 +99,10 @@ public class Videos {
         return status(body.length() > 0).put("body", body);
     }
 
-    /** The videos of a playlist (by "id"), when it is free or the user's package opens it. */
+    /** The videos of a playlist (by "id"), when it is free or the user's running package opens it. */
     private JSONObject playlistVideos(Map<String, String> p) throws JSONException {
         JSONObject playlist = playlists.get(p.get("id"));
-        if (playlist == null || !open(p, playlist)) {
+        if (playlist == null || !watch(p, playlist)) {
             return status(false).put("msg", "Subscribe to a package to watch these videos.");
         }
         JSONArray data = new JSONArray();
@@ -118,7 +118,7 @@ public class Videos {
     /** A video's name and the address of its file, when its playlist is open to the user; counts a view. */
     private JSONObject videoDetail(Map<String, String> p) throws JSONException {
         JSONObject video = videos.get(p.get("video_id"));
-        if (video == null || !open(p, playlists.get(video.getString("playlist_id")))) {
+        if (video == null || !watch(p, playlists.get(video.getString("playlist_id")))) {
             return status(false).put("msg", "Subscribe to a package to watch this video.");
         }
         views.put(video.getString("id"), viewsOf(video) + 1);
@@ -243,6 +243,11 @@ public class Videos {
     /** Whether the playlist is free, or a running package of the user opens it. */
     private boolean open(Map<String, String> p, JSONObject playlist) throws JSONException {
         return playlist.getBoolean("free") || covered(p.get("user_id"), playlist);
+    }
+
+    /** Whether the playlist is free, or the request names an account, with its key, whose running package opens it. */
+    private boolean watch(Map<String, String> p, JSONObject playlist) throws JSONException {
+        return playlist.getBoolean("free") || signedIn(p) && covered(p.get("user_id"), playlist);
     }
 
     private boolean covered(String userId, JSONObject playlist) throws JSONException {

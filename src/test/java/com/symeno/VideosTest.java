@@ -373,8 +373,9 @@ public class VideosTest {
         session().setSavedResumeDuration("40");
         start(new Intent(app.current(), videoplayer.class).putExtra("4", ""));
         assertTrue(app.screen().contains("This video cannot be played."));
-        assertEquals("failed", ask("subscribe_videodetail.php", "id", "14", "user_id", "1").getString("status"));
-        assertEquals("success", ask("subscribe_videodetail.php", "id", "14", "user_id", "2").getString("status"));
+        assertEquals("failed", ask("subscribe_videodetail.php", "id", "14", "user_id", "1", "user_key", "5f2c9a71e03b4d86").getString("status"));
+        assertEquals("failed", ask("subscribe_videodetail.php", "id", "14", "user_id", "2", "user_key", "5f2c9a71e03b4d86").getString("status"));
+        assertEquals("success", ask("subscribe_videodetail.php", "id", "14", "user_id", "2", "user_key", "a81d44c07be2f359").getString("status"));
     }
 
     @Test
