@@ -33,6 +33,8 @@ public class AppServer {
     public final Map<String, String> categories = new HashMap<>();
     /** Orders paid through the payment stand-in; each holds user_id, product_id and expiry (yyyy-MM-dd). */
     public final List<JSONObject> orders = new ArrayList<>();
+    /** Files served as they are (videos, ...), by the last part of their path. */
+    public final Map<String, byte[]> files = new HashMap<>();
     /** What each endpoint answers, by the last part of its path. */
     public final Map<String, Endpoint> endpoints = new HashMap<>();
     /** The web pages that the app's web views load, by the first part of their path. */
@@ -75,6 +77,7 @@ public class AppServer {
         // The app's areas add their endpoints here.
         new Live(this);
         new Tests(this);
+        new Videos(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -94,6 +97,13 @@ public class AppServer {
         parseForm(new String(read(exchange.getRequestBody()), "UTF-8"), params);
         String path = exchange.getRequestURI().getPath();
         String endpoint = path.substring(path.lastIndexOf('/') + 1);
+        if (files.containsKey(endpoint)) {
+            exchange.sendResponseHeaders(200, files.get(endpoint).length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(files.get(endpoint));
+            }
+            return;
+        }
         String[] parts = path.substring(1).split("/", -1);
         Object answer;
         try {
