@@ -25,6 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -75,6 +76,9 @@ public class Start {
         }
         Routing.install(server.port());
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // View animations run as the screen is drawn, as on a device: a view no longer on screen
+        // (a fragment's view whose container is gone) does not animate away for ever.
+        ShadowView.setUseRealViewAnimations(true);
         // An installed app is signed; Robolectric's package has no signature until given one.
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
                 RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[]{new Signature("00")};

@@ -232,10 +232,8 @@ public class AllproductFragment extends Fragment {
                     JSONArray jsonArray = jb.getJSONArray("data");
 
 
-                    // If the array holds fewer than 12 entries, getJSONObject throws at the first
-                    // missing index. The entries read so far stay in the lists and a parsing-error
-                    // toast is shown.
-                    for (int i = 0; i < 12; i++) {
+                    // At most the first 12 entries; a shorter array is read to its end.
+                    for (int i = 0; i < 12 && i < jsonArray.length(); i++) {
                         JSONObject object = jsonArray.getJSONObject(i);
                         String category_id = object.getString("category_id");
                         String category_name = object.getString("category_name");

@@ -66,6 +66,8 @@ ListView cartlistview;
         sessionManager= new SessionManager (getActivity ());
         cartlistview= (ListView) v.findViewById(R.id.listv);
         continuebtn=(Button) v.findViewById(R.id.continuebtn);
+        totalpricetv=(TextView) v.findViewById(R.id.totalpricetv);
+        cart_badge=(TextView) v.findViewById(R.id.cart_badge);
         firebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
         DEVICEID = android.provider.Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
 
@@ -216,6 +218,10 @@ ListView cartlistview;
                 itempricearraylist.clear();
                 itemimagearraylist.clear();
                 itemproductidarraylist.clear();
+                // A list already showing these rows (a reload after a delete) is told they are gone.
+                if (cartlistview.getAdapter() != null) {
+                    ((BaseAdapter) cartlistview.getAdapter()).notifyDataSetChanged();
+                }
             }catch (Exception e){
                 e.printStackTrace();
             }

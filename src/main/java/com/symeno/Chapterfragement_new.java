@@ -507,11 +507,17 @@ public class Chapterfragement_new extends Fragment {
         categooryinit(v);
         categoryOnclick();
         setcategoryadapter();
-        // Both requests run only when online. Offline, only the dialog appears and every list
+        mAdapter = new HomeVideoAdapter(getActivity(), homevideomodelList);
+        RecyclerView recycler_view_free = (RecyclerView) v.findViewById(R.id.recycler_view_free);
+        recycler_view_free.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        recycler_view_free.setAdapter(mAdapter);
+        // The requests run only when online. Offline, only the dialog appears and every list
         // stays empty.
         if (Utils.isInternetConnected(getActivity())) {
             new GetChapterTask().execute();
             new GetPKGCountTask().execute();
+            new VideoCategoryTask().execute();
+            new FreevideoTask().execute();
         } else {
             CustomAlertdialog.createDialog(getActivity(), getString(R.string.no_internet));
         }

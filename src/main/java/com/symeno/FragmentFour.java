@@ -425,6 +425,7 @@ public class FragmentFour extends Fragment {
                 percentage = (mainprice - pricetopay) / mainprice * 100;
                 disvalue = String.valueOf(percentage);
                 cutString = disvalue.substring(0, Math.min(4, disvalue.length()));
+                final String rowCutString = cutString;
                 holder.dispercent.setText(cutString + "%");
 
                 String imgurl = thumbimagearraylist.get(position);
@@ -469,7 +470,7 @@ public class FragmentFour extends Fragment {
                             args.putString("image", imageapparraylist.get(position));
                             args.putString("mainprice", actualprice.get(position));
                             args.putString("discprice", mainpkgprice.get(position));
-                            args.putString("cutString", cutString);
+                            args.putString("cutString", rowCutString);
                             args.putString("id", productid.get(position));
                             fragment.setArguments(args);
                         }

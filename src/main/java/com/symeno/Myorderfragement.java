@@ -70,6 +70,7 @@ public class Myorderfragement extends Fragment {
             ((MainActivity) getContext()).titletv.setText("My Orders");
         }
         listvdetail = (ListView) view.findViewById(R.id.listv);
+        totalamttextview = (TextView) view.findViewById(R.id.totalamttextview);
 
         if (Utils.isInternetConnected(getActivity())) {
             new MyorderdetailTask().execute();

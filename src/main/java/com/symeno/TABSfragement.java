@@ -695,7 +695,7 @@ public class TABSfragement extends Fragment {
             HashMap<String, String> stringStringHashMap = new HashMap<>();
             stringStringHashMap.put("class_id", sessionManager.getSavedCategoryId());
             stringStringHashMap.put("subject_id", sessionManager.getSavedSubjectId());
-            stringStringHashMap.put("chapter_id ", sessionManager.getSavedChapterId());
+            stringStringHashMap.put("chapter_id", sessionManager.getSavedChapterId());
             stringStringHashMap.put("user_id", sessionManager.getSavedUserId());
             stringStringHashMap.put("user_key", sessionManager.getSavedUserKey());
             stringStringHashMap.put("device_id", DEVICEID);
