@@ -40,6 +40,8 @@ import server.AppServer;
 @Config(qualifiers = "w360dp-h800dp")
 public class CoursesTest {
 
+    private static final String ASHA_KEY = "5f2c9a71e03b4d86";
+
     private final Start app = new Start();
 
     @Before
@@ -85,7 +87,7 @@ public class CoursesTest {
     }
 
     private List<JSONObject> cartRows() throws Exception {
-        JSONObject answer = call("get_cart.php", "user_id", "1", "user_key", "5f2c9a71e03b4d86");
+        JSONObject answer = call("get_cart.php", "user_id", "1", "user_key", ASHA_KEY);
         List<JSONObject> rows = new ArrayList<>();
         for (int i = 0; i < answer.getJSONArray("data").length(); i++) {
             rows.add(answer.getJSONArray("data").getJSONObject(i));
@@ -102,6 +104,12 @@ public class CoursesTest {
         return new JSONObject(new WebRequest().makeWebServiceCall("https://www.learnhub.example/service_app/" + endpoint, 2, params));
     }
 
+    /** Reports a paid order of one cart row to the server, as the payment screen does. */
+    private JSONObject placeOrder(String row, String product, String price, String amount, String txn) throws Exception {
+        return call("place_order.php", "user_id", "1", "user_key", ASHA_KEY, "item_id", row, "product_id", product,
+                "item_price", price, "amount", amount, "txn_id", txn, "payment_status", "success");
+    }
+
     private List<JSONObject> ordersOf(String userId) throws Exception {
         List<JSONObject> orders = new ArrayList<>();
         for (JSONObject order : app.server.orders) {
@@ -114,6 +122,12 @@ public class CoursesTest {
 
     @Test
     public void purchaseTabListsTheClassesThenACoursesPackagesThenAPackagesDetail() throws Exception {
+        // The course's modules, with their packages and items, from the home tab.
+        app.step("tap Course details");
+        assertTrue(shown() instanceof Coursedetailfragement);
+        assertTrue(app.screen().contains("Video lectures\n   5\n   36"));
+        assertTrue(app.screen().contains("Notes\n   4\n   10"));
+
         app.step("tap action_item5");
         Spinner courses = (Spinner) view(R.id.spinnergender);
         List<String> names = new ArrayList<>();
@@ -300,23 +314,18 @@ public class CoursesTest {
         app.step("tap action_item5");
         app.step("tap Add to cart");
         app.step("tap orderbtn");
-        call("delete_cart.php", "id", cartRows().get(0).getString("id"), "user_id", "1", "user_key", "5f2c9a71e03b4d86");
+        call("delete_cart.php", "id", cartRows().get(0).getString("id"), "user_id", "1", "user_key", ASHA_KEY);
         app.step("tap checksum_pay_btn");
         assertEquals("The payment was received but the order could not be placed: Your cart has changed; please check it again.",
                 latestDialogMessage());
         assertTrue(app.server.orders.isEmpty());
 
-        call("add_to_cart.php", "product_id", "505", "cart_price", "799", "user_id", "1", "user_key", "5f2c9a71e03b4d86");
+        call("add_to_cart.php", "product_id", "505", "cart_price", "799", "user_id", "1", "user_key", ASHA_KEY);
         String row = cartRows().get(0).getString("id");
-        String[] order = {"item_id", row, "item_price", "799", "product_id", "505", "txn_id", "TXN-7",
-                "payment_status", "success", "user_id", "1", "user_key", "5f2c9a71e03b4d86"};
-        List<String> wrongAmount = new ArrayList<>(Arrays.asList(order));
-        wrongAmount.addAll(Arrays.asList("amount", "1"));
-        assertEquals("false", call("place_order.php", wrongAmount.toArray(new String[0])).getString("status"));
-        List<String> paid = new ArrayList<>(Arrays.asList(order));
-        paid.addAll(Arrays.asList("amount", "799"));
-        assertEquals("true", call("place_order.php", paid.toArray(new String[0])).getString("status"));
-        assertEquals("true", call("place_order.php", paid.toArray(new String[0])).getString("status"));
+        // An amount other than the cart's total is refused; one transaction reported twice counts once.
+        assertEquals("false", placeOrder(row, "505", "799", "1", "TXN-7").getString("status"));
+        assertEquals("true", placeOrder(row, "505", "799", "799", "TXN-7").getString("status"));
+        assertEquals("true", placeOrder(row, "505", "799", "799", "TXN-7").getString("status"));
         assertEquals(1, app.server.orders.size());
     }
 
@@ -330,12 +339,12 @@ public class CoursesTest {
         app.step("tap action_item5");
         assertTrue(app.screen().contains("Mathematics Video Lectures\n   ₹1499\n   ₹1999 \n   25.0%\n   Already purchased"));
         assertEquals("false", call("add_to_cart.php", "product_id", "502", "cart_price", "1499", "user_id", "1",
-                "user_key", "5f2c9a71e03b4d86").getString("status"));
+                "user_key", ASHA_KEY).getString("status"));
 
         ordersOf("1").get(0).put("expiry", inDays(-1, "yyyy-MM-dd"));
         app.step("type spinnergender 10th Class");
         assertTrue(app.screen().contains("Mathematics Video Lectures\n   ₹1499\n   ₹1999 \n   25.0%\n   Add to cart"));
         assertEquals("true", call("add_to_cart.php", "product_id", "502", "cart_price", "1499", "user_id", "1",
-                "user_key", "5f2c9a71e03b4d86").getString("status"));
+                "user_key", ASHA_KEY).getString("status"));
     }
 }
