@@ -78,6 +78,7 @@ public class AppServer {
         new Live(this);
         new Tests(this);
         new Videos(this);
+        new Courses(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         http.start();
