@@ -33,6 +33,8 @@ public class AppServer {
     public final Map<String, String> categories = new HashMap<>();
     /** Orders paid through the payment stand-in; each holds user_id, product_id and expiry (yyyy-MM-dd). */
     public final List<JSONObject> orders = new ArrayList<>();
+    /** Files served as they are (the PDFs of the study area), by the last part of their path. */
+    public final Map<String, byte[]> files = new HashMap<>();
     /** What each endpoint answers, by the last part of its path. */
     public final Map<String, Endpoint> endpoints = new HashMap<>();
 
@@ -66,6 +68,7 @@ public class AppServer {
         endpoints.put("add_tokens.php", p -> userUpdate(p, "token", p.get("token")));
         endpoints.put("user_last_activity.php", p -> userUpdate(p, "last_activity", String.valueOf(System.currentTimeMillis())));
         // The app's areas add their endpoints here.
+        new Study(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -85,6 +88,13 @@ public class AppServer {
         parseForm(new String(read(exchange.getRequestBody()), "UTF-8"), params);
         String path = exchange.getRequestURI().getPath();
         String endpoint = path.substring(path.lastIndexOf('/') + 1);
+        if (files.containsKey(endpoint)) {
+            exchange.sendResponseHeaders(200, files.get(endpoint).length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(files.get(endpoint));
+            }
+            return;
+        }
         JSONObject answer;
         try {
             synchronized (this) {

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -75,6 +76,9 @@ public class Start {
         }
         Routing.install(server.port());
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // Frames come as time passes (frames()), as on a device: a fragment's exit animation ends
+        // only at a draw, and frames run back to back within an idle looper would wait for it forever.
+        ShadowChoreographer.setPaused(true);
         // An installed app is signed; Robolectric's package has no signature until given one.
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
                 RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[]{new Signature("00")};

@@ -1,29 +1,31 @@
-// Stand-in for the PDF viewer library (not served here): a scrolling view that shows the pages of a PDF, drawn by android.graphics.pdf.PdfRenderer.
+// Stand-in for the PDF viewer library (not served here): a scrolling view that takes the PDF it is
+// given and shows one sheet per page of it. The library draws the pages through pdfium, and
+// android.graphics.pdf.PdfRenderer can't run under Robolectric (its native pdfium isn't there), so
+// the pages are counted from the document's objects and each sheet shows its number.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.pdf.PdfRenderer;
 import android.os.AsyncTask;
-import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.util.ArrayList;
-import java.util.List;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class PDFView extends ScrollView
 {
+
+    private static final Pattern PAGE = Pattern.compile("/Type\\s*/Page(?![a-zA-Z])");
+    private static final Pattern COUNT = Pattern.compile("/Count\\s+(\\d+)");
 
     private final LinearLayout pages;
     private boolean swipe = true;
@@ -55,6 +57,20 @@ public class PDFView extends ScrollView
         return swipe && super.onTouchEvent(event);
     }
 
+    /** The pages of a PDF, counted from its page objects (or its page tree's count); -1 if it is no PDF. */
+    static int countPages(byte[] document)
+    {
+        String text = new String(document, StandardCharsets.ISO_8859_1);
+        if (!text.startsWith("%PDF-"))
+            return -1;
+        int count = 0;
+        for (Matcher page = PAGE.matcher(text); page.find(); )
+            count++;
+        for (Matcher tree = COUNT.matcher(text); count == 0 && tree.find(); )
+            count = Math.max(count, Integer.parseInt(tree.group(1)));
+        return count;
+    }
+
     public final class Configurator
     {
 
@@ -81,41 +97,46 @@ public class PDFView extends ScrollView
             return this;
         }
 
-        /** Reads and draws the pages on a background thread, then shows them (load). */
+        /** Reads the document on a background thread, then shows its pages (load). */
         public void a()
         {
             final int load = ++loads;
             swipe = enableSwipe;
             pages.removeAllViews();
-            final int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
-            new AsyncTask<Void, Void, List<Bitmap>>() {
+            new AsyncTask<Void, Void, Integer>() {
                 private String failure;
 
                 @Override
-                protected List<Bitmap> doInBackground(Void... nothing) {
+                protected Integer doInBackground(Void... nothing) {
                     try {
-                        return render(width);
-                    } catch (IOException | RuntimeException | LinkageError e) {
+                        int count = countPages(read());
+                        failure = count < 0 ? "Cannot show this PDF: not a PDF document" : count == 0 ? "Cannot show this PDF: it has no pages" : null;
+                        return count;
+                    } catch (IOException e) {
                         failure = "Cannot show this PDF: " + e.getMessage();
-                        return null;
+                        return 0;
                     }
                 }
 
                 @Override
-                protected void onPostExecute(List<Bitmap> rendered) {
+                protected void onPostExecute(Integer count) {
                     if (load != loads)
                         return;
-                    if (rendered == null) {
+                    if (failure != null) {
                         TextView message = new TextView(getContext());
                         message.setText(failure);
                         pages.addView(message);
                         return;
                     }
-                    for (Bitmap page : rendered) {
-                        ImageView view = new ImageView(getContext());
-                        view.setAdjustViewBounds(true);
-                        view.setImageBitmap(page);
-                        pages.addView(view, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+                    int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
+                    for (int i = 1; i <= count; i++) {
+                        TextView sheet = new TextView(getContext());
+                        sheet.setText("Page " + i + " of " + count);
+                        sheet.setGravity(Gravity.CENTER);
+                        sheet.setBackgroundColor(Color.WHITE);
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, width * 842 / 595);
+                        params.bottomMargin = 8;
+                        pages.addView(sheet, params);
                     }
                     post(new Runnable() {
                         @Override
@@ -128,33 +149,17 @@ public class PDFView extends ScrollView
             }.execute();
         }
 
-        /** PdfRenderer needs a seekable file, so the stream is copied to one first. */
-        private List<Bitmap> render(int width) throws IOException
+        private byte[] read() throws IOException
         {
             if (stream == null)
                 throw new IOException("no document");
-            File file = File.createTempFile("pdfview", ".pdf", getContext().getCacheDir());
-            try {
-                try (InputStream in = stream; OutputStream out = new FileOutputStream(file)) {
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) != -1; )
-                        out.write(buffer, 0, n);
-                }
-                List<Bitmap> rendered = new ArrayList<>();
-                try (PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY))) {
-                    for (int i = 0; i < renderer.getPageCount(); i++) {
-                        try (PdfRenderer.Page page = renderer.openPage(i)) {
-                            Bitmap bitmap = Bitmap.createBitmap(width, Math.max(1, width * page.getHeight() / page.getWidth()), Bitmap.Config.ARGB_8888);
-                            bitmap.eraseColor(Color.WHITE);
-                            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                            rendered.add(bitmap);
-                        }
-                    }
-                }
-                return rendered;
-            } finally {
-                file.delete();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try (InputStream in = stream) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) != -1; )
+                    out.write(buffer, 0, n);
             }
+            return out.toByteArray();
         }
     }
 }
