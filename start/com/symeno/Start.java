@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -42,6 +43,7 @@ import server.Routing;
  * property "steps" (separated by ';'):
  *   type ID TEXT   types TEXT into the view with id name ID (a spinner: chooses the item TEXT)
  *   tap TARGET     taps the view with id name TARGET, else the one showing the text TARGET
+ *   scroll ID      scrolls the list with id name ID to its end
  *   back           presses back
  *   wait           lets the background work and timers run
  * After each step it prints the activity and the texts on screen; it saves the last screen as
@@ -113,10 +115,20 @@ public class Start {
                 break;
             case "tap":
                 View view = find(step[1]);
-                while (!view.isClickable() && view.getParent() instanceof View) {
+                while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
                     view = (View) view.getParent();
                 }
-                view.performClick();
+                if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+                    // A row of a list that takes the tap itself (its item click listener).
+                    AdapterView<?> rows = (AdapterView<?>) view.getParent();
+                    rows.performItemClick(view, rows.getPositionForView(view), rows.getItemIdAtPosition(rows.getPositionForView(view)));
+                } else {
+                    view.performClick();
+                }
+                break;
+            case "scroll":
+                AdapterView<?> list = (AdapterView<?>) find(step[1]);
+                list.setSelection(list.getCount() - 1);
                 break;
             case "back":
                 current().onBackPressed();

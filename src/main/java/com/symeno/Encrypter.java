@@ -20,8 +20,8 @@ public class Encrypter {
     // the key argument is ignored; a fixed key is used
     static void fileProcessor(int cipherMode,String key,File inputFile,File outputFile){
         try {
-            Key secretKey = new SecretKeySpec("YOUR_16_BYTE_KEY".getBytes(), "RSA");
-            Cipher cipher = Cipher.getInstance("RSA");
+            Key secretKey = new SecretKeySpec("YOUR_16_BYTE_KEY".getBytes(), "RC4");
+            Cipher cipher = Cipher.getInstance("RC4");
             cipher.init(cipherMode,secretKey);
 
             FileInputStream inputStream = null;

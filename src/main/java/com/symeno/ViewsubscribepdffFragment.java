@@ -166,10 +166,10 @@ public class ViewsubscribepdffFragment extends Fragment {
 
         }
 
+        downloadpdftv = (TextView) root_view.findViewById(R.id.downloadpdftv);
         if (downloadfile.equals("")) {
             downloadpdftv.setClickable(false);
         }
-        downloadpdftv = (TextView) root_view.findViewById(R.id.downloadpdftv);
         progressBar1 = (ProgressBar) root_view.findViewById(R.id.progressBar1);
         progressBar = (ProgressBar) root_view.findViewById(R.id.progressBar);
         webview = (PDFView) root_view.findViewById(R.id.webview);
@@ -181,10 +181,10 @@ public class ViewsubscribepdffFragment extends Fragment {
         // folder is checked.
         new LOADURL().execute(viewpdf);
 
-        String receivedtext = downloadtitle;
+        String receivedtext = download_type + "|" + downloadtitle;
         // This folder is listed to decide the button state. If listFiles returns null (folder
         // missing or unreadable), the button keeps its layout defaults.
-        String FOLDER_NAME = Environment.getExternalStorageDirectory().getPath() + "/.PDF02DOW04VI94//testFFFF 1SSSS";
+        String FOLDER_NAME = Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.symeno/files/.PDF02DOW04VI94//testFFFF 1SSSS";
         file = new File(FOLDER_NAME);
 
         File[] files = file.listFiles();
@@ -192,7 +192,7 @@ public class ViewsubscribepdffFragment extends Fragment {
         if (files != null) {
 
             for (int i = 0; i < files.length; i++) {
-                // Names are compared after stripping ".nomedia" and must equal the title exactly.
+                // Names are compared after stripping ".nomedia" and must equal "<download_type>|<title>" exactly.
                 // dataItems is never cleared, so names collected by earlier scans also count
                 // toward the match.
                 dataItems.add(files[i].getName().replace(".nomedia", ""));
@@ -243,8 +243,8 @@ public class ViewsubscribepdffFragment extends Fragment {
 
                             MyPdfService.IS_SERVICE_RUNNING = true;
 
-                            String receivedtext = downloadtitle;
-                            String FOLDER_NAME = Environment.getExternalStorageDirectory().getPath() + "/.PDF02DOW04VI94//testFFFF 1SSSS";
+                            String receivedtext = download_type + "|" + downloadtitle;
+                            String FOLDER_NAME = Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.symeno/files/.PDF02DOW04VI94//testFFFF 1SSSS";
                             file = new File(FOLDER_NAME);
 
                             File[] files = file.listFiles();
@@ -306,8 +306,8 @@ public class ViewsubscribepdffFragment extends Fragment {
 
                         MyPdfService.IS_SERVICE_RUNNING = true;
 
-                        String receivedtext = downloadtitle;
-                        String FOLDER_NAME = Environment.getExternalStorageDirectory().getPath() + "/.PDF02DOW04VI94//testFFFF 1SSSS";
+                        String receivedtext = download_type + "|" + downloadtitle;
+                        String FOLDER_NAME = Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.symeno/files/.PDF02DOW04VI94//testFFFF 1SSSS";
                         file = new File(FOLDER_NAME);
 
                         File[] files = file.listFiles();

@@ -1,28 +1,51 @@
 package com.symeno;
 
+import static com.symeno.PasswordResetTest.latestDialogMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.webkit.WebView;
+import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.LocalDate;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StudyTest {
 
     private final Start app = new Start();
+    private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
     public void launch() throws Exception {
         app.launch();
+        // A device keeps the app's external files under <external storage>/Android/data/<package>/files,
+        // where the app looks for its downloads; Robolectric keeps them elsewhere.
+        File files = new File(Environment.getExternalStorageDirectory(), "Android/data/com.symeno/files");
+        files.getParentFile().mkdirs();
+        Files.createSymbolicLink(files.toPath(), context.getExternalFilesDir(null).toPath());
         app.step("type edittextemail asha@example.com");
         app.step("type edittextpassword asha123");
         app.step("tap signinbtn");
@@ -33,21 +56,179 @@ public class StudyTest {
         app.server.stop();
     }
 
-    /** Opens what a push notification of this type opens, as tapping it does. */
+    /** Opens what a push notification of this type opens, as tapping the notification does. */
     private void notification(String type) throws Exception {
-        RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("type", type).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        context.startActivity(new Intent(context, MainActivity.class).putExtra("type", type).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         app.step("wait");
     }
 
+    /** A paid order of the package, as place_order.php records it once the payment is approved. */
+    private void order(String userId, String packageId, LocalDate expiry) throws Exception {
+        app.server.orders.add(new JSONObject().put("user_id", userId).put("product_id", packageId).put("expiry", expiry.toString()));
+    }
+
+    /** What the server stand-in answers to a request. */
+    private JSONObject ask(String endpoint, String... params) throws Exception {
+        java.util.Map<String, String> p = new java.util.HashMap<>();
+        for (int i = 0; i < params.length; i += 2) {
+            p.put(params[i], params[i + 1]);
+        }
+        return app.server.endpoints.get(endpoint).answer(p);
+    }
+
+    private Fragment shown() {
+        return ((AppCompatActivity) app.current()).getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+    }
+
+    private String text(int id) {
+        return ((TextView) app.current().findViewById(id)).getText().toString();
+    }
+
+    /** Plays the device: starts the service the app asked for, and the download manager fetches the file and says so. */
+    private File downloadManagerDelivers() throws Exception {
+        Robolectric.buildService(MyPdfService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        ShadowDownloadManager manager = shadowOf((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE));
+        long id = manager.getRequestCount() - 1;
+        ShadowDownloadManager.ShadowRequest request = shadowOf(manager.getRequest(id));
+        File file = new File(request.getDestination().getPath());
+        try (InputStream in = new URL(request.getUri().toString()).openStream()) {
+            Files.copy(in, file.toPath());
+        }
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        app.step("wait");
+        return file;
+    }
+
     @Test
-    public void explore() throws Exception {
+    public void chapterStudyPackageOpensItsPdfAndALockedOneLeadsToThePurchaseScreen() throws Exception {
+        notification("study_package");
+        assertTrue(app.screen().contains("Triangles Study Pack"));
+        app.step("tap Light - Free Study Pack");
+        app.step("wait");
+        assertTrue(shown() instanceof ViewsubscribepdffFragment);
+        assertTrue(app.screen().contains("Reflection of Light"));
+        assertTrue(app.screen().contains("Page 3 of 3"));
+
         notification("study_package");
         app.step("tap Triangles Study Pack");
-        notification("notes");
-        app.step("type etSearchbox mirror");
-        app.step("tap Mirror Formula Notes");
-        app.step("tap btn_download");
+        assertTrue(shown() instanceof AllproductFragment);
+    }
+
+    @Test
+    public void pdfDownloadedForOfflineUseOpensFromMyLibraryAndIsDeletedThere() throws Exception {
+        order("1", "304", LocalDate.now().plusMonths(6));
+        notification("study_package");
+        app.step("tap Triangles Study Pack");
         app.step("wait");
+        app.step("tap downloadpdftv");
+        File file = downloadManagerDelivers();
+        assertEquals("Download successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("DOWNLOAD COMPLETED", text(R.id.downloadpdftv));
+        assertEquals("study_pkg|Similar Triangles.nomedia", file.getName());
+        assertFalse("stored encrypted", new String(Files.readAllBytes(file.toPath()), "ISO-8859-1").startsWith("%PDF"));
+
+        notification("study_package");
+        app.step("tap Triangles Study Pack");
+        app.step("wait");
+        assertEquals("ALREADY DOWNLOADED", text(R.id.downloadpdftv));
+        assertFalse(app.current().findViewById(R.id.downloadpdftv).isEnabled());
+
+        app.step("tap My Downloads");
+        app.step("tap Notes");
+        app.step("tap Study Packages");
+        app.step("tap Similar Triangles");
+        app.step("wait");
+        assertTrue(shown() instanceof ViewdownloadpdfFragment);
+        assertTrue(app.screen().contains("Page 2 of 2"));
+
+        app.step("tap My Downloads");
+        app.step("tap Notes");
+        app.step("tap Study Packages");
+        app.step("tap imgdelete");
+        app.step("tap bt_YES");
+        assertEquals("Delete successfully", ShadowToast.getTextOfLatestToast());
+        assertFalse(file.exists());
+        assertFalse(app.screen().contains("Similar Triangles"));
+    }
+
+    @Test
+    public void freeMaterialListsAreSearchedAndOneItemOpens() throws Exception {
+        String[][] kinds = {
+                {"notes", "mirror", "Mirror Formula Notes", "Light: Key Definitions", "appnotes/param1/param2/param3/param4-MQ==/602"},
+                {"sample_paper", "lenses", "Lenses Sample Paper", "Light Sample Paper 1", "appsample-papers/param1/param2/param3-MQ==/612"},
+                {"solved_paper", "light", "Light Solved Paper 2023", "Chemical Reactions Solved Paper", "appsolved-papers/param1/param2/param3/param4-MQ==/621"},
+                {"ncert_solution", "10.2", "NCERT Exercise 10.2 Solutions", "NCERT Exercise 10.1 Solutions", "appncert-solution/param1/param2/param3/param4-MQ==/632"},
+                {"question_bank", "triangles", "Triangles Question Bank", "Light Question Bank", "appquestion-bank/param1/param2/param3/param4-MQ==/642"}};
+        for (String[] kind : kinds) {
+            notification(kind[0]);
+            assertTrue(kind[0], app.screen().contains(kind[2]) && app.screen().contains(kind[3]));
+            app.step("type etSearchbox " + kind[1]);
+            assertFalse(kind[0], app.screen().contains(kind[3]));
+            app.step("tap " + kind[2]);
+            assertTrue(kind[0], app.screen().contains(kind[2]));
+            assertTrue(kind[0], shadowOf((WebView) app.current().findViewById(R.id.webview)).getLastLoadedUrl().endsWith(kind[4]));
+        }
+    }
+
+    @Test
+    public void studyItemIsLikedBookmarkedCommentedAndSharedAndTheBookmarkIsRemovedFromTheList() throws Exception {
+        notification("study_package");
+        app.step("tap Light - Free Study Pack");
+        app.step("wait");
+        app.step("tap imglike");
+        assertEquals("1", text(R.id.txtlike));
+        app.step("tap imgbookmark");
+        assertEquals("Bookmarked successfully", latestDialogMessage());
+        app.step("tap OK");
+        app.step("tap imgcomment");
+        app.step("type commentedt Very clear diagrams");
+        app.step("tap sendbtn");
+        assertTrue(app.screen().contains("Asha Verma"));
+        assertTrue(app.screen().contains("Very clear diagrams"));
+        app.step("tap close_img");
+        assertEquals("1", text(R.id.txtcomment));
+        app.current().findViewById(R.id.imgshare).performClick();
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("id=com.symeno"));
+
+        app.step("back");
+        app.step("back");
+        app.step("tap imgone");
+        app.step("scroll list");
+        app.step("tap Bookmarks");
+        assertTrue(app.current() instanceof BookmarkActivity);
+        assertTrue(app.screen().contains("Light - Free Study Pack"));
+        app.step("tap imgdelete");
+        assertEquals("Bookmark removed", latestDialogMessage());
+        assertFalse(app.screen().contains("Light - Free Study Pack"));
+        assertEquals(0, ask("get_bookmark.php", "userid", "1").getJSONArray("data").length());
+    }
+
+    @Test
+    public void subscribedStudyPackageShowsItsSubjectsChaptersAndPdfsWithTheExpiry() throws Exception {
+        app.step("tap My Subscriptions");
+        app.step("tap Study packages");
+        assertEquals("You haven't subscribed to any package.  Please subscribe.", ShadowToast.getTextOfLatestToast());
+
+        LocalDate expiry = LocalDate.now().plusYears(1);
+        order("1", "303", expiry);
+        app.step("tap Videos");
+        app.step("tap Study packages");
+        assertTrue(app.screen().contains("10th Class Complete Study Package"));
+        assertTrue(app.screen().contains("Expires On : " + String.format("%02d/%02d/%d", expiry.getDayOfMonth(), expiry.getMonthValue(), expiry.getYear())));
+        app.step("tap 10th Class Complete Study Package");
+        assertTrue(app.screen().contains("Science") && app.screen().contains("Mathematics"));
+        app.step("tap Science");
+        assertTrue(app.screen().contains("Chemical Reactions and Equations"));
+        app.step("type etSearchbox light");
+        assertFalse(app.screen().contains("Chemical Reactions and Equations"));
+        app.step("tap Light - Reflection and Refraction");
+        assertTrue(app.screen().contains("Reflection of Light"));
+        app.step("tap Refraction and Lenses");
+        app.step("wait");
+        assertTrue(shown() instanceof ViewsubscribepdffFragment);
+        assertTrue(app.screen().contains("Page 2 of 2"));
     }
 }
