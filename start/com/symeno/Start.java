@@ -78,8 +78,8 @@ public class Start {
         }
         Routing.install(server.port());
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        // Frames come as time passes (frames()), as on a device: a fragment's exit animation ends
-        // only at a draw, and frames run back to back within an idle looper would wait for it forever.
+        // Frames run as time passes (frames()), as on a device. Run back to back within an idle
+        // looper, a fragment's exit animation, which ends only at the next draw, never ends.
         ShadowChoreographer.setPaused(true);
         // An installed app is signed; Robolectric's package has no signature until given one.
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(

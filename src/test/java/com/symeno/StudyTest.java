@@ -31,6 +31,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class StudyTest {
@@ -69,7 +71,7 @@ public class StudyTest {
 
     /** What the server stand-in answers to a request. */
     private JSONObject ask(String endpoint, String... params) throws Exception {
-        java.util.Map<String, String> p = new java.util.HashMap<>();
+        Map<String, String> p = new HashMap<>();
         for (int i = 0; i < params.length; i += 2) {
             p.put(params[i], params[i + 1]);
         }
@@ -230,5 +232,75 @@ public class StudyTest {
         app.step("wait");
         assertTrue(shown() instanceof ViewsubscribepdffFragment);
         assertTrue(app.screen().contains("Page 2 of 2"));
+    }
+
+    @Test
+    public void expiredOrAnotherUsersPurchaseOpensNoStudyPackage() throws Exception {
+        LocalDate yesterday = LocalDate.now().minusDays(1);
+        order("1", "303", yesterday);
+        order("2", "304", LocalDate.now().plusMonths(6));
+        app.step("tap My Subscriptions");
+        app.step("tap Study packages");
+        assertTrue(app.screen().contains(String.format("Expires On : %02d/%02d/%d (expired)", yesterday.getDayOfMonth(), yesterday.getMonthValue(), yesterday.getYear())));
+        app.step("tap 10th Class Complete Study Package");
+        assertFalse(app.screen().contains("Mathematics"));
+        assertEquals("failure", ask("my_studypacksubjects.php", "user_id", "1", "class_id", "24").getString("status"));
+
+        notification("study_package");
+        app.step("tap Triangles Study Pack");
+        assertTrue(shown() instanceof AllproductFragment);
+    }
+
+    @Test
+    public void freeDownloadsOfAnItemOpenItsOwnPdfAndAPaidPackageOnlyAfterItsPurchase() throws Exception {
+        notification("notes");
+        app.step("tap Light: Key Definitions");
+        app.step("tap btn_download");
+        app.step("tap Science Study Package");
+        assertTrue(shown() instanceof Fragment_studypackage_detail);
+
+        notification("notes");
+        app.step("tap Light: Key Definitions");
+        app.step("tap btn_download");
+        app.step("tap Light: Key Definitions");
+        app.step("wait");
+        assertTrue(shown() instanceof ViewsubscribepdffFragment);
+        assertTrue(app.screen().contains("Page 1 of 1"));
+
+        order("1", "302", LocalDate.now().plusMonths(6));
+        notification("notes");
+        app.step("tap Light: Key Definitions");
+        app.step("tap btn_download");
+        app.step("tap Science Study Package");
+        app.step("wait");
+        assertTrue(shown() instanceof ViewsubscribepdffFragment);
+        assertTrue(app.screen().contains("Page 3 of 3"));
+    }
+
+    @Test
+    public void aSecondLikeTakesTheLikeBackAndCommentsStayWithTheirItem() throws Exception {
+        notification("study_package");
+        app.step("tap Light - Free Study Pack");
+        app.step("wait");
+        app.step("tap imglike");
+        assertEquals("1", text(R.id.txtlike));
+        app.step("tap imglike");
+        assertEquals("0", text(R.id.txtlike));
+        app.step("tap imgcomment");
+        app.step("tap sendbtn");
+        assertEquals("Enter Comment", latestDialogMessage());
+        app.step("tap OK");
+        app.step("type commentedt Nice summary");
+        app.step("tap sendbtn");
+        app.step("tap close_img");
+        assertEquals("1", text(R.id.txtcomment));
+
+        notification("notes");
+        app.step("tap Light: Key Definitions");
+        assertEquals("0", text(R.id.txtcomment));
+        app.step("tap imgcomment");
+        assertFalse(app.screen().contains("Nice summary"));
+        assertEquals(1, ask("view_comments.php", "post_id", "301", "post_type", "1").getJSONArray("data").length());
+        assertEquals(0, ask("view_comments.php", "post_id", "601", "post_type", "5").getJSONArray("data").length());
     }
 }

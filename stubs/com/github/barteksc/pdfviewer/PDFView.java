@@ -1,7 +1,8 @@
 // Stand-in for the PDF viewer library (not served here): a scrolling view that takes the PDF it is
-// given and shows one sheet per page of it. The library draws the pages through pdfium, and
-// android.graphics.pdf.PdfRenderer can't run under Robolectric (its native pdfium isn't there), so
-// the pages are counted from the document's objects and each sheet shows its number.
+// given and shows one sheet per page of it. android.graphics.pdf.PdfRenderer can't draw the pages
+// under Robolectric 4.18.1 (SDK 35, native graphics): its native pdfium is not in Robolectric's
+// native runtime. So the pages are counted from the document's page objects, and each sheet shows
+// its number.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
