@@ -83,10 +83,11 @@ public class Study {
         server.endpoints.put("get_ncrtsolution.php", p -> freeList("ncert", p));
         server.endpoints.put("get_questionbank.php", p -> freeList("que_bank", p));
         server.endpoints.put("getspbyoc.php", this::downloads);
-        server.endpoints.put("link_unlike_insert.php", this::like);
-        server.endpoints.put("view_like_unlike.php", this::viewLikes);
-        server.endpoints.put("add_comment.php", this::addComment);
-        server.endpoints.put("view_comments.php", this::viewComments);
+        // Likes and comments on a post are answered alike by the areas whose screens have them.
+        server.endpoints.putIfAbsent("link_unlike_insert.php", this::like);
+        server.endpoints.putIfAbsent("view_like_unlike.php", this::viewLikes);
+        server.endpoints.putIfAbsent("add_comment.php", this::addComment);
+        server.endpoints.putIfAbsent("view_comments.php", this::viewComments);
         server.endpoints.put("bookmarks_insert.php", this::bookmark);
         server.endpoints.put("get_bookmark.php", this::viewBookmarks);
     }
@@ -225,7 +226,7 @@ public class Study {
         }
         Set<String> users = likes.computeIfAbsent(p.get("postid"), k -> new HashSet<>());
         boolean liked = users.add(p.get("userid")) || !users.remove(p.get("userid"));
-        return response("true", liked ? "Liked" : "Like removed");
+        return response("true", liked ? "You liked this." : "You took back your like.");
     }
 
     private JSONObject viewLikes(Map<String, String> p) throws JSONException {
@@ -243,13 +244,13 @@ public class Study {
     private JSONObject addComment(Map<String, String> p) throws JSONException {
         JSONObject user = server.user(p);
         String text = p.get("comment") == null ? "" : p.get("comment").trim();
-        if (user == null || text.isEmpty()) {
-            return new JSONObject().put("status", "false").put("msg", user == null ? "Please log in again." : "Enter Comment");
+        if (user == null || !user.getString("user_key").equals(p.get("user_key")) || text.isEmpty()) {
+            return new JSONObject().put("status", "false").put("msg", text.isEmpty() ? "Write something before posting." : "Please log in again.");
         }
         comments.add(new JSONObject().put("com_id", String.valueOf(comments.size() + 1)).put("post_id", p.get("post_id"))
                 .put("post_type", p.get("post_type")).put("user_id", user.getString("id")).put("com_name", user.getString("name"))
                 .put("com_dis", text).put("date", now()));
-        return new JSONObject().put("status", "true").put("msg", "Comment added");
+        return new JSONObject().put("status", "true").put("msg", "Your comment is posted.");
     }
 
     private JSONObject viewComments(Map<String, String> p) throws JSONException {
@@ -259,7 +260,7 @@ public class Study {
                 rows.put(comment);
             }
         }
-        return list(rows, "data");
+        return new JSONObject().put("status", "success").put("data", rows);
     }
 
     /** Bookmarks a post for the user or, when it is bookmarked already, removes the bookmark. */
@@ -272,12 +273,12 @@ public class Study {
             if (mark.getString("userid").equals(user) && mark.getString("postid").equals(p.get("postid"))
                     && mark.getString("post_type").equals(p.get("post_type"))) {
                 bookmarks.remove(mark);
-                return response("true", "Bookmark removed");
+                return response("true", "Removed from your bookmarks.");
             }
         }
         bookmarks.add(new JSONObject().put("postid", p.get("postid")).put("post_type", p.get("post_type")).put("userid", user)
                 .put("name", name(p.get("post_type"), p.get("postid"))).put("ipaddress", "").put("date", now()).put("modified_dt", now()));
-        return response("true", "Bookmarked successfully");
+        return response("true", "Added to your bookmarks.");
     }
 
     private JSONObject viewBookmarks(Map<String, String> p) throws JSONException {

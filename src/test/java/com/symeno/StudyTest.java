@@ -139,6 +139,7 @@ public class StudyTest {
         app.step("tap My Downloads");
         app.step("tap Notes");
         app.step("tap Study Packages");
+        app.step("type etSearchbox similar");
         app.step("tap Similar Triangles");
         app.step("wait");
         assertTrue(shown() instanceof ViewdownloadpdfFragment);
@@ -181,7 +182,7 @@ public class StudyTest {
         app.step("tap imglike");
         assertEquals("1", text(R.id.txtlike));
         app.step("tap imgbookmark");
-        assertEquals("Bookmarked successfully", latestDialogMessage());
+        assertEquals("Added to your bookmarks.", latestDialogMessage());
         app.step("tap OK");
         app.step("tap imgcomment");
         app.step("type commentedt Very clear diagrams");
@@ -203,7 +204,7 @@ public class StudyTest {
         assertTrue(app.current() instanceof BookmarkActivity);
         assertTrue(app.screen().contains("Light - Free Study Pack"));
         app.step("tap imgdelete");
-        assertEquals("Bookmark removed", latestDialogMessage());
+        assertEquals("Removed from your bookmarks.", latestDialogMessage());
         assertFalse(app.screen().contains("Light - Free Study Pack"));
         assertEquals(0, ask("get_bookmark.php", "userid", "1").getJSONArray("data").length());
     }
