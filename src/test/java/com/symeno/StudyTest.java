@@ -139,7 +139,7 @@ public class StudyTest {
         app.step("tap My Downloads");
         app.step("tap Notes");
         app.step("tap Study Packages");
-        app.step("type etSearchbox similar");
+        app.step("type etSearchbox triangles");
         app.step("tap Similar Triangles");
         app.step("wait");
         assertTrue(shown() instanceof ViewdownloadpdfFragment);
@@ -301,7 +301,8 @@ public class StudyTest {
         assertEquals("0", text(R.id.txtcomment));
         app.step("tap imgcomment");
         assertFalse(app.screen().contains("Nice summary"));
-        assertEquals(1, ask("view_comments.php", "post_id", "301", "post_type", "1").getJSONArray("data").length());
-        assertEquals(0, ask("view_comments.php", "post_id", "601", "post_type", "5").getJSONArray("data").length());
+        String key = app.server.users.get("1").getString("user_key");
+        assertEquals(1, ask("view_comments.php", "post_id", "301", "post_type", "1", "user_id", "1", "user_key", key).getJSONArray("data").length());
+        assertEquals(0, ask("view_comments.php", "post_id", "601", "post_type", "5", "user_id", "1", "user_key", key).getJSONArray("data").length());
     }
 }
