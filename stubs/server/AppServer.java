@@ -33,7 +33,7 @@ public class AppServer {
     public final Map<String, String> categories = new HashMap<>();
     /** Orders paid through the payment stand-in; each holds user_id, product_id and expiry (yyyy-MM-dd). */
     public final List<JSONObject> orders = new ArrayList<>();
-    /** Files served as they are (videos, ...), by the last part of their path. */
+    /** Files served as they are (videos, PDFs), by the last part of their path. */
     public final Map<String, byte[]> files = new HashMap<>();
     /** What each endpoint answers, by the last part of its path. */
     public final Map<String, Endpoint> endpoints = new HashMap<>();
@@ -79,6 +79,7 @@ public class AppServer {
         new Tests(this);
         new Videos(this);
         new Courses(this);
+        new Study(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         http.start();

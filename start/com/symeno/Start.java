@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -46,6 +48,7 @@ import server.Routing;
  * property "steps" (separated by ';'):
  *   type ID TEXT   types TEXT into the view with id name ID (a spinner: chooses the item TEXT)
  *   tap TARGET     taps the view with id name TARGET, else the one showing the text TARGET
+ *   scroll ID      scrolls the list with id name ID to its end
  *   back           presses back
  *   wait           lets the background work and timers run
  * After each step it prints the activity and the texts on screen; it saves the last screen as
@@ -83,6 +86,9 @@ public class Start {
         // View animations run as the screen is drawn, as on a device: a view no longer on screen
         // (a fragment's view whose container is gone) does not animate away for ever.
         ShadowView.setUseRealViewAnimations(true);
+        // Frames run as time passes (frames()), as on a device. Run back to back within an idle
+        // looper, a fragment's exit animation, which ends only at the next draw, never ends.
+        ShadowChoreographer.setPaused(true);
         // An installed app is signed; Robolectric's package has no signature until given one.
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
                 RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[]{new Signature("00")};
@@ -128,10 +134,20 @@ public class Start {
                 break;
             case "tap":
                 View view = find(step[1]);
-                while (!view.isClickable() && view.getParent() instanceof View) {
+                while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
                     view = (View) view.getParent();
                 }
-                view.performClick();
+                if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+                    // A row of a list that takes the tap itself (its item click listener).
+                    AdapterView<?> rows = (AdapterView<?>) view.getParent();
+                    rows.performItemClick(view, rows.getPositionForView(view), rows.getItemIdAtPosition(rows.getPositionForView(view)));
+                } else {
+                    view.performClick();
+                }
+                break;
+            case "scroll":
+                AdapterView<?> list = (AdapterView<?>) find(step[1]);
+                list.setSelection(list.getCount() - 1);
                 break;
             case "back":
                 current().onBackPressed();
