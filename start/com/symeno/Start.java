@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -21,7 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -40,7 +43,8 @@ import server.Routing;
  * app's https to it, launches the launcher activity, then carries out the steps of the system
  * property "steps" (separated by ';'):
  *   type ID TEXT   types TEXT into the view with id name ID (a spinner: chooses the item TEXT)
- *   tap TARGET     taps the view with id name TARGET, else the one showing the text TARGET
+ *   tap TARGET     taps the view with id name TARGET, else the one showing the text TARGET (an
+ *                  item of a list or grid: that item)
  *   back           presses back
  *   wait           lets the background work and timers run
  * After each step it prints the activity and the texts on screen; it saves the last screen as
@@ -48,6 +52,7 @@ import server.Routing;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "h2000dp") // a tall phone: every drawer row is on screen without scrolling
 public class Start {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -75,6 +80,10 @@ public class Start {
         }
         Routing.install(server.port());
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // Frames come as time passes, as on a device. Otherwise each frame asked for moves the
+        // clock, and what asks for frames again and again (the home tab's countdowns, the
+        // animations inside hidden tabs) keeps idle() from ever returning.
+        ShadowChoreographer.setPaused(true);
         // An installed app is signed; Robolectric's package has no signature until given one.
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
                 RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[]{new Signature("00")};
@@ -109,10 +118,16 @@ public class Start {
                 break;
             case "tap":
                 View view = find(step[1]);
-                while (!view.isClickable() && view.getParent() instanceof View) {
+                while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AbsListView)) {
                     view = (View) view.getParent();
                 }
-                view.performClick();
+                if (!view.isClickable() && view.getParent() instanceof AbsListView) {
+                    // An item of a list or grid: the list reports the tap on it.
+                    AbsListView list = (AbsListView) view.getParent();
+                    list.performItemClick(view, list.getPositionForView(view), list.getItemIdAtPosition(list.getPositionForView(view)));
+                } else {
+                    view.performClick();
+                }
                 break;
             case "back":
                 current().onBackPressed();

@@ -374,14 +374,14 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
                 }
                 else if(sessionManager.getSavedResumeCategory().equals("notes")){
 
-                    NcertSolFragment fragment = new NcertSolFragment();
+                    NotesFragment fragment = new NotesFragment();
                     FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                     ft.replace(R.id.frame_layout, fragment);
                     ft.setTransition(4097);
                     ft.addToBackStack("tag");
                     ft.commit();
                     Bundle args = new Bundle();
-                    args.putString("6", "6");
+                    args.putString("6", sessionManager.getSavedSelectedvideoid());
                     args.putString("contains key", "6");
                     args.putString("download key", "5");
                     fragment.setArguments(args);

@@ -110,6 +110,8 @@ public class LoginActivity extends AppCompatActivity implements  View.OnClickLis
             randomNumber = r.nextInt(3001) + 95000;
 
             if (sessionManager.isUserLogin()) {
+                // A new start of the app offers the resume sheet again (MainActivity, "0").
+                sessionManager.setSavedResumevideo("0");
                 Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                 startActivity(intent);
                 finish();

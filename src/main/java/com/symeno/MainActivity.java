@@ -215,7 +215,9 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
 
         googlesignoutmethod();
 
-        // Open the screen requested by a push notification
+        // Open the screen requested by a push notification, once the tabs below are in place:
+        // it replaces them, the way a drawer item does, and is the screen the user sees.
+        new android.os.Handler().post(new Runnable() { public void run() {
         if (getIntent().getStringExtra("type") != null) {
 
             NOTIFICATION_TYPE = getIntent().getStringExtra("type");
@@ -421,6 +423,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
                 transactions.commit();
             }
         }
+        }});
 
         // Offline, the token and last-activity updates are skipped and the resume flag is left
         // unchanged. The resume prompt can then still appear on a later launch that is online.

@@ -296,6 +296,9 @@ public class New_Homefragement extends Fragment
             new HomeContentTask().execute();
             new LiveClassesAsyncTask().execute();
             new FeaturedVideoTask().execute();
+            new VideoCategoryTask().execute();
+            new IntroVideoTask().execute();
+            new NotificationCountTask().execute();
         }
         else
         {
@@ -547,6 +550,7 @@ public class New_Homefragement extends Fragment
         {
             try
             {
+                viewpager_feature.setAdapter(new FeaturedPagerAdapter(getActivity(), featuredmodelArrayList));
                 if (featured_status.equals("success"))
                 {
                     ll_home_demo.setVisibility(View.VISIBLE);
@@ -2055,7 +2059,7 @@ public class New_Homefragement extends Fragment
 
                 double discountPercentage = ((realPrice - discountedPrice) / realPrice) * 100;
                 dispercent.setText(String.valueOf(discountPercentage).
-                        substring(0, 4) + "%");
+                        substring(0, Math.min(4, String.valueOf(discountPercentage).length())) + "%");
 
                 // countdown until midnight
                 Date date = new Date();
@@ -2847,6 +2851,7 @@ public class New_Homefragement extends Fragment
                     }
                 }
 
+                vp1.setAdapter(new LiveClassPagerAdapter(getActivity(), liveclassmodelArrayList));
                 dotscount1 = vp1.getAdapter().getCount();
                 dots1 = new ImageView[dotscount1];
                 for (int i = 0; i < dotscount1; i++) {

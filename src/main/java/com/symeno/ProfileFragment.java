@@ -202,8 +202,8 @@ public class ProfileFragment extends Fragment{
             params.put("email", useremail);
             params.put("name", username);
             params.put("mobile", usermobile);
-            // The city text typed by the user is sent under the city_id key.
-            params.put("city_id", usercity);
+            // The city is sent back under the key it is read from.
+            params.put("city_name", usercity);
             params.put("user_key", sessionManager.getSavedUserKey());
             params.put("user_id", sessionManager.getSavedUserId());
             params.put("device_id", DEVICEID);

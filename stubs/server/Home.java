@@ -1,0 +1,312 @@
+// The home tab's and the main shell's web services for the server stand-in: the class's subjects,
+// content rows and counts, offers, videos and notice; the inbox, notifications and messages; the
+// profile, password change and contact form. Seeded from home.json.
+package server;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public class Home {
+
+    private static final String[] MODULES = {"videos", "study-packages", "online-test", "notes", "solved-papers",
+            "sample-papers", "ncert-solution", "question-bank"};
+
+    private final AppServer server;
+    private final JSONObject data;
+
+    public Home(AppServer server) throws IOException, JSONException {
+        this.server = server;
+        data = AppServer.data("home.json");
+        JSONObject cities = data.getJSONObject("cities");
+        for (Iterator<String> it = cities.keys(); it.hasNext(); ) {
+            String id = it.next();
+            if (server.users.containsKey(id)) {
+                server.users.get(id).put("city_name", cities.getString(id));
+            }
+        }
+        Map<String, AppServer.Endpoint> e = server.endpoints;
+        e.put("getsubject_new.php", this::subjects);
+        e.put("pakege_counter.php", this::counter);
+        e.put("video_list_home.php", p -> playlists(p, "video"));
+        e.put("studypack_list_home.php", p -> playlists(p, "study"));
+        e.put("get_testseries_pack_home.php", p -> rows(p, "test_series", "category_id",
+                "id", "title", "image", "activate", "class_id", "subject_id", "chapter_id", "online_test_name"));
+        e.put("get_notes_home.php", p -> papers(p, "notes"));
+        e.put("get_samplepaper_home.php", p -> papers(p, "sample"));
+        e.put("get_solvedpaper_home.php", p -> papers(p, "solved"));
+        e.put("get_ncrtsolution_home.php", p -> papers(p, "ncert"));
+        e.put("get_questionbank_home.php", p -> papers(p, "question"));
+        e.put("get_featured_videos.php", p -> list(p, "featured", "success", "data",
+                "title", "video", "description", "video_id", "url_type", "image"));
+        e.put("get_Introductory_video.php", p -> list(p, "intro", "true", "body",
+                "name", "url", "comment", "id", "url_type", "image"));
+        e.put("home_content_api.php", p -> list(p, "notices", "true", "body", "comment"));
+        e.put("get_motivation_video.php", this::motivation);
+        e.put("first_slider.php", this::slider);
+        e.put("get_notification.php", this::inbox);
+        e.put("get_notification_count.php", this::inboxCount);
+        e.put("inbox_notification_detail.php", this::inboxDetail);
+        e.put("notifications.php", this::notifications);
+        e.put("get_messages.php", this::messages);
+        e.put("contact_us.php", this::contactUs);
+        e.put("profile.php", this::profile);
+        e.put("update_profile.php", this::updateProfile);
+        e.put("change_password.php", this::changePassword);
+        // The live-classes area serves the meetings; the home strip and a push's meeting detail
+        // are answered from here only until it does.
+        e.putIfAbsent("meetings_api.php", this::meetings);
+    }
+
+    /** The account the request names, if its user_key is the account's. */
+    private JSONObject signedIn(Map<String, String> p) throws JSONException {
+        JSONObject user = server.user(p);
+        return user != null && user.getString("user_key").equals(p.get("user_key")) ? user : null;
+    }
+
+    /** The entries of a data list whose key has the value, each with only the given keys. */
+    private List<JSONObject> select(String list, String key, String value, String... keys) throws JSONException {
+        List<JSONObject> found = new ArrayList<>();
+        JSONArray all = data.getJSONArray(list);
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject item = all.getJSONObject(i);
+            if (key == null || item.getString(key).equals(value)) {
+                JSONObject copy = new JSONObject();
+                for (String k : keys) {
+                    copy.put(k, item.get(k));
+                }
+                found.add(copy);
+            }
+        }
+        return found;
+    }
+
+    private static JSONObject answer(String status, String listKey, List<JSONObject> items) throws JSONException {
+        return new JSONObject().put("status", status).put(listKey, new JSONArray(items));
+    }
+
+    /** A class's list (by class_id) with the given status when it has entries, else "false". */
+    private JSONObject list(Map<String, String> p, String list, String status, String listKey, String... keys) throws JSONException {
+        List<JSONObject> items = select(list, "class_id", p.get("class_id"), keys);
+        return answer(items.isEmpty() ? "false" : status, listKey, items);
+    }
+
+    /** A class's rows for a signed-in user; the class is given under classParam. */
+    private JSONObject rows(Map<String, String> p, String list, String classParam, String... keys) throws JSONException {
+        if (signedIn(p) == null) {
+            return answer("false", "data", new ArrayList<JSONObject>());
+        }
+        return answer("success", "data", select(list, "class_id", p.get(classParam), keys));
+    }
+
+    private JSONObject papers(Map<String, String> p, String kind) throws JSONException {
+        List<JSONObject> items = new ArrayList<>();
+        if (signedIn(p) != null) {
+            for (JSONObject paper : select("papers", "class_id", p.get("category_id"), "kind", "id", "name", "image")) {
+                if (paper.remove("kind").equals(kind)) {
+                    items.add(paper);
+                }
+            }
+        }
+        return answer(items.isEmpty() ? "false" : "success", "data", items);
+    }
+
+    /** Subjects of the class; a session the server no longer knows gets "false" and a message. */
+    private JSONObject subjects(Map<String, String> p) throws JSONException {
+        if (signedIn(p) == null) {
+            return answer("false", "data", new ArrayList<JSONObject>())
+                    .put("msg", "Your account was signed in again elsewhere. Please log in again.");
+        }
+        return answer("true", "data", select("subjects", "class_id", p.get("category_id"), "subject_id", "subject_name", "image"))
+                .put("msg", "");
+    }
+
+    /** How many items of each kind the class (exam_id) has. */
+    private JSONObject counter(Map<String, String> p) throws JSONException {
+        String cls = p.get("exam_id");
+        int[] counts = new int[MODULES.length];
+        for (JSONObject item : select("playlists", "class_id", cls, "kind")) {
+            counts[item.getString("kind").equals("video") ? 0 : 1]++;
+        }
+        counts[2] = select("test_series", "class_id", cls).size();
+        String[] kinds = {"notes", "solved", "sample", "ncert", "question"};
+        for (JSONObject item : select("papers", "class_id", cls, "kind")) {
+            for (int k = 0; k < kinds.length; k++) {
+                if (item.getString("kind").equals(kinds[k])) {
+                    counts[3 + k]++;
+                }
+            }
+        }
+        List<JSONObject> items = new ArrayList<>();
+        for (int m = 0; m < MODULES.length; m++) {
+            items.add(new JSONObject().put("id", String.valueOf(m + 1)).put("module_type", MODULES[m])
+                    .put("custom_total_package", String.valueOf(counts[m])).put("custom_total_question", String.valueOf(counts[m])));
+        }
+        return answer("true", "data", items);
+    }
+
+    /**
+     * Video or study playlists of the class, as positional rows: playlist id, class, subject,
+     * chapter, name, condition ("show" once the user owns the product), product id, is_open ("2"
+     * free), duration in minutes and size.
+     */
+    private JSONObject playlists(Map<String, String> p, String kind) throws JSONException {
+        JSONArray rows = new JSONArray();
+        JSONArray all = data.getJSONArray("playlists");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject list = all.getJSONObject(i);
+            if (list.getString("kind").equals(kind) && list.getString("class_id").equals(p.get("exam_id"))) {
+                boolean owned = p.containsKey("user_id") && server.owns(p.get("user_id"), list.getString("product_id"));
+                rows.put(new JSONArray().put(list.getString("playlist_id")).put(list.getString("class_id"))
+                        .put(list.getString("subject_id")).put(list.getString("chapter_id")).put(list.getString("name"))
+                        .put(owned ? "show" : "hide").put(list.getString("product_id")).put(list.getString("is_open"))
+                        .put(list.optString("duration", "")).put(list.optString("size", "")));
+            }
+        }
+        return new JSONObject().put("status", "success").put("data", rows);
+    }
+
+    private JSONObject motivation(Map<String, String> p) throws JSONException {
+        if (signedIn(p) == null) {
+            return answer("false", "data", new ArrayList<JSONObject>());
+        }
+        return answer("success", "data", select("motivation", null, null, "title", "video", "description", "motivation_videos_id", "image"));
+    }
+
+    /**
+     * The class's discounted offers; once the user has a paid order for one of them, that package
+     * and its expiry (yyyy-MM-dd) instead.
+     */
+    private JSONObject slider(Map<String, String> p) throws JSONException {
+        if (signedIn(p) == null) {
+            return answer("false", "data", new ArrayList<JSONObject>());
+        }
+        List<JSONObject> offers = select("offers", "class_id", p.get("class_id"), "id", "image", "modules_item_name", "discounted_price", "price");
+        for (JSONObject offer : offers) {
+            if (server.owns(p.get("user_id"), offer.getString("id"))) {
+                for (JSONObject order : server.orders) {
+                    if (order.getString("user_id").equals(p.get("user_id")) && order.getString("product_id").equals(offer.getString("id"))) {
+                        List<JSONObject> owned = new ArrayList<>();
+                        owned.add(new JSONObject().put("modules_item_name", offer.getString("modules_item_name"))
+                                .put("expiry_date", order.getString("expiry")));
+                        return answer("subscribed", "data", owned);
+                    }
+                }
+            }
+        }
+        return answer("success", "data", offers);
+    }
+
+    /** The inbox entries of the user's class, as the user's class is saved on the server. */
+    private List<JSONObject> inboxOf(JSONObject user, String... keys) throws JSONException {
+        return select("inbox", "class_id", user.getString("category_id"), keys);
+    }
+
+    private JSONObject inbox(Map<String, String> p) throws JSONException {
+        JSONObject user = signedIn(p);
+        List<JSONObject> items = user == null ? new ArrayList<JSONObject>() : inboxOf(user, "title", "image", "notf_date");
+        return answer(items.isEmpty() ? "false" : "success", "data", items);
+    }
+
+    private JSONObject inboxCount(Map<String, String> p) throws JSONException {
+        JSONObject user = server.user(p);
+        if (user == null) {
+            return new JSONObject().put("status", "false").put("notification_count", "0");
+        }
+        return new JSONObject().put("status", "true").put("notification_count", String.valueOf(inboxOf(user).size()));
+    }
+
+    private JSONObject inboxDetail(Map<String, String> p) throws JSONException {
+        List<JSONObject> items = select("inbox", "id", p.get("id"), "title", "image", "notf_date");
+        return answer(items.isEmpty() ? "false" : "true", "body", items);
+    }
+
+    private JSONObject notifications(Map<String, String> p) throws JSONException {
+        JSONObject user = signedIn(p);
+        List<JSONObject> items = user == null ? new ArrayList<JSONObject>() : select("notifications", "exm_id",
+                user.getString("category_id"), "title", "description", "note_date", "pages", "exm_id", "type", "id");
+        return answer(items.isEmpty() ? "false" : "success", "data", items);
+    }
+
+    private JSONObject messages(Map<String, String> p) throws JSONException {
+        JSONObject user = signedIn(p);
+        List<JSONObject> items = user == null ? new ArrayList<JSONObject>()
+                : select("messages", "user_id", user.getString("id"), "title", "message", "date");
+        return answer(items.isEmpty() ? "false" : "success", "data", items);
+    }
+
+    /** Keeps what the contact-us form sent on the account, under contact_messages. */
+    private JSONObject contactUs(Map<String, String> p) throws JSONException {
+        JSONObject user = signedIn(p);
+        if (user == null) {
+            return new JSONObject().put("status", "false").put("msg", "Please log in again to write to us.");
+        }
+        if (!user.has("contact_messages")) {
+            user.put("contact_messages", new JSONArray());
+        }
+        user.getJSONArray("contact_messages").put(new JSONObject().put("user_id", p.get("user_id")).put("fullname", p.get("fullname"))
+                .put("email", p.get("email")).put("contact", p.get("contact")).put("comment", p.get("comment")));
+        return new JSONObject().put("status", "true").put("msg", "Thank you for writing to us. We will get back to you soon.");
+    }
+
+    private JSONObject profile(Map<String, String> p) throws JSONException {
+        JSONObject user = signedIn(p);
+        List<JSONObject> items = new ArrayList<>();
+        if (user != null) {
+            items.add(new JSONObject().put("id", user.getString("id")).put("first_name", user.getString("name"))
+                    .put("email", user.getString("email")).put("mobile", user.getString("contact"))
+                    .put("city_name", user.optString("city_name", "")));
+        }
+        return answer(user == null ? "false" : "true", "data", items);
+    }
+
+    /** Name, email, mobile and city of the account; the email and mobile must be no one else's. */
+    private JSONObject updateProfile(Map<String, String> p) throws JSONException {
+        JSONObject user = signedIn(p);
+        if (user == null) {
+            return new JSONObject().put("status", "false").put("msg", "Please log in again.");
+        }
+        for (JSONObject other : server.users.values()) {
+            if (other != user && (other.getString("email").equalsIgnoreCase(p.get("email"))
+                    || other.getString("contact").equals(p.get("mobile")))) {
+                return new JSONObject().put("status", "false").put("msg", "This email or mobile number is registered already.");
+            }
+        }
+        user.put("name", p.get("name")).put("email", p.get("email")).put("contact", p.get("mobile"))
+                .put("city_name", p.containsKey("city_name") ? p.get("city_name") : user.optString("city_name", ""));
+        return new JSONObject().put("status", "true").put("msg", "Profile updated successfully");
+    }
+
+    private JSONObject changePassword(Map<String, String> p) throws JSONException {
+        JSONObject user = signedIn(p);
+        String password = p.get("new_password");
+        if (user == null || !user.getString("password").equals(p.get("old_password")) || password == null || password.isEmpty()) {
+            return new JSONObject().put("status", "false");
+        }
+        user.put("password", password);
+        return new JSONObject().put("status", "true");
+    }
+
+    /** The class's live classes (flag view_meeting) or one by meet_id (flag meeting_detail). */
+    private JSONObject meetings(Map<String, String> p) throws JSONException {
+        String[] keys = {"meet_id", "meet_name", "description", "time", "date", "subject", "chapter", "class_id", "image",
+                "url_type", "meet_name_spl"};
+        List<JSONObject> items = "meeting_detail".equals(p.get("flag")) ? select("live_classes", "meet_id", p.get("meet_id"), keys)
+                : "view_meeting".equals(p.get("flag")) ? select("live_classes", "class_id", p.get("class_id"), keys)
+                : new ArrayList<JSONObject>();
+        for (JSONObject item : items) {
+            String cls = (String) item.remove("class_id");
+            item.put("class_name", server.categories.containsKey(cls) ? server.categories.get(cls) : "");
+        }
+        if (items.isEmpty()) {
+            return new JSONObject().put("status", "false").put("msg", "No data found").put("body", "0");
+        }
+        return answer("true", "body", items).put("msg", "Live classes found");
+    }
+}
