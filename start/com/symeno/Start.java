@@ -4,6 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
@@ -34,6 +39,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import server.AppServer;
 import server.Routing;
@@ -47,6 +54,7 @@ import server.Routing;
  *                  item of a list or grid: that item)
  *   back           presses back
  *   wait           lets the background work and timers run
+ *   push K=V ...   a push message with that data arrives; the user taps its notification
  * After each step it prints the activity and the texts on screen; it saves the last screen as
  * target/screen.png.
  */
@@ -138,10 +146,45 @@ public class Start {
                     Thread.sleep(50);
                 }
                 break;
+            case "push":
+                push(step[1]);
+                break;
             default:
                 throw new IllegalArgumentException("unknown step: " + step[0]);
         }
         settle();
+    }
+
+    /** A push message with the data KEY=VALUE ... reaches the app's push service; the user taps the notification it posts. */
+    @SuppressWarnings("unchecked")
+    private void push(String data) throws InterruptedException {
+        Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Matcher pair = Pattern.compile("(\\w+)=(.*?)(?=\\s+\\w+=|$)").matcher(data);
+        while (pair.find()) {
+            message.putExtra(pair.group(1), pair.group(2));
+        }
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        int before = shadowOf(notifications).size();
+        try {
+            String service = RuntimeEnvironment.getApplication().getPackageManager().resolveService(message, 0).serviceInfo.name;
+            Robolectric.buildService((Class<? extends Service>) Class.forName(service), message).create().startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        for (int i = 0; i < 100 && shadowOf(notifications).size() == before; i++) {
+            Thread.sleep(50);
+        }
+        if (shadowOf(notifications).size() == before) {
+            System.out.println("-> no notification");
+            return;
+        }
+        Notification shown = shadowOf(notifications).getAllNotifications().get(before);
+        System.out.println("-> notification: " + shadowOf(shown).getContentTitle() + " / " + shadowOf(shown).getContentText());
+        try {
+            shown.contentIntent.send();
+        } catch (PendingIntent.CanceledException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs what the step posted, opens what it started and closes what it finished. */

@@ -3,7 +3,6 @@ package com.symeno;
 import static com.symeno.PasswordResetTest.latestDialogMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,12 +26,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+
 // A tall phone, so that every row of the drawer and of the lists is on screen without scrolling.
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -216,37 +215,21 @@ public class HomeTest {
         }
     }
 
-    private Notification push(String... data) throws Exception {
-        Intent message = new Intent("com.google.firebase.MESSAGING_EVENT");
-        for (int i = 0; i < data.length; i += 2) {
-            message.putExtra(data[i], data[i + 1]);
-        }
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        int before = shadowOf(manager).getAllNotifications().size();
-        Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
-        for (int i = 0; i < 100 && shadowOf(manager).getAllNotifications().size() == before; i++) {
-            Thread.sleep(50);
-        }
-        List<Notification> all = shadowOf(manager).getAllNotifications();
-        return all.size() == before ? null : all.get(all.size() - 1);
+    private List<Notification> notifications() {
+        return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
     @Test
     public void pushNotificationOpensTheScreenItsTypeNames() throws Exception {
         logIn("asha@example.com", "asha123");
-        Notification notification = push("type", "Inbox", "id", "701", "title", "Results", "message", "Your October results are out");
-        assertNotNull(notification);
-        assertEquals("Results", shadowOf(notification).getContentText().toString());
-
-        notification.contentIntent.send();
-        app.step("wait");
+        app.step("push type=Inbox id=701 title=Results message=Your October results are out");
+        assertEquals("Results", shadowOf(notifications().get(0)).getContentText().toString());
         assertTrue(app.current() instanceof MainActivity);
         assertTrue(shown() instanceof Inboxdetailfragement);
         assertEquals("My Inbox", title());
         assertTrue(app.screen().contains("Results of the October test are out"));
 
-        push("type", "4", "title", "Offers", "message", "New packages").contentIntent.send();
-        app.step("wait");
+        app.step("push type=4 title=Offers message=New packages");
         assertTrue(shown() instanceof AllproductFragment);
     }
 
@@ -380,7 +363,9 @@ public class HomeTest {
         app.step("tap Settings");
         app.step("tap switch1");
         assertEquals("Off", new SessionManager(RuntimeEnvironment.getApplication()).getSavedNotificationCheck());
-        assertEquals(null, push("type", "Inbox", "id", "701", "title", "Results", "message", "out"));
+        app.step("push type=Inbox id=701 title=Results message=Your October results are out");
+        assertTrue(notifications().isEmpty());
+        assertTrue(shown() instanceof SettingsFragment);
     }
 
     @Test
