@@ -75,6 +75,7 @@ public class AppServer {
         endpoints.put("add_tokens.php", p -> userUpdate(p, "token", p.get("token")));
         endpoints.put("user_last_activity.php", p -> userUpdate(p, "last_activity", String.valueOf(System.currentTimeMillis())));
         // The app's areas add their endpoints here.
+        new Home(this);
         new Live(this);
         new Tests(this);
         new Videos(this);
