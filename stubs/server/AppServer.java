@@ -75,12 +75,12 @@ public class AppServer {
         endpoints.put("add_tokens.php", p -> userUpdate(p, "token", p.get("token")));
         endpoints.put("user_last_activity.php", p -> userUpdate(p, "last_activity", String.valueOf(System.currentTimeMillis())));
         // The app's areas add their endpoints here.
-        new Home(this);
         new Live(this);
         new Tests(this);
         new Videos(this);
-        new Courses(this);
         new Study(this);
+        new Home(this);
+        new Courses(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         http.start();

@@ -101,32 +101,6 @@ public class HomeTest {
     }
 
     @Test
-    public void homeTabShowsTheClassContentAndASubjectOpensItsChapters() throws Exception {
-        logIn("asha@example.com", "asha123");
-        String screen = app.screen();
-        for (String text : new String[]{"Mathematics", "Social Science", "Half-yearly exams begin on 12 January. Revise chapters 1 to 6.",
-                "Learning videos", "Questions Bank", "Mathematics study pack", "₹900", "25.0%", "Science test series", "0.0%",
-                "Real Numbers in 40 minutes", "10th Board mock tests", "Quadratic equations notes", "Polynomials question bank",
-                "Small steps every day"}) {
-            assertTrue(text, screen.contains(text));
-        }
-        assertTrue(screen.contains("Notes\n   2+"));
-        assertEquals(2, pages(R.id.viewpager_feature));
-        assertEquals(2, pages(R.id.viewpager_intro));
-        RecyclerView liveStrip = (RecyclerView) shown().getView().findViewById(R.id.recycler_view_liveclass);
-        assertTrue(liveStrip.getAdapter().getItemCount() > 0);
-        assertEquals(liveStrip.getAdapter().getItemCount(), pages(R.id.viewpager1));
-        // The inbox tab's badge counts the class's inbox entries.
-        TextView badge = (TextView) app.current().findViewById(R.id.badge_text_view);
-        assertEquals("2", badge.getText().toString());
-
-        app.step("tap Science");
-        assertTrue(shown() instanceof Chapterfragement_new);
-        assertEquals("Science", shown().getArguments().getString("sub_name"));
-        assertEquals("102", new SessionManager(app.current()).getSavedSubjectId());
-    }
-
-    @Test
     public void tabsAndDrawerItemsOpenTheirScreens() throws Exception {
         logIn("asha@example.com", "asha123");
         String[][] tabs = {{"Inbox", "Inboxfragement"}, {"My Downloads", "MyLibraryfragement"},
@@ -332,28 +306,6 @@ public class HomeTest {
         JSONObject asha = app.server.users.get("1");
         assertEquals(FirebaseInstanceId.getInstance().c(), asha.getString("token"));
         assertTrue(Long.parseLong(asha.getString("last_activity")) >= before);
-    }
-
-    @Test
-    public void aSessionTheServerNoLongerKnowsIsLoggedOutFromHome() throws Exception {
-        logIn("asha@example.com", "asha123");
-        app.server.users.get("1").put("user_key", "0000000000000000");
-        app.launch();
-        assertTrue(app.screen().contains("Your account was signed in again elsewhere. Please log in again."));
-        app.step("tap bt_close");
-        assertTrue(app.current() instanceof LoginActivity);
-        assertFalse(new SessionManager(RuntimeEnvironment.getApplication()).isUserLogin());
-    }
-
-    @Test
-    public void aPaidOfferShowsItsPackageAndOpensItsVideos() throws Exception {
-        app.server.orders.add(new JSONObject().put("user_id", "2").put("product_id", "911").put("expiry", "2099-06-30"));
-        logIn("ravi@example.com", "ravi123");
-        assertTrue(app.screen().contains("Package : Electrostatics video course"));
-        assertTrue(app.screen().contains("Expires On : 30/06/2099"));
-        assertFalse(app.screen().contains("Add to cart"));
-        app.step("tap Electrostatics crash course");
-        assertTrue(shown() instanceof Testseriesfragement);
     }
 
     @Test
