@@ -23,6 +23,9 @@ import com.google.android.youtube.player.YouTubePlayerSupportFragment;
  * "2" is a YouTube link, any other value a video file played by the app's own player.
  */
 public class FeaturedVideoActivity extends AppCompatActivity {
+
+    /** The screen's title and the player's user agent; IntroVideoActivity gives its own. */
+    String heading = "Demo Lectures", agent = "Exoplayer-featured";
     private static final String YOUTUBE_API_KEY = "YOUR_YOUTUBE_API_KEY";
 
     String youtube_code, title, url_type;
@@ -42,7 +45,7 @@ public class FeaturedVideoActivity extends AppCompatActivity {
         titletxt = (TextView) findViewById(R.id.video_title_text);
         errortxt = (TextView) findViewById(R.id.video_error_text);
         playerView = (PlayerView) findViewById(R.id.video_player_view);
-        titletv.setText("Demo Lectures");
+        titletv.setText(heading);
         if (title != null) {
             titletxt.setText("" + Html.fromHtml(title));
         }
@@ -86,7 +89,7 @@ public class FeaturedVideoActivity extends AppCompatActivity {
         com.google.android.exoplayer2.k.k bandwidth_meter = new com.google.android.exoplayer2.k.k();
         com.google.android.exoplayer2.j.c_2 track_selector = new com.google.android.exoplayer2.j.c_2(new com.google.android.exoplayer2.j.a_2.a_3(bandwidth_meter));
         simpleExoPlayer = j_2.a(this, track_selector, new e_2());
-        l mediaSource = new j.c_2(new m(this, "Exoplayer-featured")).a(Uri.parse(url));
+        l mediaSource = new j.c_2(new m(this, agent)).a(Uri.parse(url));
         playerView.setPlayer(simpleExoPlayer);
         playerView.setKeepScreenOn(true);
         simpleExoPlayer.a(mediaSource);
