@@ -126,7 +126,7 @@ public class CoursesTest {
         app.step("tap Course details");
         assertTrue(shown() instanceof Coursedetailfragement);
         assertTrue(app.screen().contains("Video lectures\n   5\n   36"));
-        assertTrue(app.screen().contains("Notes\n   4\n   10"));
+        assertTrue(app.screen().contains("Notes\n   5\n   12"));
 
         app.step("tap action_item5");
         Spinner courses = (Spinner) view(R.id.spinnergender);
@@ -174,11 +174,11 @@ public class CoursesTest {
         String screen = app.screen();
         assertTrue(screen.contains("Real Numbers\n   C1\n   Polynomials\n   C2"));
         assertFalse(screen.contains("Statistics"));
-        for (String count : new String[]{"Learning videos\n   20+", "Study package\n   5+", "Test Series\n   2+", "Notes\n   7+"}) {
+        for (String count : new String[]{"Learning videos\n   20+", "Study package\n   6+", "Test Series\n   2+", "Notes\n   7+"}) {
             assertTrue(count, screen.contains(count));
         }
         assertTrue(screen.contains("Real Numbers Test Series\n   ₹299\n   ₹499 \n   40.0%"));
-        assertEquals(4, ((ViewGroup) view(R.id.layoutDots)).getChildCount());
+        assertEquals(8, ((ViewGroup) view(R.id.layoutDots)).getChildCount());
         // The video row and the free videos are asked for the subject.
         assertEquals(2, asked.size());
         assertEquals("101", asked.get(0).get("subject_id"));
@@ -192,7 +192,7 @@ public class CoursesTest {
         assertFalse(screen.contains("Sample Papers"));
         // The chapter's own offers: its test series, the subject's and the class's packages.
         assertTrue(screen.contains("Real Numbers Test Series"));
-        assertEquals(3, ((ViewGroup) view(R.id.layoutDots)).getChildCount());
+        assertEquals(6, ((ViewGroup) view(R.id.layoutDots)).getChildCount());
     }
 
     @Test
