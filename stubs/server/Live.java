@@ -122,7 +122,7 @@ public class Live {
             }
             return answer("true", "Success").put("body", new JSONArray().put(tabs));
         }
-        // The classes of the class (category): those of today and later for the home strip, those
+        // The classes of the class (category): those of today and later, or still running, for the home strip, those
         // not over yet as upcoming, those over as completed (the latest first).
         String today = format("yyyyMMdd", now);
         List<JSONObject> found = new ArrayList<>();
@@ -133,7 +133,7 @@ public class Live {
             }
             boolean over = c.getLong("end") <= now;
             completed += over ? 1 : 0;
-            if (flag.equals("view_meeting") ? format("yyyyMMdd", c.getLong("start")).compareTo(today) >= 0
+            if (flag.equals("view_meeting") ? !over || format("yyyyMMdd", c.getLong("start")).compareTo(today) >= 0
                     : flag.equals("upcoming_meetings") ? !over : flag.equals("completed_meetings") && over) {
                 found.add(c);
             }
