@@ -1,22 +1,11 @@
 package com.symeno;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.view.View;
 import android.widget.ProgressBar;
-import android.widget.TextView;
-
-import com.google.android.exoplayer2.af;
-import com.google.android.exoplayer2.e_2;
-import com.google.android.exoplayer2.h.j;
-import com.google.android.exoplayer2.h.l;
-import com.google.android.exoplayer2.j_2;
-import com.google.android.exoplayer2.k.m;
-import com.google.android.exoplayer2.ui.PlayerView;
 
 import java.util.HashMap;
 
@@ -31,35 +20,18 @@ import org.json.JSONObject;
  * player. LiveClassesActivity opens every class here; one streamed on YouTube goes on to
  * ViewYoutubeClassesActivity.
  */
-public class ViewLiveClassesActivity extends AppCompatActivity {
+public class ViewLiveClassesActivity extends VideoPage {
     String meet_id, meet_name;
-    TextView titletv, titletxt, errortxt;
     ProgressBar progressBar;
-    PlayerView playerView;
-    af simpleExoPlayer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_view_live_classes);
         meet_id = getIntent().getStringExtra("meet_id");
         meet_name = getIntent().getStringExtra("meet_name");
+        showPage(R.layout.activity_view_live_classes, "Live Class", meet_name);
 
-        titletv = (TextView) findViewById(R.id.video_header_title);
-        titletxt = (TextView) findViewById(R.id.video_title_text);
-        errortxt = (TextView) findViewById(R.id.video_error_text);
         progressBar = (ProgressBar) findViewById(R.id.live_class_progress);
-        playerView = (PlayerView) findViewById(R.id.video_player_view);
-        titletv.setText("Live Class");
-        if (meet_name != null) {
-            titletxt.setText("" + Html.fromHtml(meet_name));
-        }
-        findViewById(R.id.video_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                finish();
-            }
-        });
 
         if (Utils.isInternetConnected(this)) {
             new MeetingDetailTask().execute(meet_id);
@@ -67,17 +39,6 @@ public class ViewLiveClassesActivity extends AppCompatActivity {
             progressBar.setVisibility(View.GONE);
             CustomAlertdialog.createDialog(this, getString(R.string.no_internet));
         }
-    }
-
-    private void play(String url) {
-        com.google.android.exoplayer2.k.k bandwidth_meter = new com.google.android.exoplayer2.k.k();
-        com.google.android.exoplayer2.j.c_2 track_selector = new com.google.android.exoplayer2.j.c_2(new com.google.android.exoplayer2.j.a_2.a_3(bandwidth_meter));
-        simpleExoPlayer = j_2.a(this, track_selector, new e_2());
-        l mediaSource = new j.c_2(new m(this, "Exoplayer-live")).a(Uri.parse(url));
-        playerView.setPlayer(simpleExoPlayer);
-        playerView.setKeepScreenOn(true);
-        simpleExoPlayer.a(mediaSource);
-        simpleExoPlayer.a(true);
     }
 
     /** Fetches the class by meet_id; params[0] is the id. */
@@ -128,27 +89,10 @@ public class ViewLiveClassesActivity extends AppCompatActivity {
                 if (meet_name == null && name != null) {
                     titletxt.setText("" + Html.fromHtml(name));
                 }
-                play(url);
+                playFile(url, "Exoplayer-live", 0);
             } else {
-                errortxt.setVisibility(View.VISIBLE);
-                errortxt.setText("This class is not being streamed now.");
+                showError("This class is not being streamed now.");
             }
-        }
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        if (simpleExoPlayer != null) {
-            simpleExoPlayer.a(false);
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (simpleExoPlayer != null) {
-            simpleExoPlayer.c();
         }
     }
 }

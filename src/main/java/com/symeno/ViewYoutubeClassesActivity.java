@@ -2,7 +2,6 @@ package com.symeno;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -10,9 +9,6 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.google.android.youtube.player.YouTubeInitializationResult;
-import com.google.android.youtube.player.YouTubePlayer;
-import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 import com.symeno.adapter.PastClassAdapter;
 import com.symeno.adapter.UpcomingClassAdapter;
 import com.symeno.model.YoutubePastclassmodel;
@@ -32,12 +28,11 @@ import org.json.JSONObject;
  * "meeting_detail"), key "url". Below the player it lists the class's other upcoming and past
  * classes; their adapters open the next class and finish this screen.
  */
-public class ViewYoutubeClassesActivity extends AppCompatActivity {
-    private static final String YOUTUBE_API_KEY = "YOUR_YOUTUBE_API_KEY";
+public class ViewYoutubeClassesActivity extends VideoPage {
 
     String meet_id, meet_name, meet_name_spl;
     SessionManager sessionManager;
-    TextView titletv, titletxt, errortxt, upcomingtitle, pasttitle;
+    TextView upcomingtitle, pasttitle;
     ProgressBar progressBar;
     RecyclerView upcomingList, pastList;
     List<Youtubeclassmodel> upcomingclassList = new ArrayList<>();
@@ -48,28 +43,15 @@ public class ViewYoutubeClassesActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_view_youtube_classes);
         sessionManager = new SessionManager(getApplicationContext());
         meet_id = getIntent().getStringExtra("meet_id");
         meet_name = getIntent().getStringExtra("meet_name");
         meet_name_spl = getIntent().getStringExtra("meet_name_spl");
+        showPage(R.layout.activity_view_youtube_classes, "Live Class", meet_name);
 
-        titletv = (TextView) findViewById(R.id.video_header_title);
-        titletxt = (TextView) findViewById(R.id.video_title_text);
-        errortxt = (TextView) findViewById(R.id.video_error_text);
         progressBar = (ProgressBar) findViewById(R.id.live_class_progress);
         upcomingtitle = (TextView) findViewById(R.id.youtube_upcoming_title);
         pasttitle = (TextView) findViewById(R.id.youtube_past_title);
-        titletv.setText("Live Class");
-        if (meet_name != null) {
-            titletxt.setText("" + Html.fromHtml(meet_name));
-        }
-        findViewById(R.id.video_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                finish();
-            }
-        });
 
         upcomingList = (RecyclerView) findViewById(R.id.youtube_upcoming_list);
         pastList = (RecyclerView) findViewById(R.id.youtube_past_list);
@@ -86,25 +68,6 @@ public class ViewYoutubeClassesActivity extends AppCompatActivity {
             progressBar.setVisibility(View.GONE);
             CustomAlertdialog.createDialog(this, getString(R.string.no_internet));
         }
-    }
-
-    private void playYoutube(final String code) {
-        YouTubePlayerSupportFragment playerFragment = YouTubePlayerSupportFragment.newInstance();
-        getSupportFragmentManager().beginTransaction().replace(R.id.video_youtube_frame, playerFragment).commit();
-        playerFragment.initialize(YOUTUBE_API_KEY, new YouTubePlayer.OnInitializedListener() {
-            @Override
-            public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
-                if (!wasRestored) {
-                    player.loadVideo(code);
-                }
-            }
-
-            @Override
-            public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
-                errortxt.setVisibility(View.VISIBLE);
-                errortxt.setText("The video player could not start.");
-            }
-        });
     }
 
     /**
@@ -194,8 +157,7 @@ public class ViewYoutubeClassesActivity extends AppCompatActivity {
                 }
                 playYoutube(YoutubeFragment1.youtubeCode(url));
             } else {
-                errortxt.setVisibility(View.VISIBLE);
-                errortxt.setText("This class is not being streamed now.");
+                showError("This class is not being streamed now.");
             }
             upcomingclassList.clear();
             upcomingclassList.addAll(upcoming);

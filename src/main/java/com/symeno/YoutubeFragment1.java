@@ -8,16 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.android.youtube.player.YouTubeInitializationResult;
-import com.google.android.youtube.player.YouTubePlayer;
-import com.google.android.youtube.player.YouTubePlayerSupportFragment;
-
 /**
  * Plays one free video from YouTube inside the main screen. Arguments: "videopath" (the YouTube
  * link), "videotitlename" (its title) and, under the key named by "contains key", the video's id.
  */
 public class YoutubeFragment1 extends Fragment {
-    private static final String YOUTUBE_API_KEY = "YOUR_YOUTUBE_API_KEY";
 
     String video_id, videopath, videotitlename;
     TextView titletxt, errortxt;
@@ -47,22 +42,7 @@ public class YoutubeFragment1 extends Fragment {
             return view;
         }
 
-        YouTubePlayerSupportFragment playerFragment = YouTubePlayerSupportFragment.newInstance();
-        getChildFragmentManager().beginTransaction().replace(R.id.youtube1_frame, playerFragment).commit();
-        playerFragment.initialize(YOUTUBE_API_KEY, new YouTubePlayer.OnInitializedListener() {
-            @Override
-            public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
-                if (!wasRestored) {
-                    player.loadVideo(code);
-                }
-            }
-
-            @Override
-            public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
-                errortxt.setVisibility(View.VISIBLE);
-                errortxt.setText("The video player could not start.");
-            }
-        });
+        VideoPage.playYoutube(getChildFragmentManager(), R.id.youtube1_frame, code, errortxt);
         return view;
     }
 

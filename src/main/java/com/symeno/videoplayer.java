@@ -1,23 +1,13 @@
 package com.symeno;
 
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.view.View;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
-import com.google.android.exoplayer2.af;
-import com.google.android.exoplayer2.e_2;
-import com.google.android.exoplayer2.h.j;
-import com.google.android.exoplayer2.h.l;
 import com.google.android.exoplayer2.h_2;
-import com.google.android.exoplayer2.j_2;
-import com.google.android.exoplayer2.k.m;
-import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.y;
 
 import java.util.HashMap;
@@ -34,20 +24,16 @@ import org.json.JSONObject;
  * seconds) is saved as the user's video story (add_video_story.php) and in the session, which the
  * main screen's resume sheet reads.
  */
-public class videoplayer extends AppCompatActivity {
+public class videoplayer extends VideoPage {
     SessionManager sessionManager;
     String DEVICEID, video_id, video_title;
-    TextView titletv, titletxt, errortxt;
     ProgressBar progressBar;
-    PlayerView playerView;
-    af simpleExoPlayer;
     /** Where playing starts, in milliseconds. */
     long resume_at;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_videoplayer);
         sessionManager = new SessionManager(getApplicationContext());
         DEVICEID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
@@ -62,22 +48,9 @@ public class videoplayer extends AppCompatActivity {
             }
         }
         video_title = sessionManager.getSavedDetailpageName();
+        showPage(R.layout.activity_videoplayer, "Video Lecture", video_title);
 
-        titletv = (TextView) findViewById(R.id.video_header_title);
-        titletxt = (TextView) findViewById(R.id.video_title_text);
-        errortxt = (TextView) findViewById(R.id.video_error_text);
         progressBar = (ProgressBar) findViewById(R.id.videoplayer_progress);
-        playerView = (PlayerView) findViewById(R.id.video_player_view);
-        titletv.setText("Video Lecture");
-        if (video_title != null) {
-            titletxt.setText("" + Html.fromHtml(video_title));
-        }
-        findViewById(R.id.video_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                finish();
-            }
-        });
 
         if (video_id == null || video_id.equals("")) {
             progressBar.setVisibility(View.GONE);
@@ -90,19 +63,8 @@ public class videoplayer extends AppCompatActivity {
         }
     }
 
-    private void showError(String message) {
-        errortxt.setVisibility(View.VISIBLE);
-        errortxt.setText(message);
-    }
-
     private void play(String url) {
-        com.google.android.exoplayer2.k.k bandwidth_meter = new com.google.android.exoplayer2.k.k();
-        com.google.android.exoplayer2.j.c_2 track_selector = new com.google.android.exoplayer2.j.c_2(new com.google.android.exoplayer2.j.a_2.a_3(bandwidth_meter));
-        simpleExoPlayer = j_2.a(this, track_selector, new e_2());
-        l mediaSource = new j.c_2(new m(this, "Exoplayer-lecture")).a(Uri.parse(url));
-        playerView.setPlayer(simpleExoPlayer);
-        playerView.setKeepScreenOn(true);
-        simpleExoPlayer.a(new y.b_2() {
+        playFile(url, "Exoplayer-lecture", resume_at, new y.b_2() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // 2 is buffering.
@@ -115,9 +77,6 @@ public class videoplayer extends AppCompatActivity {
                 showError("This video cannot be played.");
             }
         });
-        simpleExoPlayer.a(mediaSource);
-        simpleExoPlayer.seekTo(resume_at);
-        simpleExoPlayer.a(true);
     }
 
     /** Fetches the video's link by id; params[0] is the id. */
@@ -194,7 +153,6 @@ public class videoplayer extends AppCompatActivity {
         if (simpleExoPlayer == null) {
             return;
         }
-        simpleExoPlayer.a(false);
         long position = simpleExoPlayer.getCurrentPosition();
         if (position > 0) {
             String duration = String.valueOf(position / 1000);
@@ -204,14 +162,6 @@ public class videoplayer extends AppCompatActivity {
             sessionManager.setSavedDetailpageName(title);
             sessionManager.setSavedResumeDuration(duration);
             new VideoStoryTask().execute(video_id, title, duration);
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (simpleExoPlayer != null) {
-            simpleExoPlayer.c();
         }
     }
 }
