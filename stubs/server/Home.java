@@ -1,6 +1,6 @@
-// The home tab's and the main shell's web services for the server stand-in: the class's subjects,
-// content rows and counts, offers, videos and notice; the inbox, notifications and messages; the
-// profile, password change and contact form. Seeded from home.json.
+// The home tab's and the main shell's web services for the server stand-in: the class's content
+// rows, videos and notice (its subjects, counts and offers are Courses'); the inbox, notifications
+// and messages; the profile, password change and contact form. Seeded from home.json.
 package server;
 
 import org.json.JSONArray;
@@ -15,15 +15,14 @@ import java.util.Map;
 
 public class Home {
 
-    private static final String[] MODULES = {"videos", "study-packages", "online-test", "notes", "solved-papers",
-            "sample-papers", "ncert-solution", "question-bank"};
-
     private final AppServer server;
     private final JSONObject data;
+    private final JSONArray packages;
 
     public Home(AppServer server) throws IOException, JSONException {
         this.server = server;
         data = AppServer.data("home.json");
+        packages = AppServer.data("courses.json").getJSONArray("packages");
         JSONObject cities = data.getJSONObject("cities");
         for (Iterator<String> it = cities.keys(); it.hasNext(); ) {
             String id = it.next();
@@ -32,8 +31,6 @@ public class Home {
             }
         }
         Map<String, AppServer.Endpoint> e = server.endpoints;
-        e.put("getsubject_new.php", this::subjects);
-        e.put("pakege_counter.php", this::counter);
         e.put("video_list_home.php", p -> playlists(p, "video"));
         e.put("studypack_list_home.php", p -> playlists(p, "study"));
         e.put("get_testseries_pack_home.php", p -> rows(p, "test_series", "category_id",
@@ -49,7 +46,6 @@ public class Home {
                 "name", "url", "comment", "id", "url_type", "image"));
         e.put("home_content_api.php", p -> list(p, "notices", "true", "body", "comment"));
         e.put("get_motivation_video.php", this::motivation);
-        e.put("first_slider.php", this::slider);
         e.put("get_notification.php", this::inbox);
         e.put("get_notification_count.php", this::inboxCount);
         e.put("inbox_notification_detail.php", this::inboxDetail);
@@ -117,44 +113,10 @@ public class Home {
         return answer(items.isEmpty() ? "false" : "success", "data", items);
     }
 
-    /** Subjects of the class; a session the server no longer knows gets "false" and a message. */
-    private JSONObject subjects(Map<String, String> p) throws JSONException {
-        if (signedIn(p) == null) {
-            return answer("false", "data", new ArrayList<JSONObject>())
-                    .put("msg", "Your account was signed in again elsewhere. Please log in again.");
-        }
-        return answer("true", "data", select("subjects", "class_id", p.get("category_id"), "subject_id", "subject_name", "image"))
-                .put("msg", "");
-    }
-
-    /** How many items of each kind the class (exam_id) has. */
-    private JSONObject counter(Map<String, String> p) throws JSONException {
-        String cls = p.get("exam_id");
-        int[] counts = new int[MODULES.length];
-        for (JSONObject item : select("playlists", "class_id", cls, "kind")) {
-            counts[item.getString("kind").equals("video") ? 0 : 1]++;
-        }
-        counts[2] = select("test_series", "class_id", cls).size();
-        String[] kinds = {"notes", "solved", "sample", "ncert", "question"};
-        for (JSONObject item : select("papers", "class_id", cls, "kind")) {
-            for (int k = 0; k < kinds.length; k++) {
-                if (item.getString("kind").equals(kinds[k])) {
-                    counts[3 + k]++;
-                }
-            }
-        }
-        List<JSONObject> items = new ArrayList<>();
-        for (int m = 0; m < MODULES.length; m++) {
-            items.add(new JSONObject().put("id", String.valueOf(m + 1)).put("module_type", MODULES[m])
-                    .put("custom_total_package", String.valueOf(counts[m])).put("custom_total_question", String.valueOf(counts[m])));
-        }
-        return answer("true", "data", items);
-    }
-
     /**
      * Video or study playlists of the class, as positional rows: playlist id, class, subject,
-     * chapter, name, condition ("show" once the user owns the product), product id, is_open ("2"
-     * free), duration in minutes and size.
+     * chapter, name, condition ("show" once the user owns a package that covers it), product id
+     * (the catalogue package sold for it), is_open ("2" free), duration in minutes and size.
      */
     private JSONObject playlists(Map<String, String> p, String kind) throws JSONException {
         JSONArray rows = new JSONArray();
@@ -162,7 +124,7 @@ public class Home {
         for (int i = 0; i < all.length(); i++) {
             JSONObject list = all.getJSONObject(i);
             if (list.getString("kind").equals(kind) && list.getString("class_id").equals(p.get("exam_id"))) {
-                boolean owned = p.containsKey("user_id") && server.owns(p.get("user_id"), list.getString("product_id"));
+                boolean owned = p.containsKey("user_id") && covered(p.get("user_id"), list, kind.equals("video") ? "videos" : "study-packages");
                 rows.put(new JSONArray().put(list.getString("playlist_id")).put(list.getString("class_id"))
                         .put(list.getString("subject_id")).put(list.getString("chapter_id")).put(list.getString("name"))
                         .put(owned ? "show" : "hide").put(list.getString("product_id")).put(list.getString("is_open"))
@@ -172,35 +134,26 @@ public class Home {
         return new JSONObject().put("status", "success").put("data", rows);
     }
 
+    /** Whether the user owns a package of the module type whose class, subject and chapter ("0": all) take in the playlist's. */
+    private boolean covered(String userId, JSONObject list, String type) throws JSONException {
+        for (int i = 0; i < packages.length(); i++) {
+            JSONObject pack = packages.getJSONObject(i);
+            boolean inScope = pack.getString("module_type").equals(type) && pack.getString("class_id").equals(list.getString("class_id"));
+            for (String key : new String[]{"subject_id", "chapter_id"}) {
+                inScope &= pack.getString(key).equals("0") || pack.getString(key).equals(list.getString(key));
+            }
+            if (inScope && server.owns(userId, pack.getString("id"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private JSONObject motivation(Map<String, String> p) throws JSONException {
         if (signedIn(p) == null) {
             return answer("false", "data", new ArrayList<JSONObject>());
         }
         return answer("success", "data", select("motivation", null, null, "title", "video", "description", "motivation_videos_id", "image"));
-    }
-
-    /**
-     * The class's discounted offers; once the user has a paid order for one of them, that package
-     * and its expiry (yyyy-MM-dd) instead.
-     */
-    private JSONObject slider(Map<String, String> p) throws JSONException {
-        if (signedIn(p) == null) {
-            return answer("false", "data", new ArrayList<JSONObject>());
-        }
-        List<JSONObject> offers = select("offers", "class_id", p.get("class_id"), "id", "image", "modules_item_name", "discounted_price", "price");
-        for (JSONObject offer : offers) {
-            if (server.owns(p.get("user_id"), offer.getString("id"))) {
-                for (JSONObject order : server.orders) {
-                    if (order.getString("user_id").equals(p.get("user_id")) && order.getString("product_id").equals(offer.getString("id"))) {
-                        List<JSONObject> owned = new ArrayList<>();
-                        owned.add(new JSONObject().put("modules_item_name", offer.getString("modules_item_name"))
-                                .put("expiry_date", order.getString("expiry")));
-                        return answer("subscribed", "data", owned);
-                    }
-                }
-            }
-        }
-        return answer("success", "data", offers);
     }
 
     /** The inbox entries of the user's class, as the user's class is saved on the server. */

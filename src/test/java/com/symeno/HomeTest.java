@@ -20,6 +20,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.paymentgateway.PaymentGateway;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -46,6 +47,7 @@ public class HomeTest {
 
     @After
     public void stop() {
+        PaymentGateway.setPaidForTests(false);
         app.server.stop();
     }
 
@@ -98,6 +100,36 @@ public class HomeTest {
 
     private int pages(int pagerId) {
         return ((ViewPager) shown().getView().findViewById(pagerId)).getAdapter().getCount();
+    }
+
+    @Test
+    public void homeTabShowsTheClassContentAndASubjectOpensItsChapters() throws Exception {
+        logIn("asha@example.com", "asha123");
+        String screen = app.screen();
+        for (String text : new String[]{"Mathematics", "Social Science", "Half-yearly exams begin on 12 January. Revise chapters 1 to 6.",
+                "Learning videos", "Questions Bank", "Mathematics study pack", "Real Numbers Test Series", "₹299", "40.0%",
+                "Real Numbers in 40 minutes", "10th Board mock tests", "Quadratic equations notes", "Polynomials question bank",
+                "Small steps every day"}) {
+            assertTrue(text, screen.contains(text));
+        }
+        assertTrue(screen.contains("Notes\n   12+"));
+        assertEquals(2, pages(R.id.viewpager_feature));
+        assertEquals(2, pages(R.id.viewpager_intro));
+        RecyclerView liveStrip = (RecyclerView) shown().getView().findViewById(R.id.recycler_view_liveclass);
+        assertTrue(liveStrip.getAdapter().getItemCount() > 0);
+        assertEquals(liveStrip.getAdapter().getItemCount(), pages(R.id.viewpager1));
+        // The inbox tab's badge counts the class's inbox entries.
+        TextView badge = (TextView) app.current().findViewById(R.id.badge_text_view);
+        assertEquals("2", badge.getText().toString());
+        // The offer sold at its full price shows a 0.0% discount.
+        ((ViewPager) shown().getView().findViewById(R.id.viewpager)).setCurrentItem(8);
+        app.step("wait");
+        assertTrue(app.screen().contains("Class 10 Olympiad Test Series\n   ₹600\n   ₹600\n   0.0%"));
+
+        app.step("tap Science");
+        assertTrue(shown() instanceof Chapterfragement_new);
+        assertEquals("Science", shown().getArguments().getString("sub_name"));
+        assertEquals("102", new SessionManager(app.current()).getSavedSubjectId());
     }
 
     @Test
@@ -306,6 +338,35 @@ public class HomeTest {
         JSONObject asha = app.server.users.get("1");
         assertEquals(FirebaseInstanceId.getInstance().c(), asha.getString("token"));
         assertTrue(Long.parseLong(asha.getString("last_activity")) >= before);
+    }
+
+    @Test
+    public void aSessionTheServerNoLongerKnowsIsLoggedOutFromHome() throws Exception {
+        logIn("asha@example.com", "asha123");
+        app.server.users.get("1").put("user_key", "0000000000000000");
+        app.launch();
+        assertTrue(app.screen().contains("Your session has expired."));
+        app.step("tap bt_close");
+        assertTrue(app.current() instanceof LoginActivity);
+        assertFalse(new SessionManager(RuntimeEnvironment.getApplication()).isUserLogin());
+    }
+
+    @Test
+    public void aPaidOfferShowsItsPackageAndOpensItsVideos() throws Exception {
+        logIn("ravi@example.com", "ravi123");
+        app.step("tap Electrostatics crash course");
+        assertTrue(shown() instanceof AllproductFragment);
+        app.step("tap Physics Video Lectures");
+        app.step("tap Buy now");
+        PaymentGateway.setPaidForTests(true);
+        app.step("tap checksum_pay_btn");
+        app.step("tap checksum_continue_btn");
+        String[] expiry = app.server.orders.get(0).getString("expiry").split("-");
+        assertEquals("601", app.server.orders.get(0).getString("product_id"));
+        assertTrue(app.screen().contains("Package : Physics Video Lectures\n   Expires On : " + expiry[2] + "/" + expiry[1] + "/" + expiry[0]));
+        assertFalse(app.screen().contains("Add to cart"));
+        app.step("tap Electrostatics crash course");
+        assertTrue(shown() instanceof Testseriesfragement);
     }
 
     @Test
