@@ -1,6 +1,7 @@
 // The study area of the server stand-in: study packages and their PDFs, the free material of a
 // chapter (notes, papers, NCERT solutions, question bank), and the likes, comments and bookmarks on
-// a study item. Seeded from study.json; the PDFs are small documents made here and served as files.
+// a study item. Seeded from study.json, whose sold packages are the catalogue's (courses.json, which
+// also gives the subjects and chapters); the PDFs are small documents made here and served as files.
 package server;
 
 import org.json.JSONArray;
@@ -51,8 +52,9 @@ public class Study {
     public Study(AppServer server) throws IOException, JSONException {
         this.server = server;
         JSONObject data = AppServer.data("study.json");
-        index(data.getJSONArray("subjects"), "subject_id", subjects);
-        index(data.getJSONArray("chapters"), "chapter_id", chapters);
+        JSONObject catalogue = AppServer.data("courses.json");
+        index(catalogue.getJSONArray("subjects"), "subject_id", subjects);
+        index(catalogue.getJSONArray("chapters"), "id", chapters);
         index(data.getJSONArray("pdfs"), "id", pdfs);
         index(data.getJSONArray("packages"), "id", packages);
         for (JSONObject pdf : pdfs.values()) {
@@ -163,7 +165,7 @@ public class Study {
         Set<String> seen = new HashSet<>();
         for (JSONObject pdf : owned(p)) {
             if (within(pdf, "subject_id", p.get("subject_id")) && seen.add(pdf.getString("chapter_id"))) {
-                rows.put(new JSONObject().put("chapter_name", chapters.get(pdf.getString("chapter_id")).getString("chapter_name"))
+                rows.put(new JSONObject().put("chapter_name", chapters.get(pdf.getString("chapter_id")).getString("name"))
                         .put("class_id", pdf.getString("class_id")).put("subject_id", pdf.getString("subject_id"))
                         .put("chapter_id", pdf.getString("chapter_id")));
             }
@@ -337,7 +339,7 @@ public class Study {
     /** Adds the subject and class of the item's chapter. */
     private void place(JSONObject item) throws JSONException {
         String subject = chapters.get(item.getString("chapter_id")).getString("subject_id");
-        item.put("subject_id", subject).put("class_id", subjects.get(subject).getString("class_id"));
+        item.put("subject_id", subject).put("class_id", subjects.get(subject).getString("category_id"));
     }
 
     /** Whether the item's field has the value asked for, "0" or none asking for any (and an item's "0" covering all). */

@@ -15,6 +15,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.paymentgateway.PaymentGateway;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +57,7 @@ public class StudyTest {
 
     @After
     public void stop() {
+        PaymentGateway.setPaidForTests(false);
         app.server.stop();
     }
 
@@ -119,7 +122,7 @@ public class StudyTest {
 
     @Test
     public void pdfDownloadedForOfflineUseOpensFromMyLibraryAndIsDeletedThere() throws Exception {
-        order("1", "304", LocalDate.now().plusMonths(6));
+        order("1", "510", LocalDate.now().plusMonths(6));
         notification("study_package");
         app.step("tap Triangles Study Pack");
         app.step("wait");
@@ -210,23 +213,29 @@ public class StudyTest {
     }
 
     @Test
-    public void subscribedStudyPackageShowsItsSubjectsChaptersAndPdfsWithTheExpiry() throws Exception {
+    public void studyPackageBoughtThroughTheAppShowsItsSubjectsChaptersAndPdfsWithTheExpiry() throws Exception {
         app.step("tap My Subscriptions");
         app.step("tap Study packages");
         assertEquals("You haven't subscribed to any package.  Please subscribe.", ShadowToast.getTextOfLatestToast());
 
-        LocalDate expiry = LocalDate.now().plusYears(1);
-        order("1", "303", expiry);
-        app.step("tap Videos");
+        notification("notes");
+        app.step("tap Light: Key Definitions");
+        app.step("tap btn_download");
+        app.step("tap 10th Class Complete Study Package");
+        app.step("tap ll_purchase");
+        PaymentGateway.setPaidForTests(true);
+        app.step("tap checksum_pay_btn");
+        app.step("tap checksum_continue_btn");
+        LocalDate expiry = LocalDate.now().plusDays(365);
+        app.step("tap My Subscriptions");
         app.step("tap Study packages");
-        assertTrue(app.screen().contains("10th Class Complete Study Package"));
         assertTrue(app.screen().contains("Expires On : " + String.format("%02d/%02d/%d", expiry.getDayOfMonth(), expiry.getMonthValue(), expiry.getYear())));
         app.step("tap 10th Class Complete Study Package");
         assertTrue(app.screen().contains("Science") && app.screen().contains("Mathematics"));
         app.step("tap Science");
-        assertTrue(app.screen().contains("Chemical Reactions and Equations"));
+        assertTrue(app.screen().contains("Chemical Reactions"));
         app.step("type etSearchbox light");
-        assertFalse(app.screen().contains("Chemical Reactions and Equations"));
+        assertFalse(app.screen().contains("Chemical Reactions"));
         app.step("tap Light - Reflection and Refraction");
         assertTrue(app.screen().contains("Reflection of Light"));
         app.step("tap Refraction and Lenses");
@@ -238,8 +247,8 @@ public class StudyTest {
     @Test
     public void expiredOrAnotherUsersPurchaseOpensNoStudyPackage() throws Exception {
         LocalDate yesterday = LocalDate.now().minusDays(1);
-        order("1", "303", yesterday);
-        order("2", "304", LocalDate.now().plusMonths(6));
+        order("1", "509", yesterday);
+        order("2", "510", LocalDate.now().plusMonths(6));
         app.step("tap My Subscriptions");
         app.step("tap Study packages");
         assertTrue(app.screen().contains(String.format("Expires On : %02d/%02d/%d (expired)", yesterday.getDayOfMonth(), yesterday.getMonthValue(), yesterday.getYear())));
@@ -257,22 +266,16 @@ public class StudyTest {
         notification("notes");
         app.step("tap Light: Key Definitions");
         app.step("tap btn_download");
-        app.step("tap Science Study Package");
-        assertTrue(shown() instanceof Fragment_studypackage_detail);
-
-        notification("notes");
-        app.step("tap Light: Key Definitions");
-        app.step("tap btn_download");
         app.step("tap Light: Key Definitions");
         app.step("wait");
         assertTrue(shown() instanceof ViewsubscribepdffFragment);
         assertTrue(app.screen().contains("Page 1 of 1"));
 
-        order("1", "302", LocalDate.now().plusMonths(6));
+        order("1", "509", LocalDate.now().plusMonths(6));
         notification("notes");
         app.step("tap Light: Key Definitions");
         app.step("tap btn_download");
-        app.step("tap Science Study Package");
+        app.step("tap 10th Class Complete Study Package");
         app.step("wait");
         assertTrue(shown() instanceof ViewsubscribepdffFragment);
         assertTrue(app.screen().contains("Page 3 of 3"));
