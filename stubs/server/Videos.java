@@ -1,6 +1,6 @@
 // The server stand-in's video services: chapter playlists and their videos, the video files, the
 // user's video packages (opened by paid orders), free videos, and where each user left a video.
-// Seeded from videos.json.
+// Seeded from videos.json; subjects, chapters and the video packages sold are the catalogue's (courses.json).
 package server;
 
 import org.json.JSONArray;
@@ -20,7 +20,7 @@ public class Videos {
     private final AppServer server;
     private final List<JSONObject> subjects = new ArrayList<>();
     private final List<JSONObject> chapters = new ArrayList<>();
-    /** The video packages sold; each opens the playlists of its class, subject ("0" = all) and chapter ("0" = all). */
+    /** The catalogue's video packages; each opens the playlists of its class, subject ("0" = all) and chapter ("0" = all). */
     private final Map<String, JSONObject> packages = new LinkedHashMap<>();
     private final Map<String, JSONObject> playlists = new LinkedHashMap<>();
     private final Map<String, JSONObject> videos = new LinkedHashMap<>();
@@ -32,14 +32,17 @@ public class Videos {
 
     public Videos(AppServer server) throws IOException, JSONException {
         this.server = server;
-        JSONObject data = AppServer.data("videos.json");
-        addAll(data.getJSONArray("subjects"), subjects);
-        addAll(data.getJSONArray("chapters"), chapters);
-        addAll(data.getJSONArray("free_videos"), freeVideos);
-        JSONArray list = data.getJSONArray("packages");
+        JSONObject catalogue = AppServer.data("courses.json");
+        addAll(catalogue.getJSONArray("subjects"), subjects);
+        addAll(catalogue.getJSONArray("chapters"), chapters);
+        JSONArray list = catalogue.getJSONArray("packages");
         for (int i = 0; i < list.length(); i++) {
-            packages.put(list.getJSONObject(i).getString("id"), list.getJSONObject(i));
+            if (list.getJSONObject(i).getString("module_type").equals("videos")) {
+                packages.put(list.getJSONObject(i).getString("id"), list.getJSONObject(i));
+            }
         }
+        JSONObject data = AppServer.data("videos.json");
+        addAll(data.getJSONArray("free_videos"), freeVideos);
         list = data.getJSONArray("playlists");
         for (int i = 0; i < list.length(); i++) {
             playlists.put(list.getJSONObject(i).getString("id"), list.getJSONObject(i));
@@ -142,42 +145,44 @@ public class Videos {
         JSONArray rows = new JSONArray();
         for (Map.Entry<String, String> expiry : expiries.entrySet()) {
             JSONObject pack = packages.get(expiry.getKey());
-            rows.put(new JSONObject().put("id", pack.getString("id")).put("modules_item_name", pack.getString("name"))
+            rows.put(new JSONObject().put("id", pack.getString("id")).put("modules_item_name", pack.getString("modules_item_name"))
                     .put("class_id", pack.getString("class_id")).put("subject_id", pack.getString("subject_id"))
                     .put("chapter_id", pack.getString("chapter_id")).put("expires_on", expiry.getValue()));
         }
         return status(rows.length() > 0).put("datatwo", rows);
     }
 
-    /** The subjects of a class that the user's running packages open. */
+    /** The subjects of a class with videos that the user's running packages open. */
     private JSONObject mySubjects(Map<String, String> p) throws JSONException {
         JSONArray rows = new JSONArray();
         if (signedIn(p)) {
             for (JSONObject subject : subjects) {
-                if (subject.getString("class_id").equals(p.get("class_id")) && owned(p, subject.getString("class_id"), subject.getString("subject_id"), null)) {
-                    rows.put(new JSONObject().put("subject_id", subject.getString("subject_id"))
-                            .put("subject_name", subject.getString("subject_name")).put("class_id", subject.getString("class_id")));
+                String id = subject.getString("subject_id");
+                if (subject.getString("category_id").equals(p.get("class_id")) && owned(p, p.get("class_id"), id, null) && hasPlaylists("subject_id", id)) {
+                    rows.put(new JSONObject().put("subject_id", id)
+                            .put("subject_name", subject.getString("subject_name")).put("class_id", p.get("class_id")));
                 }
             }
         }
         return status(rows.length() > 0).put("datatwo", rows);
     }
 
-    /** The chapters of a subject that the user's running packages open, with how many videos each has. */
+    /** The chapters of a subject with videos that the user's running packages open, with how many videos each has. */
     private JSONObject myChapters(Map<String, String> p) throws JSONException {
         JSONArray rows = new JSONArray();
         if (signedIn(p)) {
             for (JSONObject chapter : chapters) {
-                if (chapter.getString("subject_id").equals(p.get("subject_id"))
-                        && owned(p, p.get("class_id"), chapter.getString("subject_id"), chapter.getString("chapter_id"))) {
+                String id = chapter.getString("id");
+                if (chapter.getString("subject_id").equals(p.get("subject_id")) && hasPlaylists("chapter_id", id)
+                        && owned(p, p.get("class_id"), chapter.getString("subject_id"), id)) {
                     int count = 0;
                     for (JSONObject playlist : playlists.values()) {
-                        if (playlist.getString("chapter_id").equals(chapter.getString("chapter_id"))) {
+                        if (playlist.getString("chapter_id").equals(id)) {
                             count += videosOf(playlist).size();
                         }
                     }
-                    rows.put(new JSONObject().put("chapter_id", chapter.getString("chapter_id"))
-                            .put("chapter_name", chapter.getString("chapter_name")).put("subject_id", chapter.getString("subject_id"))
+                    rows.put(new JSONObject().put("chapter_id", id)
+                            .put("chapter_name", chapter.getString("name")).put("subject_id", chapter.getString("subject_id"))
                             .put("video_count", String.valueOf(count)));
                 }
             }
@@ -287,6 +292,16 @@ public class Videos {
     private static boolean matches(JSONObject item, String key, Map<String, String> p) throws JSONException {
         String wanted = p.get(key);
         return wanted == null || wanted.isEmpty() || wanted.equals("0") || wanted.equals(item.getString(key));
+    }
+
+    /** Whether some playlist has this subject_id or chapter_id. */
+    private boolean hasPlaylists(String key, String id) throws JSONException {
+        for (JSONObject playlist : playlists.values()) {
+            if (playlist.getString(key).equals(id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private List<JSONObject> videosOf(JSONObject playlist) throws JSONException {

@@ -18,6 +18,8 @@ import android.widget.AdapterView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.paymentgateway.PaymentGateway;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -25,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +50,7 @@ public class VideosTest {
 
     @After
     public void stop() {
+        PaymentGateway.setPaidForTests(false);
         app.server.stop();
     }
 
@@ -80,21 +84,6 @@ public class VideosTest {
 
     private Fragment shown() {
         return ((MainActivity) app.current()).getSupportFragmentManager().findFragmentById(R.id.frame_layout);
-    }
-
-    /**
-     * Taps a row and runs only the screen change it commits. The purchase screen it opens is the
-     * courses area's: without that area's services its spinner keeps turning, so a full step would
-     * not come to rest.
-     */
-    private Fragment tapToPurchase(String text) {
-        View row = textView(text);
-        while (!row.isClickable()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        ((MainActivity) app.current()).getSupportFragmentManager().executePendingTransactions();
-        return shown();
     }
 
     /** Taps an item of a list that listens to item clicks rather than to its rows. */
@@ -181,10 +170,6 @@ public class VideosTest {
         start(new Intent(app.current(), videoplayer.class).putExtra("4", ""));
         assertTrue(app.screen().contains("Irrational Numbers"));
         assertTrue(((videoplayer) app.current()).simpleExoPlayer.getCurrentPosition() >= left * 1000);
-        app.step("back");
-
-        app.step("back");
-        assertTrue(tapToPurchase("Euclid's Division Lemma") instanceof AllproductFragment);
     }
 
     @Test
@@ -244,33 +229,47 @@ public class VideosTest {
     }
 
     @Test
-    public void aPaidVideoPackageShowsItsExpiryThenSubjectsChaptersAndVideos() throws Exception {
+    @Config(qualifiers = "w360dp-h800dp")
+    public void aVideoPackageBoughtFromALockedPlaylistShowsItsExpiryThenSubjectsChaptersAndVideos() throws Exception {
         logIn("asha@example.com", "asha123");
         assertEquals("You haven't subscribed to any package.  Please subscribe.", ShadowToast.getTextOfLatestToast());
         app.step("tap My Subscriptions");
         assertFalse(app.screen().contains("Expires On"));
 
-        order("1", "601", 30);
-        app.launch();
+        // A chapter's Videos tab, below its offers on this taller phone: the locked playlist leads to
+        // the purchase screen, where the class's fifth package, the 10th Class Complete Course, is bought.
+        app.step("tap Home");
+        app.step("tap Mathematics");
+        app.step("tap Real Numbers");
+        app.step("tap Euclid's Division Lemma");
+        assertTrue(shown() instanceof AllproductFragment);
+        ((android.widget.ListView) app.current().findViewById(R.id.listv)).setSelection(4);
+        app.step("wait");
+        app.step("tap Buy now");
+        PaymentGateway.setPaidForTests(true);
+        app.step("tap checksum_pay_btn");
+        assertTrue(app.server.owns("1", "501"));
+        app.step("tap checksum_continue_btn");
         app.step("tap My Subscriptions");
-        assertTrue(app.screen().contains("10th Class Complete Video Course"));
-        String expiry = new SimpleDateFormat("dd/MM/yyyy").format(new Date(System.currentTimeMillis() + 30 * 86400000L));
+        assertTrue(app.screen().contains("10th Class Complete Course"));
+        String expiry = new SimpleDateFormat("dd/MM/yyyy").format(new Date(System.currentTimeMillis() + 365 * 86400000L));
         assertTrue(app.screen().contains("Expires On : " + expiry));
 
-        app.step("tap 10th Class Complete Video Course");
-        assertTrue(app.screen().contains("Mathematics"));
-        app.step("tap Science");
-        assertTrue(app.screen().contains("Life Processes"));
-        assertTrue(app.screen().contains("3\tVideos"));
-        app.step("type etSearchbox chem");
+        app.step("tap 10th Class Complete Course");
+        assertTrue(app.screen().contains("Science"));
+        assertFalse(app.screen().contains("English"));
+        app.step("tap Mathematics");
+        assertTrue(app.screen().contains("Polynomials"));
+        assertTrue(app.screen().contains("4\tVideos"));
+        app.step("type etSearchbox real");
         app.step("wait");
-        assertFalse(app.screen().contains("Life Processes"));
-        app.step("tap Chemical Reactions");
-        assertTrue(app.screen().contains("Balancing Chemical Equations"));
-        assertTrue(app.screen().contains("28 mins."));
-        app.step("tap Types of Chemical Reactions");
-        assertTrue(app.screen().contains("Decomposition Reactions"));
-        app.step("tap Combination Reactions");
+        assertFalse(app.screen().contains("Polynomials"));
+        app.step("tap Real Numbers");
+        assertTrue(app.screen().contains("Real Numbers: The Basics"));
+        assertTrue(app.screen().contains("40 mins."));
+        app.step("tap Euclid's Division Lemma");
+        assertTrue(app.screen().contains("HCF by Euclid's Algorithm"));
+        app.step("tap The Division Lemma");
         app.step("wait");
         assertTrue(app.current() instanceof videoplayer);
         assertTrue(app.screen().contains("Playing"));
@@ -333,7 +332,7 @@ public class VideosTest {
 
     @Test
     public void lecturePlaylistsOpenWithTheUsersRunningPackageOnly() throws Exception {
-        order("1", "602", 30);
+        order("1", "506", 30);
         logIn("asha@example.com", "asha123");
         // The home tab's "Learning videos" tile: the playlists of all subjects.
         session().setSavedSubjectId("0");
@@ -352,19 +351,20 @@ public class VideosTest {
         app.step("back");
         app.step("back");
         scroll(R.id.videorecycler_view, 0);
-        assertTrue(tapToPurchase("Euclid's Division Lemma") instanceof AllproductFragment);
+        app.step("tap Euclid's Division Lemma");
+        assertTrue(shown() instanceof AllproductFragment);
     }
 
     @Test
     public void anExpiredOrAnotherUsersOrderOpensNothing() throws Exception {
-        order("1", "601", -1);
-        order("2", "602", 30);
+        order("1", "501", -1);
+        order("2", "506", 30);
         logIn("asha@example.com", "asha123");
         app.step("tap My Subscriptions");
         String yesterday = new SimpleDateFormat("dd/MM/yyyy").format(new Date(System.currentTimeMillis() - 86400000L));
         assertTrue(app.screen().contains("Expires On : " + yesterday + " (expired)"));
-        assertFalse(app.screen().contains("10th Science Video Pack"));
-        app.step("tap 10th Class Complete Video Course");
+        assertFalse(app.screen().contains("Science Video Lectures"));
+        app.step("tap 10th Class Complete Course");
         assertFalse(app.screen().contains("Mathematics"));
 
         // The resume sheet, left on a paid video: the player is refused it.
@@ -380,10 +380,10 @@ public class VideosTest {
 
     @Test
     public void aSubscribedChapterWithOnePlaylistShowsItsVideosStraightAway() throws Exception {
-        order("1", "602", 30);
+        order("1", "506", 30);
         logIn("asha@example.com", "asha123");
         app.step("tap My Subscriptions");
-        app.step("tap 10th Science Video Pack");
+        app.step("tap Science Video Lectures");
         assertFalse(app.screen().contains("Mathematics"));
         app.step("tap Life Processes");
         assertTrue(app.screen().contains("Stomata and Gas Exchange"));
@@ -395,7 +395,7 @@ public class VideosTest {
 
     @Test
     public void aChapterTabWithOnePlaylistListsItsVideosWhichPlayOnceBought() throws Exception {
-        order("1", "601", 30);
+        order("1", "501", 30);
         logIn("asha@example.com", "asha123");
         session().setSavedSubjectId("101");
         session().setSavedChapterId("1012");
