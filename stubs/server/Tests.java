@@ -1,7 +1,8 @@
 // Stand-in for the app's test-series and daily-quiz services: the test series of a class, the
 // subscribed series (subjects, chapters, papers, mock and solved papers), the online test page, likes,
 // bookmarks and comments on a post, and today's quiz, which it scores from the answers it receives.
-// Seeded from tests.json; what users do is kept in memory.
+// Seeded from tests.json, with the series sold and the names of subjects and chapters from the
+// catalogue (courses.json); what users do is kept in memory.
 package server;
 
 import org.json.JSONArray;
@@ -22,9 +23,14 @@ import java.util.Set;
 public class Tests {
 
     private final AppServer server;
-    /** Test series (the packages sold), by id; each has its class (category_id) and subjects with chapters. */
+    /** Test series: the catalogue's online-test packages, by id. */
     private final Map<String, JSONObject> series = new LinkedHashMap<>();
-    /** Papers by id; "kind" is the created_from_id that lists them: 7 chapter-wise, 6 mock, 10 solved. */
+    /** The catalogue's subject and chapter names, by id. */
+    private final Map<String, String> subjectNames = new HashMap<>(), chapterNames = new HashMap<>();
+    /**
+     * Papers by id, each of one series; "kind" is the created_from_id that lists them: 7 chapter-wise
+     * (a series' subjects and chapters are those of its chapter-wise papers), 6 mock, 10 solved.
+     */
     private final Map<String, JSONObject> papers = new LinkedHashMap<>();
     /** Comments in the order posted: com_id, post_type, post_id, user_id, name, comment, date. */
     private final List<JSONObject> comments = new ArrayList<>();
@@ -38,10 +44,19 @@ public class Tests {
 
     public Tests(AppServer server) throws java.io.IOException, JSONException {
         this.server = server;
-        JSONObject data = AppServer.data("tests.json");
-        for (JSONObject s : list(data.getJSONArray("series"))) {
-            series.put(s.getString("id"), s);
+        JSONObject catalogue = AppServer.data("courses.json");
+        for (JSONObject pack : list(catalogue.getJSONArray("packages"))) {
+            if (pack.getString("module_type").equals("online-test")) {
+                series.put(pack.getString("id"), pack);
+            }
         }
+        for (JSONObject subject : list(catalogue.getJSONArray("subjects"))) {
+            subjectNames.put(subject.getString("subject_id"), subject.getString("subject_name"));
+        }
+        for (JSONObject chapter : list(catalogue.getJSONArray("chapters"))) {
+            chapterNames.put(chapter.getString("id"), chapter.getString("name"));
+        }
+        JSONObject data = AppServer.data("tests.json");
         for (JSONObject paper : list(data.getJSONArray("papers"))) {
             papers.put(paper.getString("id"), paper);
         }
@@ -93,7 +108,7 @@ public class Tests {
         }
         for (JSONObject paper : papers.values()) {
             JSONObject s = series.get(paper.getString("series"));
-            if (s.getString("category_id").equals(p.get("category_id")) && matches(p.get("subject_id"), paper.getString("subject_id"))
+            if (s.getString("class_id").equals(p.get("category_id")) && matches(p.get("subject_id"), paper.getString("subject_id"))
                     && matches(p.get("chapter_id"), paper.getString("chapter_id"))) {
                 rows.put(new JSONObject().put("id", paper.getString("id")).put("title", paper.getString("name")).put("image", "")
                         .put("activate", open(user.getString("id"), paper) ? "yes active" : "not active")
@@ -108,7 +123,7 @@ public class Tests {
         return asked == null || asked.isEmpty() || asked.equals("0") || asked.equals(value);
     }
 
-    /** The series the user bought, each once with its latest expiry, expired ones included. */
+    /** The series the user bought, each once with what it covers and its latest expiry, expired ones included. */
     private JSONObject mySeries(Map<String, String> p) throws JSONException {
         JSONObject user = signedIn(p);
         Map<String, String> expiry = new LinkedHashMap<>();
@@ -121,9 +136,10 @@ public class Tests {
         }
         JSONArray rows = new JSONArray();
         for (Map.Entry<String, String> bought : expiry.entrySet()) {
+            JSONObject s = series.get(bought.getKey());
             rows.put(new JSONObject().put("id", bought.getKey()).put("class_id", bought.getKey())
-                    .put("modules_item_name", series.get(bought.getKey()).getString("name"))
-                    .put("subject_id", "0").put("chapter_id", "0").put("expires_on", bought.getValue()));
+                    .put("modules_item_name", s.getString("modules_item_name")).put("subject_id", s.getString("subject_id"))
+                    .put("chapter_id", s.getString("chapter_id")).put("expires_on", bought.getValue()));
         }
         return new JSONObject().put("status", rows.length() > 0 ? "success" : "failure").put("datatwo", rows);
     }
@@ -142,25 +158,32 @@ public class Tests {
     }
 
     private JSONObject subjects(Map<String, String> p) throws JSONException {
-        JSONObject s = subscribed(p);
         JSONArray rows = new JSONArray();
-        for (JSONObject subject : s == null ? new ArrayList<JSONObject>() : list(s.getJSONArray("subjects"))) {
-            rows.put(new JSONObject().put("subject", subject.getString("subject")).put("subject_id", subject.getString("subject_id")));
+        for (String id : contents(p, "subject_id")) {
+            rows.put(new JSONObject().put("subject", subjectNames.get(id)).put("subject_id", id));
         }
         return rows(rows, "No subjects.");
     }
 
     private JSONObject chapters(Map<String, String> p) throws JSONException {
-        JSONObject s = subscribed(p);
         JSONArray rows = new JSONArray();
-        for (JSONObject subject : s == null ? new ArrayList<JSONObject>() : list(s.getJSONArray("subjects"))) {
-            if (subject.getString("subject_id").equals(p.get("subject_id"))) {
-                for (JSONObject chapter : list(subject.getJSONArray("chapters"))) {
-                    rows.put(new JSONObject().put("chapter", chapter.getString("chapter")).put("chapter_id", chapter.getString("chapter_id")));
-                }
-            }
+        for (String id : contents(p, "chapter_id")) {
+            rows.put(new JSONObject().put("chapter", chapterNames.get(id)).put("chapter_id", id));
         }
         return rows(rows, "No chapters.");
+    }
+
+    /** The subject ids, or the chapter ids of the subject asked for, of a bought series' chapter-wise papers. */
+    private Set<String> contents(Map<String, String> p, String key) throws JSONException {
+        JSONObject s = subscribed(p);
+        Set<String> ids = new LinkedHashSet<>();
+        for (JSONObject paper : papers.values()) {
+            if (s != null && paper.getString("series").equals(s.getString("id")) && paper.getString("kind").equals("7")
+                    && (key.equals("subject_id") || paper.getString("subject_id").equals(p.get("subject_id")))) {
+                ids.add(paper.getString(key));
+            }
+        }
+        return ids;
     }
 
     /** The papers of a bought series of one kind; chapter-wise ones of the subject and chapter asked for. */
@@ -172,7 +195,7 @@ public class Tests {
                     && (!kind.equals("7") || paper.getString("subject_id").equals(p.get("subject_id"))
                     && paper.getString("chapter_id").equals(p.get("chapter_id")))) {
                 rows.put(new JSONObject().put("id", paper.getString("id")).put("name", paper.getString("name"))
-                        .put("formula_id", kind).put("exam_id", s.getString("category_id"))
+                        .put("formula_id", kind).put("exam_id", s.getString("class_id"))
                         .put("subject_id", paper.getString("subject_id")).put("chapter_id", paper.getString("chapter_id"))
                         .put("time", paper.getString("time")).put("total_question", paper.getString("total_question"))
                         .put("online_test_name", paper.getString("online_test_name")));
@@ -200,7 +223,7 @@ public class Tests {
                 }
                 if (!open(user.getString("id"), paper)) {
                     return page(paper.getString("name"), "<p>This test is locked. Buy "
-                            + series.get(paper.getString("series")).getString("name") + " to take it.</p>");
+                            + series.get(paper.getString("series")).getString("modules_item_name") + " to take it.</p>");
                 }
                 return page(paper.getString("name"), "<p>Candidate: " + user.getString("name") + "</p><p>"
                         + paper.getString("total_question") + " questions, " + paper.getString("time") + " minutes.</p>"

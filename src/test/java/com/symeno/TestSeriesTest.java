@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.c.f;
 import com.github.mikephil.charting.charts.PieChart;
+import com.paymentgateway.PaymentGateway;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -25,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
@@ -36,7 +38,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 
+/** On a tall phone, as the start command runs it, so that the purchase screen shows the packages of a class. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class TestSeriesTest {
 
     private final Start app = new Start();
@@ -48,6 +52,7 @@ public class TestSeriesTest {
 
     @After
     public void stop() {
+        PaymentGateway.setPaidForTests(false);
         app.server.stop();
     }
 
@@ -120,21 +125,6 @@ public class TestSeriesTest {
             }
         }
         return null;
-    }
-
-    /**
-     * Taps a test that opens the purchase screen. Its lists come from another area's endpoints; in a
-     * tree without them its loading spinner turns for ever, so the screen is looked at without
-     * letting it run.
-     */
-    private Fragment tapToPurchase(String test) {
-        View row = withText(app.current().findViewById(R.id.frame_layout), test);
-        while (!row.isClickable()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        ((AppCompatActivity) app.current()).getSupportFragmentManager().executePendingTransactions();
-        return shownFragment();
     }
 
     private static String day(int days) {
@@ -221,7 +211,9 @@ public class TestSeriesTest {
         app.step("back");
         app.step("tap Yes");
         assertTrue(app.current() instanceof MainActivity);
-        assertTrue(tapToPurchase("Polynomials Test 1") instanceof AllproductFragment);
+        app.step("tap Real Numbers Chapter Test");
+        assertTrue(shownFragment() instanceof AllproductFragment);
+        assertTrue(app.screen().contains("Real Numbers Test Series"));
     }
 
     @Test
@@ -244,13 +236,21 @@ public class TestSeriesTest {
     }
 
     @Test
-    public void boughtTestSeriesLeadsFromMySubscriptionsThroughSubjectsChaptersAndPapersToATest() throws Exception {
-        bought("1", "501", 30);
+    public void aSeriesBoughtFromALockedTestLeadsFromMySubscriptionsThroughSubjectsChaptersAndPapersToATest() throws Exception {
         logIn("asha@example.com", "asha123");
+        openTestSeriesOfSubject("101");
+        app.step("tap Polynomials Test 1");
+        app.step("scroll listv");
+        app.step("tap Class 10 Board Test Series");
+        app.step("tap ll_purchase");
+        PaymentGateway.setPaidForTests(true);
+        app.step("tap checksum_pay_btn");
+        assertTrue(app.server.owns("1", "507"));
+        app.step("tap checksum_continue_btn");
         app.step("tap My Subscriptions");
         app.step("tap Test Series");
         assertTrue(app.screen().contains("Class 10 Board Test Series"));
-        assertTrue(app.screen().contains("Expires On : " + day(30)));
+        assertTrue(app.screen().contains("Expires On : " + day(365)));
 
         app.step("tap Class 10 Board Test Series");
         assertTrue(app.screen().contains("Mathematics"));
@@ -329,7 +329,7 @@ public class TestSeriesTest {
 
     @Test
     public void aSeriesWithoutSubjectsShowsItsMockPapersAndTheyStartTheirTest() throws Exception {
-        bought("1", "502", 30);
+        bought("1", "508", 30);
         logIn("asha@example.com", "asha123");
         app.step("tap My Subscriptions");
         app.step("tap Test Series");
@@ -344,8 +344,8 @@ public class TestSeriesTest {
 
     @Test
     public void anExpiredSeriesIsMarkedAndClosedAndItsTestsLockAgain() throws Exception {
-        bought("1", "501", -1);
-        bought("1", "502", 0);
+        bought("1", "507", -1);
+        bought("1", "508", 0);
         logIn("asha@example.com", "asha123");
         app.step("tap My Subscriptions");
         app.step("tap Test Series");
@@ -356,23 +356,23 @@ public class TestSeriesTest {
         for (Fragment fragment : ((AppCompatActivity) app.current()).getSupportFragmentManager().getFragments()) {
             assertFalse(fragment instanceof SubscribetestseriesFragment);
         }
-        assertEquals("failure", ask("test_series_new_subjects.php", "category_id", "501", "user_id", "1",
+        assertEquals("failure", ask("test_series_new_subjects.php", "category_id", "507", "user_id", "1",
                 "user_key", "5f2c9a71e03b4d86").getString("status"));
         assertTrue(fetch("https://www.learnhub.example/apponline-test/Class-10-Board/param2/param3/real-numbers-1/-encid-MQ==/3001")
                 .contains("This test is locked. Buy Class 10 Board Test Series to take it."));
     }
 
     @Test
-    public void aLockedTestOpensAfterAnApprovedPurchaseAndOnlyForTheBuyer() throws Exception {
+    public void aBoughtSeriesOpensItsOwnTestsOnlyAndOnlyForTheBuyer() throws Exception {
         logIn("asha@example.com", "asha123");
-        bought("1", "501", 365);
+        bought("1", "503", 90);
         openTestSeriesOfSubject("101");
-        app.step("tap Polynomials Test 1");
+        app.step("tap Real Numbers Chapter Test");
         String page = testPage();
-        assertTrue(page, page.contains("<h1>Polynomials Test 1</h1><p>Candidate: Asha Verma</p>"));
-
-        String ravis = page.substring(0, page.indexOf('\n')).replace("-encid-MQ==", "-encid-Mg==");
-        assertTrue(fetch(ravis).contains("This test is locked."));
+        assertTrue(page, page.contains("<h1>Real Numbers Chapter Test</h1><p>Candidate: Asha Verma</p>"));
+        String url = page.substring(0, page.indexOf('\n'));
+        assertTrue(fetch(url.replace("-encid-MQ==", "-encid-Mg==")).contains("This test is locked."));
+        assertTrue(fetch(url.replace("/3003", "/3002")).contains("This test is locked. Buy Class 10 Board Test Series to take it."));
     }
 
     @Test
