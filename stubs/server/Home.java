@@ -1,6 +1,7 @@
-// The home tab's and the main shell's web services for the server stand-in: the class's content
-// rows, videos and notice (its subjects, counts and offers are Courses'); the inbox, notifications
-// and messages; the profile, password change and contact form. Seeded from home.json.
+// The home tab's and the main shell's web services for the server stand-in: the class's featured,
+// introductory and motivational videos and notice (its subjects, counts and offers are Courses', its
+// content rows the areas'); the inbox, notifications and messages; the profile, password change and
+// contact form. Seeded from home.json.
 package server;
 
 import org.json.JSONArray;
@@ -8,6 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -17,12 +19,10 @@ public class Home {
 
     private final AppServer server;
     private final JSONObject data;
-    private final JSONArray packages;
 
     public Home(AppServer server) throws IOException, JSONException {
         this.server = server;
         data = AppServer.data("home.json");
-        packages = AppServer.data("courses.json").getJSONArray("packages");
         JSONObject cities = data.getJSONObject("cities");
         for (Iterator<String> it = cities.keys(); it.hasNext(); ) {
             String id = it.next();
@@ -30,16 +30,14 @@ public class Home {
                 server.users.get(id).put("city_name", cities.getString(id));
             }
         }
+        // A small file in place of each featured or intro video given by address (url_type "1"): an MP4 header and the title.
+        for (String[] list : new String[][]{{"featured", "video", "title"}, {"intro", "url", "name"}}) {
+            for (JSONObject video : select(list[0], "url_type", "1", list[1], list[2])) {
+                String url = video.getString(list[1]);
+                server.files.put(url.substring(url.lastIndexOf('/') + 1), ("\0\0\0\u0018ftypmp42" + video.getString(list[2])).getBytes(StandardCharsets.UTF_8));
+            }
+        }
         Map<String, AppServer.Endpoint> e = server.endpoints;
-        e.put("video_list_home.php", p -> playlists(p, "video"));
-        e.put("studypack_list_home.php", p -> playlists(p, "study"));
-        e.put("get_testseries_pack_home.php", p -> rows(p, "test_series", "category_id",
-                "id", "title", "image", "activate", "class_id", "subject_id", "chapter_id", "online_test_name"));
-        e.put("get_notes_home.php", p -> papers(p, "notes"));
-        e.put("get_samplepaper_home.php", p -> papers(p, "sample"));
-        e.put("get_solvedpaper_home.php", p -> papers(p, "solved"));
-        e.put("get_ncrtsolution_home.php", p -> papers(p, "ncert"));
-        e.put("get_questionbank_home.php", p -> papers(p, "question"));
         e.put("get_featured_videos.php", p -> list(p, "featured", "success", "data",
                 "title", "video", "description", "video_id", "url_type", "image"));
         e.put("get_Introductory_video.php", p -> list(p, "intro", "true", "body",
@@ -91,62 +89,6 @@ public class Home {
     private JSONObject list(Map<String, String> p, String list, String status, String listKey, String... keys) throws JSONException {
         List<JSONObject> items = select(list, "class_id", p.get("class_id"), keys);
         return answer(items.isEmpty() ? "false" : status, listKey, items);
-    }
-
-    /** A class's rows for a signed-in user; the class is given under classParam. */
-    private JSONObject rows(Map<String, String> p, String list, String classParam, String... keys) throws JSONException {
-        if (signedIn(p) == null) {
-            return answer("false", "data", new ArrayList<JSONObject>());
-        }
-        return answer("success", "data", select(list, "class_id", p.get(classParam), keys));
-    }
-
-    private JSONObject papers(Map<String, String> p, String kind) throws JSONException {
-        List<JSONObject> items = new ArrayList<>();
-        if (signedIn(p) != null) {
-            for (JSONObject paper : select("papers", "class_id", p.get("category_id"), "kind", "id", "name", "image")) {
-                if (paper.remove("kind").equals(kind)) {
-                    items.add(paper);
-                }
-            }
-        }
-        return answer(items.isEmpty() ? "false" : "success", "data", items);
-    }
-
-    /**
-     * Video or study playlists of the class, as positional rows: playlist id, class, subject,
-     * chapter, name, condition ("show" once the user owns a package that covers it), product id
-     * (the catalogue package sold for it), is_open ("2" free), duration in minutes and size.
-     */
-    private JSONObject playlists(Map<String, String> p, String kind) throws JSONException {
-        JSONArray rows = new JSONArray();
-        JSONArray all = data.getJSONArray("playlists");
-        for (int i = 0; i < all.length(); i++) {
-            JSONObject list = all.getJSONObject(i);
-            if (list.getString("kind").equals(kind) && list.getString("class_id").equals(p.get("exam_id"))) {
-                boolean owned = p.containsKey("user_id") && covered(p.get("user_id"), list, kind.equals("video") ? "videos" : "study-packages");
-                rows.put(new JSONArray().put(list.getString("playlist_id")).put(list.getString("class_id"))
-                        .put(list.getString("subject_id")).put(list.getString("chapter_id")).put(list.getString("name"))
-                        .put(owned ? "show" : "hide").put(list.getString("product_id")).put(list.getString("is_open"))
-                        .put(list.optString("duration", "")).put(list.optString("size", "")));
-            }
-        }
-        return new JSONObject().put("status", "success").put("data", rows);
-    }
-
-    /** Whether the user owns a package of the module type whose class, subject and chapter ("0": all) take in the playlist's. */
-    private boolean covered(String userId, JSONObject list, String type) throws JSONException {
-        for (int i = 0; i < packages.length(); i++) {
-            JSONObject pack = packages.getJSONObject(i);
-            boolean inScope = pack.getString("module_type").equals(type) && pack.getString("class_id").equals(list.getString("class_id"));
-            for (String key : new String[]{"subject_id", "chapter_id"}) {
-                inScope &= pack.getString(key).equals("0") || pack.getString(key).equals(list.getString(key));
-            }
-            if (inScope && server.owns(userId, pack.getString("id"))) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private JSONObject motivation(Map<String, String> p) throws JSONException {

@@ -73,6 +73,7 @@ public class Study {
             }
         }
         server.endpoints.put("studypack_list.php", this::studypackList);
+        server.endpoints.put("studypack_list_home.php", this::studypackList);
         server.endpoints.put("studypack_detail.php", this::studypackDetail);
         server.endpoints.put("my_studypack.php", this::myStudypack);
         server.endpoints.put("my_allstudypackagenames.php", this::myPackages);
@@ -80,10 +81,15 @@ public class Study {
         server.endpoints.put("my_studypackchapters.php", this::myChapters);
         server.endpoints.put("my_studypackpdf_list.php", this::myPdfs);
         server.endpoints.put("get_notes.php", p -> freeList("notes", p));
+        server.endpoints.put("get_notes_home.php", p -> freeList("notes", p));
         server.endpoints.put("get_samplepaper.php", p -> freeList("sample_paper", p));
+        server.endpoints.put("get_samplepaper_home.php", p -> freeList("sample_paper", p));
         server.endpoints.put("get_solvedpaper.php", p -> freeList("solved_paper", p));
+        server.endpoints.put("get_solvedpaper_home.php", p -> freeList("solved_paper", p));
         server.endpoints.put("get_ncrtsolution.php", p -> freeList("ncert", p));
+        server.endpoints.put("get_ncrtsolution_home.php", p -> freeList("ncert", p));
         server.endpoints.put("get_questionbank.php", p -> freeList("que_bank", p));
+        server.endpoints.put("get_questionbank_home.php", p -> freeList("que_bank", p));
         server.endpoints.put("getspbyoc.php", this::downloads);
         // Likes and comments on a post are answered alike by the areas whose screens have them.
         server.endpoints.putIfAbsent("link_unlike_insert.php", this::like);

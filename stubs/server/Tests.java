@@ -69,6 +69,7 @@ public class Tests {
             quizzes.put(quiz.getString("q_id"), quiz.put("date", new SimpleDateFormat("yyyy-MM-dd").format(day.getTime())));
         }
         server.endpoints.put("get_testseries_pack.php", this::testSeries);
+        server.endpoints.put("get_testseries_pack_home.php", this::testSeries);
         server.endpoints.put("my_testseries.php", this::mySeries);
         server.endpoints.put("test_series_new_subjects.php", this::subjects);
         server.endpoints.put("test_series_new_chapters.php", this::chapters);

@@ -107,8 +107,8 @@ public class HomeTest {
         logIn("asha@example.com", "asha123");
         String screen = app.screen();
         for (String text : new String[]{"Mathematics", "Social Science", "Half-yearly exams begin on 12 January. Revise chapters 1 to 6.",
-                "Learning videos", "Questions Bank", "Mathematics study pack", "Real Numbers Test Series", "₹299", "40.0%",
-                "Real Numbers in 40 minutes", "10th Board mock tests", "Quadratic equations notes", "Polynomials question bank",
+                "Learning videos", "Questions Bank", "Light - Free Study Pack", "Real Numbers Test Series", "₹299", "40.0%",
+                "Real Numbers: The Basics", "Real Numbers Practice Test", "Light: Key Definitions", "Light Question Bank",
                 "Small steps every day"}) {
             assertTrue(text, screen.contains(text));
         }
@@ -130,6 +130,10 @@ public class HomeTest {
         assertTrue(shown() instanceof Chapterfragement_new);
         assertEquals("Science", shown().getArguments().getString("sub_name"));
         assertEquals("102", new SessionManager(app.current()).getSavedSubjectId());
+        // The subject's page shows the areas' rows of that subject only.
+        screen = app.screen();
+        assertTrue(screen.contains("Types of Chemical Reactions") && screen.contains("Light Test 1"));
+        assertFalse(screen.contains("Real Numbers: The Basics") || screen.contains("Real Numbers Practice Test"));
     }
 
     @Test
@@ -320,15 +324,15 @@ public class HomeTest {
     @Test
     public void resumeSheetOpensTheLastNotesAgain() throws Exception {
         logIn("asha@example.com", "asha123");
-        app.step("tap Quadratic equations notes");
+        app.step("tap Light: Key Definitions");
         assertTrue(shown() instanceof NotesFragment);
 
         app.launch();
         assertTrue(app.screen().contains("YOU WERE VIEWING"));
-        assertTrue(app.screen().contains("Quadratic equations notes"));
+        assertTrue(app.screen().contains("Light: Key Definitions"));
         app.step("tap img_play");
         assertTrue(shown() instanceof NotesFragment);
-        assertEquals("8001", shown().getArguments().getString("6"));
+        assertEquals("601", shown().getArguments().getString("6"));
     }
 
     @Test
@@ -354,7 +358,7 @@ public class HomeTest {
     @Test
     public void aPaidOfferShowsItsPackageAndOpensItsVideos() throws Exception {
         logIn("ravi@example.com", "ravi123");
-        app.step("tap Electrostatics crash course");
+        app.step("tap Coulomb's Law");
         assertTrue(shown() instanceof AllproductFragment);
         app.step("tap Physics Video Lectures");
         app.step("tap Buy now");
@@ -365,8 +369,9 @@ public class HomeTest {
         assertEquals("601", app.server.orders.get(0).getString("product_id"));
         assertTrue(app.screen().contains("Package : Physics Video Lectures\n   Expires On : " + expiry[2] + "/" + expiry[1] + "/" + expiry[0]));
         assertFalse(app.screen().contains("Add to cart"));
-        app.step("tap Electrostatics crash course");
+        app.step("tap Coulomb's Law");
         assertTrue(shown() instanceof Testseriesfragement);
+        assertTrue(app.screen().contains("Coulomb's Law Explained"));
     }
 
     @Test

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.paymentgateway.PaymentGateway;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -194,28 +193,18 @@ public class VideosTest {
 
     @Test
     public void featuredIntroAndMotivationalVideosAreListedAndOnePlays() throws Exception {
-        // These lists are the home area's services; the test gives the rows they would hold.
-        app.server.endpoints.put("get_featured_videos.php", p -> new JSONObject().put("status", "success").put("data", new JSONArray()
-                .put(new JSONObject().put("title", "Trigonometry Demo").put("video", "https://www.youtube.com/watch?v=TrgDm0a1Bc2")
-                        .put("description", "").put("video_id", "31").put("url_type", "2").put("image", ""))));
-        app.server.endpoints.put("get_Introductory_video.php", p -> new JSONObject().put("status", "success").put("body", new JSONArray()
-                .put(new JSONObject().put("name", "How the Course Works").put("comment", "").put("id", "41").put("url_type", "1")
-                        .put("url", "https://www.learnhub.example/service_app/videos/lecture_111.mp4").put("image", ""))));
-        app.server.endpoints.put("get_motivation_video.php", p -> new JSONObject().put("status", "success").put("data", new JSONArray()
-                .put(new JSONObject().put("title", "Never Give Up").put("video", "NvrGvUp0a1B").put("description", "")
-                        .put("motivation_videos_id", "51").put("image", ""))));
         logIn("asha@example.com", "asha123");
 
         app.step("tap Featured videos");
         assertTrue(app.screen().contains("Demo Lectures"));
-        app.step("tap Trigonometry Demo");
+        app.step("tap How to prepare for the boards");
         assertTrue(app.current() instanceof FeaturedVideoActivity);
-        assertTrue(app.screen().contains("YouTube TrgDm0a1Bc2: Playing"));
+        assertTrue(app.screen().contains("YouTube bRd10xPrep1: Playing"));
         app.step("back");
         app.step("back");
 
         app.step("tap Intro videos");
-        app.step("tap How the Course Works");
+        app.step("tap How the test series works");
         app.step("wait");
         assertTrue(app.current() instanceof IntroVideoActivity);
         assertTrue(app.screen().contains("Playing"));
@@ -223,9 +212,9 @@ public class VideosTest {
         app.step("back");
 
         app.step("tap Motivation");
-        app.step("tap Never Give Up");
+        app.step("tap Small steps every day");
         assertTrue(app.current() instanceof MotivationalVideoActivity);
-        assertTrue(app.screen().contains("YouTube NvrGvUp0a1B: Playing"));
+        assertTrue(app.screen().contains("YouTube smallSteps1: Playing"));
     }
 
     @Test
