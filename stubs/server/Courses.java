@@ -18,7 +18,7 @@ import java.util.TreeMap;
 
 /**
  * A chapter's "modules" give, per module type, [number of packages, number of items] of its
- * content; the counts the screens show are summed from them. A package covers its class, or one
+ * content as the areas' data files hold it; the counts the screens show are summed from them. A package covers its class, or one
  * subject of it (subject_id), or one chapter (chapter_id); "0" means all. Buying a package records
  * one entry per package in {@link AppServer#orders}, whose product_id is the package id.
  */

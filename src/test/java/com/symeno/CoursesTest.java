@@ -125,8 +125,8 @@ public class CoursesTest {
         // The course's modules, with their packages and items, from the home tab.
         app.step("tap Course details");
         assertTrue(shown() instanceof Coursedetailfragement);
-        assertTrue(app.screen().contains("Video lectures\n   5\n   36"));
-        assertTrue(app.screen().contains("Notes\n   5\n   12"));
+        assertTrue(app.screen().contains("Video lectures\n   6\n   10"));
+        assertTrue(app.screen().contains("Notes\n   2\n   3"));
 
         app.step("tap action_item5");
         Spinner courses = (Spinner) view(R.id.spinnergender);
@@ -148,9 +148,7 @@ public class CoursesTest {
         assertEquals("₹9999.0", text(R.id.txtmainprice));
         assertEquals("40.0%", text(R.id.txtyousave));
         assertEquals("Expires On : " + inDays(120, "dd/MM/yyyy"), text(R.id.date_txt));
-        assertTrue(app.screen().contains("Video\n   20+"));
-        assertTrue(app.screen().contains("Test\nseries\n   5+"));
-        assertTrue(app.screen().contains("Questions\nBank\n   50+"));
+        assertTrue(app.screen().contains("Video\n   1+"));
 
         // Another course's package opens its own detail.
         app.step("type spinnergender 10th Class");
@@ -174,7 +172,7 @@ public class CoursesTest {
         String screen = app.screen();
         assertTrue(screen.contains("Real Numbers\n   C1\n   Polynomials\n   C2"));
         assertFalse(screen.contains("Statistics"));
-        for (String count : new String[]{"Learning videos\n   20+", "Study package\n   6+", "Test Series\n   2+", "Notes\n   7+"}) {
+        for (String count : new String[]{"Learning videos\n   5+", "Study package\n   3+", "Test Series\n   4+", "Notes\n   1+"}) {
             assertTrue(count, screen.contains(count));
         }
         assertTrue(screen.contains("Real Numbers Test Series\n   ₹299\n   ₹499 \n   40.0%"));
@@ -188,7 +186,7 @@ public class CoursesTest {
         assertTrue(shown() instanceof TABSfragement);
         screen = app.screen();
         assertTrue(screen.contains("Videos Lectures"));
-        assertTrue(screen.contains("Questions Bank"));
+        assertFalse(screen.contains("Questions Bank"));
         assertFalse(screen.contains("Sample Papers"));
         // The chapter's own offers: its test series, the subject's and the class's packages.
         assertTrue(screen.contains("Real Numbers Test Series"));

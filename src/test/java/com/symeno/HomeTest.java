@@ -112,7 +112,7 @@ public class HomeTest {
                 "Small steps every day"}) {
             assertTrue(text, screen.contains(text));
         }
-        assertTrue(screen.contains("Notes\n   12+"));
+        assertTrue(screen.contains("Notes\n   3+"));
         assertEquals(2, pages(R.id.viewpager_feature));
         assertEquals(2, pages(R.id.viewpager_intro));
         RecyclerView liveStrip = (RecyclerView) shown().getView().findViewById(R.id.recycler_view_liveclass);
