@@ -119,6 +119,13 @@ public class Start {
         }
     }
 
+    /** Logs in on the login screen with an account's email or mobile and its password. */
+    void logIn(String user, String password) throws InterruptedException {
+        step("type edittextemail " + user);
+        step("type edittextpassword " + password);
+        step("tap signinbtn");
+    }
+
     /** Carries out one step and prints the screen after it. */
     void step(String step) throws InterruptedException {
         perform(step.split("\\s+", 2));

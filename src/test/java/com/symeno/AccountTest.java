@@ -27,12 +27,6 @@ public class AccountTest {
         app.server.stop();
     }
 
-    private void logIn(String user, String password) throws Exception {
-        app.step("type edittextemail " + user);
-        app.step("type edittextpassword " + password);
-        app.step("tap signinbtn");
-    }
-
     @Test
     public void newUserSignsUpWithAClassAndLandsOnItsHomeTab() throws Exception {
         app.step("tap signuptextview");
@@ -51,13 +45,13 @@ public class AccountTest {
 
     @Test
     public void logInWithEmailOrMobileAndThePasswordOnly() throws Exception {
-        logIn("asha@example.com", "");
+        app.logIn("asha@example.com", "");
         assertEquals("Enter all fields", latestDialogMessage());
-        logIn("asha@example.com", "wrong");
+        app.logIn("asha@example.com", "wrong");
         assertEquals("Invalid login details.", latestDialogMessage());
         assertTrue(app.current() instanceof LoginActivity);
 
-        logIn("9876543210", "asha123");
+        app.logIn("9876543210", "asha123");
         assertTrue(app.current() instanceof MainActivity);
         assertTrue(app.screen().contains("10th Class"));
         assertTrue(app.screen().contains("Subjects"));
@@ -79,7 +73,7 @@ public class AccountTest {
 
     @Test
     public void loggedInUserStartingAgainGoesStraightToMainActivity() throws Exception {
-        logIn("asha@example.com", "asha123");
+        app.logIn("asha@example.com", "asha123");
         app.launch();
         assertTrue(app.current() instanceof MainActivity);
     }
@@ -103,7 +97,7 @@ public class AccountTest {
 
     @Test
     public void logoutFromTheDrawerClearsTheSession() throws Exception {
-        logIn("ravi@example.com", "ravi123");
+        app.logIn("ravi@example.com", "ravi123");
         app.step("tap imgone");
         app.step("tap img_logout");
         app.step("tap bt_YES");

@@ -47,9 +47,7 @@ public class CoursesTest {
     @Before
     public void launch() throws Exception {
         app.launch();
-        app.step("type edittextemail asha@example.com");
-        app.step("type edittextpassword asha123");
-        app.step("tap signinbtn");
+        app.logIn("asha@example.com", "asha123");
     }
 
     @After

@@ -52,9 +52,7 @@ public class HomeTest {
     }
 
     private void logIn(String user, String password) throws Exception {
-        app.step("type edittextemail " + user);
-        app.step("type edittextpassword " + password);
-        app.step("tap signinbtn");
+        app.logIn(user, password);
         app.step("wait");
     }
 

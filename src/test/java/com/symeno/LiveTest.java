@@ -58,15 +58,9 @@ public class LiveTest {
         app.server.stop();
     }
 
-    private void logIn(String user, String password) throws Exception {
-        app.step("type edittextemail " + user);
-        app.step("type edittextpassword " + password);
-        app.step("tap signinbtn");
-    }
-
     @Test
     public void upcomingClassesCountDownTheLiveOneIsJoinedAndAPastOnesRecordingPlays() throws Exception {
-        logIn("asha@example.com", "asha123");
+        app.logIn("asha@example.com", "asha123");
         assertTrue(app.screen().contains("Streaming now: "));
         assertTrue(app.screen().contains("Will be streamed on: "));
 
@@ -101,7 +95,7 @@ public class LiveTest {
 
     @Test
     public void aClassIsLikedSharedRemindedCommentedOnAndItsPlayerOpensWhenItStarts() throws Exception {
-        logIn("asha@example.com", "asha123");
+        app.logIn("asha@example.com", "asha123");
         app.step("tap Light: Reflection and Refraction");
         assertTrue(app.current() instanceof LiveClassesDetailActivity);
         assertEquals("3", text(R.id.txtlike));
@@ -140,7 +134,7 @@ public class LiveTest {
 
     @Test
     public void theTeacherPinsUnpinsBlocksAndDeletesCommentsOnHisClass() throws Exception {
-        logIn("ravi@example.com", "ravi123");
+        app.logIn("ravi@example.com", "ravi123");
         app.step("tap Electrostatics: Doubt Session");
         app.step("tap imgcomment");
         assertTrue(app.screen().contains("Will you cover Gauss's law?"));
@@ -167,7 +161,7 @@ public class LiveTest {
 
     @Test
     public void theTabsOpenFromTheHomeStripTheDetailAndANotification() throws Exception {
-        logIn("asha@example.com", "asha123");
+        app.logIn("asha@example.com", "asha123");
         startFromNotification("5", "", "New live classes this week");
         assertTrue(app.current() instanceof ViewTabLiveclassActivity);
         assertEquals(1, pager().getCurrentItem());
@@ -210,7 +204,7 @@ public class LiveTest {
 
     @Test
     public void aClassesMaterialByTabsThenAnItemIsLikedBookmarkedAndCommentedOn() throws Exception {
-        logIn("asha@example.com", "asha123");
+        app.logIn("asha@example.com", "asha123");
         app.step("tap Light: Reflection and Refraction");
         for (String tab : new String[]{"Videos Lectures", "Study Packages", "Test series", "Notes", "Solved Paper",
                 "Sample Paper", "Ncert Solution", "Question Bank"}) {
@@ -242,7 +236,7 @@ public class LiveTest {
 
     @Test
     public void theLiveClassesListOpensEachClassInThePlayerOfItsStream() throws Exception {
-        logIn("asha@example.com", "asha123");
+        app.logIn("asha@example.com", "asha123");
         app.step("tap ll_liveclasses");
         assertTrue(app.current() instanceof LiveClassesActivity);
         app.step("tap Light: Reflection and Refraction");
@@ -257,7 +251,7 @@ public class LiveTest {
 
     @Test
     public void onlyTheTeacherOfTheClassMayModerateItsComments() throws Exception {
-        logIn("ravi@example.com", "ravi123");
+        app.logIn("ravi@example.com", "ravi123");
         app.step("tap Organic Chemistry: Basics");
         app.step("tap imgcomment");
         options("Is this class recorded?");
@@ -273,7 +267,7 @@ public class LiveTest {
 
     @Test
     public void aSecondLikeAndACommentFromABlockedStudentGetTheServersMessage() throws Exception {
-        logIn("asha@example.com", "asha123");
+        app.logIn("asha@example.com", "asha123");
         app.step("tap Light: Reflection and Refraction");
         app.step("tap imglike");
         app.step("tap imglike");
@@ -291,7 +285,7 @@ public class LiveTest {
 
     @Test
     public void aReminderNotificationOpensTheClassDetail() throws Exception {
-        logIn("asha@example.com", "asha123");
+        app.logIn("asha@example.com", "asha123");
         startFromNotification("2", "102", "Light: Reflection and Refraction starts in 30 minutes");
         assertTrue(app.current() instanceof LiveClassesDetailActivity);
         assertTrue(app.screen().contains("Light: Reflection and Refraction"));
@@ -300,7 +294,7 @@ public class LiveTest {
 
     @Test
     public void theStudyPackageListOfAClassOpensItsItemsPage() throws Exception {
-        logIn("asha@example.com", "asha123");
+        app.logIn("asha@example.com", "asha123");
         app.step("tap Light: Reflection and Refraction");
         LiveStudy_pkgFragment list = new LiveStudy_pkgFragment();
         ((FragmentActivity) app.current()).getSupportFragmentManager().beginTransaction()

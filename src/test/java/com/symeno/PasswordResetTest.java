@@ -36,9 +36,7 @@ public class PasswordResetTest {
         app.step("tap submitbtn");
         assertEquals("Password reset successful", ShadowToast.getTextOfLatestToast());
 
-        app.step("type edittextemail asha@example.com");
-        app.step("type edittextpassword fresh-pass");
-        app.step("tap signinbtn");
+        app.logIn("asha@example.com", "fresh-pass");
         assertTrue(app.current() instanceof MainActivity);
     }
 

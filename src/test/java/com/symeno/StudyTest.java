@@ -50,9 +50,7 @@ public class StudyTest {
         File files = new File(Environment.getExternalStorageDirectory(), "Android/data/com.symeno/files");
         files.getParentFile().mkdirs();
         Files.createSymbolicLink(files.toPath(), context.getExternalFilesDir(null).toPath());
-        app.step("type edittextemail asha@example.com");
-        app.step("type edittextpassword asha123");
-        app.step("tap signinbtn");
+        app.logIn("asha@example.com", "asha123");
     }
 
     @After

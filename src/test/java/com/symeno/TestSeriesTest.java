@@ -56,12 +56,6 @@ public class TestSeriesTest {
         app.server.stop();
     }
 
-    private void logIn(String user, String password) throws Exception {
-        app.step("type edittextemail " + user);
-        app.step("type edittextpassword " + password);
-        app.step("tap signinbtn");
-    }
-
     /** A paid order as place_order.php records it once the payment is approved; expiry in days from today. */
     private void bought(String userId, String productId, int days) throws Exception {
         Calendar expiry = Calendar.getInstance();
@@ -181,7 +175,7 @@ public class TestSeriesTest {
 
     @Test
     public void testSeriesOfASubjectStartAnOpenTestWithLikesBookmarksAndCommentsAndLockedOnesGoToThePurchaseScreen() throws Exception {
-        logIn("asha@example.com", "asha123");
+        app.logIn("asha@example.com", "asha123");
         openTestSeriesOfSubject("101");
         assertTrue(app.screen().contains("Real Numbers Practice Test"));
         assertTrue(app.screen().contains("Polynomials Test 1"));
@@ -218,7 +212,7 @@ public class TestSeriesTest {
 
     @Test
     public void commentsOfATestAreReadThenOneIsPostedAndListedFirst() throws Exception {
-        logIn("asha@example.com", "asha123");
+        app.logIn("asha@example.com", "asha123");
         // As the comment icon of the test web view fragment starts it (Fragment_testseries_webview).
         app.current().startActivity(new Intent(app.current(), ViewCommentActivity.class)
                 .putExtra("post_id", "3000").putExtra("post_type", "3"));
@@ -237,7 +231,7 @@ public class TestSeriesTest {
 
     @Test
     public void aSeriesBoughtFromALockedTestLeadsFromMySubscriptionsThroughSubjectsChaptersAndPapersToATest() throws Exception {
-        logIn("asha@example.com", "asha123");
+        app.logIn("asha@example.com", "asha123");
         openTestSeriesOfSubject("101");
         app.step("tap Polynomials Test 1");
         app.step("scroll listv");
@@ -280,7 +274,7 @@ public class TestSeriesTest {
 
     @Test
     public void dailyQuizIsTakenScoredWithAPieChartThenTheAnswersAndSolutionsAreShown() throws Exception {
-        logIn("asha@example.com", "asha123");
+        app.logIn("asha@example.com", "asha123");
         app.step("tap ll_quiz");
         String instructions = app.screen();
         assertTrue(instructions, instructions.contains("Class 10 Daily Quiz"));
@@ -330,7 +324,7 @@ public class TestSeriesTest {
     @Test
     public void aSeriesWithoutSubjectsShowsItsMockPapersAndTheyStartTheirTest() throws Exception {
         bought("1", "508", 30);
-        logIn("asha@example.com", "asha123");
+        app.logIn("asha@example.com", "asha123");
         app.step("tap My Subscriptions");
         app.step("tap Test Series");
         app.step("tap Class 10 Olympiad Test Series");
@@ -346,7 +340,7 @@ public class TestSeriesTest {
     public void anExpiredSeriesIsMarkedAndClosedAndItsTestsLockAgain() throws Exception {
         bought("1", "507", -1);
         bought("1", "508", 0);
-        logIn("asha@example.com", "asha123");
+        app.logIn("asha@example.com", "asha123");
         app.step("tap My Subscriptions");
         app.step("tap Test Series");
         assertTrue(app.screen().contains("Expires On : " + day(-1) + " (expired)"));
@@ -364,7 +358,7 @@ public class TestSeriesTest {
 
     @Test
     public void aBoughtSeriesOpensItsOwnTestsOnlyAndOnlyForTheBuyer() throws Exception {
-        logIn("asha@example.com", "asha123");
+        app.logIn("asha@example.com", "asha123");
         bought("1", "503", 90);
         openTestSeriesOfSubject("101");
         app.step("tap Real Numbers Chapter Test");
@@ -377,7 +371,7 @@ public class TestSeriesTest {
 
     @Test
     public void eachQuizPageRecordsItsOwnAnswerWhenRevisitedClearedOrLast() throws Exception {
-        logIn("asha@example.com", "asha123");
+        app.logIn("asha@example.com", "asha123");
         app.step("tap ll_quiz");
         app.step("tap btn_agree");
         choose("b");
@@ -405,7 +399,7 @@ public class TestSeriesTest {
 
     @Test
     public void anEmptyCommentIsRefusedByTheScreenAndABlankOneByTheServer() throws Exception {
-        logIn("asha@example.com", "asha123");
+        app.logIn("asha@example.com", "asha123");
         app.current().startActivity(new Intent(app.current(), ViewCommentActivity.class)
                 .putExtra("post_id", "3000").putExtra("post_type", "3"));
         app.step("wait");

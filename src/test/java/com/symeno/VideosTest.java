@@ -53,12 +53,6 @@ public class VideosTest {
         app.server.stop();
     }
 
-    private void logIn(String user, String password) throws Exception {
-        app.step("type edittextemail " + user);
-        app.step("type edittextpassword " + password);
-        app.step("tap signinbtn");
-    }
-
     private SessionManager session() {
         return new SessionManager(app.current());
     }
@@ -141,7 +135,7 @@ public class VideosTest {
 
     @Test
     public void aChaptersPlaylistOpensItsVideosThePlayerKeepsItsPlaceAndALockedOneLeadsToPurchase() throws Exception {
-        logIn("asha@example.com", "asha123");
+        app.logIn("asha@example.com", "asha123");
         // The chapter's "Videos" tab, with the session as the subject grid and the chapter list leave it.
         session().setSavedSubjectId("101");
         session().setSavedChapterId("1011");
@@ -173,7 +167,7 @@ public class VideosTest {
 
     @Test
     public void freeVideosOfTheSubjectAreListedSearchedAndOnePlays() throws Exception {
-        logIn("asha@example.com", "asha123");
+        app.logIn("asha@example.com", "asha123");
         // "View all" of a subject's free videos: the subject page leaves the chapter empty.
         session().setSavedSubjectId("101");
         session().setSavedChapterId("");
@@ -193,7 +187,7 @@ public class VideosTest {
 
     @Test
     public void featuredIntroAndMotivationalVideosAreListedAndOnePlays() throws Exception {
-        logIn("asha@example.com", "asha123");
+        app.logIn("asha@example.com", "asha123");
 
         app.step("tap Featured videos");
         assertTrue(app.screen().contains("Demo Lectures"));
@@ -220,7 +214,7 @@ public class VideosTest {
     @Test
     @Config(qualifiers = "w360dp-h800dp")
     public void aVideoPackageBoughtFromALockedPlaylistShowsItsExpiryThenSubjectsChaptersAndVideos() throws Exception {
-        logIn("asha@example.com", "asha123");
+        app.logIn("asha@example.com", "asha123");
         assertEquals("You haven't subscribed to any package.  Please subscribe.", ShadowToast.getTextOfLatestToast());
         app.step("tap My Subscriptions");
         assertFalse(app.screen().contains("Expires On"));
@@ -273,7 +267,7 @@ public class VideosTest {
                 out.write(("\0\0\0\u0018ftypmp42" + name).getBytes("UTF-8"));
             }
         }
-        logIn("asha@example.com", "asha123");
+        app.logIn("asha@example.com", "asha123");
         app.step("tap My Downloads");
         View row = textView("Light and Shadows");
         while (row.findViewById(R.id.imgdelete) == null) {
@@ -322,7 +316,7 @@ public class VideosTest {
     @Test
     public void lecturePlaylistsOpenWithTheUsersRunningPackageOnly() throws Exception {
         order("1", "506", 30);
-        logIn("asha@example.com", "asha123");
+        app.logIn("asha@example.com", "asha123");
         // The home tab's "Learning videos" tile: the playlists of all subjects.
         session().setSavedSubjectId("0");
         open(new Fragment_video_lectures(), "6", "6", "contains key", "6");
@@ -348,7 +342,7 @@ public class VideosTest {
     public void anExpiredOrAnotherUsersOrderOpensNothing() throws Exception {
         order("1", "501", -1);
         order("2", "506", 30);
-        logIn("asha@example.com", "asha123");
+        app.logIn("asha@example.com", "asha123");
         app.step("tap My Subscriptions");
         String yesterday = new SimpleDateFormat("dd/MM/yyyy").format(new Date(System.currentTimeMillis() - 86400000L));
         assertTrue(app.screen().contains("Expires On : " + yesterday + " (expired)"));
@@ -370,7 +364,7 @@ public class VideosTest {
     @Test
     public void aSubscribedChapterWithOnePlaylistShowsItsVideosStraightAway() throws Exception {
         order("1", "506", 30);
-        logIn("asha@example.com", "asha123");
+        app.logIn("asha@example.com", "asha123");
         app.step("tap My Subscriptions");
         app.step("tap Science Video Lectures");
         assertFalse(app.screen().contains("Mathematics"));
@@ -385,7 +379,7 @@ public class VideosTest {
     @Test
     public void aChapterTabWithOnePlaylistListsItsVideosWhichPlayOnceBought() throws Exception {
         order("1", "501", 30);
-        logIn("asha@example.com", "asha123");
+        app.logIn("asha@example.com", "asha123");
         session().setSavedSubjectId("101");
         session().setSavedChapterId("1012");
         open(new packagelistfragement(), "1", "1", "contains key", "1");
