@@ -57,6 +57,17 @@ public class Study {
         index(catalogue.getJSONArray("chapters"), "id", chapters);
         index(data.getJSONArray("pdfs"), "id", pdfs);
         index(data.getJSONArray("packages"), "id", packages);
+        // A sold package's name, scope and prices are the catalogue's.
+        JSONArray sold = catalogue.getJSONArray("packages");
+        for (int i = 0; i < sold.length(); i++) {
+            JSONObject entry = sold.getJSONObject(i);
+            if (entry.getString("module_type").equals("study-packages")) {
+                JSONObject pack = packages.get(entry.getString("id")).put("name", entry.getString("modules_item_name"));
+                for (String key : new String[]{"class_id", "subject_id", "chapter_id", "price", "discounted_price"}) {
+                    pack.put(key, entry.getString(key));
+                }
+            }
+        }
         for (JSONObject pdf : pdfs.values()) {
             place(pdf);
             pdf.put("path", "/upload/pdfs/study-" + pdf.getString("id") + ".pdf");
