@@ -29,6 +29,8 @@ public class AppServer {
     public final Map<String, JSONObject> users = new LinkedHashMap<>();
     /** OTPs sent and not used yet, by email. */
     public final Map<String, String> otps = new HashMap<>();
+    /** The last OTP sent. */
+    public String lastOtp;
     /** Class (category) names by id. */
     public final Map<String, String> categories = new HashMap<>();
     /** Orders paid through the payment stand-in; each holds user_id, product_id and expiry (yyyy-MM-dd). */
@@ -162,6 +164,7 @@ public class AppServer {
         }
         String otp = String.valueOf(1000 + random.nextInt(9000));
         otps.put(email, otp);
+        lastOtp = otp;
         System.out.println("[server] OTP for " + email + ": " + otp);
         return new JSONObject().put("status", "We have sent otp to your email address.");
     }

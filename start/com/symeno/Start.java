@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -13,13 +14,18 @@ import android.content.Intent;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -33,16 +39,23 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -53,13 +66,17 @@ import server.Routing;
  * The start: runs the app under Robolectric, its host. It starts the server stand-in, routes the
  * app's https to it, launches the launcher activity, then carries out the steps of the system
  * property "steps" (separated by ';'):
- *   type ID TEXT   types TEXT into the view with id name ID (a spinner: chooses the item TEXT)
- *   tap TARGET     taps the view with id name TARGET, else the one showing the text TARGET
+ *   type ID TEXT   types TEXT into the view with id name ID (a spinner: chooses the item TEXT);
+ *                  {otp} in TEXT stands for the digits of the last OTP the server stand-in sent
+ *   tap TARGET     taps the item TARGET of the popup menu shown, else the view on screen with id
+ *                  name TARGET, else the one showing the text TARGET
  *   scroll ID      scrolls the list with id name ID to its end
  *   back           presses back
  *   wait           lets the background work and timers run
  *   push K=V ...   a push message with that data arrives; the user taps its notification
- * After each step it prints the activity and the texts on screen; it saves the last screen as
+ *   relaunch       closes the app's activities and opens the launcher again; what it stored stays
+ * As a device does, it runs the services the app starts, and fetches what the app hands to
+ * DownloadManager to its destination, then says that it is complete. After each step it prints the activity and the texts on screen; it saves the last screen as
  * target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +86,8 @@ public class Start {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private CharSequence lastToast;
+    /** The id of the next download the app hands to DownloadManager. */
+    private long nextDownload;
 
     /** The server stand-in behind the app's https. */
     AppServer server;
@@ -107,9 +126,20 @@ public class Start {
         for (NetworkInfo network : ((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
             ReflectionHelpers.setField(network, "mTypeName", network.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
         }
-        open(RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        // A device keeps the app's external files under <external storage>/Android/data/<package>/files,
+        // where the app's paths look for them; Robolectric keeps them elsewhere.
+        File files = new File(Environment.getExternalStorageDirectory(), "Android/data/" + RuntimeEnvironment.getApplication().getPackageName() + "/files");
+        if (!files.exists()) {
+            files.getParentFile().mkdirs();
+            Files.createSymbolicLink(files.toPath(), RuntimeEnvironment.getApplication().getExternalFilesDir(null).toPath());
+        }
+        open(launcher());
         show("start");
+    }
+
+    private static Intent launcher() {
+        return RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
     }
 
     /** Waits, a step at a time for up to 20 steps, until the screen shows the text (work on other threads, such as a player opening its media). */
@@ -145,10 +175,19 @@ public class Start {
                         }
                     }
                 } else {
-                    ((TextView) input).setText(field.length > 1 ? field[1] : "");
+                    // Typed key by key, as on a keyboard: a key goes to the field that has the focus.
+                    ((TextView) input).setText("");
+                    boolean focused = input.requestFocus();
+                    for (char key : (field.length > 1 ? field[1].replace("{otp}", String.valueOf(server.lastOtp)) : "").toCharArray()) {
+                        View focus = focused ? input.getRootView().findFocus() : null;
+                        ((TextView) (focus instanceof EditText ? focus : input)).append(String.valueOf(key));
+                    }
                 }
                 break;
             case "tap":
+                if (tapMenuItem(step[1])) {
+                    break;
+                }
                 View view = find(step[1]);
                 while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
                     view = (View) view.getParent();
@@ -177,6 +216,13 @@ public class Start {
             case "push":
                 push(step[1]);
                 break;
+            case "relaunch":
+                for (boolean top = true; !stack.isEmpty(); top = false) {
+                    ActivityController<? extends Activity> closing = stack.pop();
+                    (top ? closing.pause().stop() : closing).destroy();
+                }
+                open(launcher());
+                break;
             default:
                 throw new IllegalArgumentException("unknown step: " + step[0]);
         }
@@ -184,7 +230,6 @@ public class Start {
     }
 
     /** A push message with the data KEY=VALUE ... reaches the app's push service; the user taps the notification it posts. */
-    @SuppressWarnings("unchecked")
     private void push(String data) throws InterruptedException {
         Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(RuntimeEnvironment.getApplication().getPackageName());
         Matcher pair = Pattern.compile("(\\w+)=(.*?)(?=\\s+\\w+=|$)").matcher(data);
@@ -193,12 +238,7 @@ public class Start {
         }
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         int before = shadowOf(notifications).size();
-        try {
-            String service = RuntimeEnvironment.getApplication().getPackageManager().resolveService(message, 0).serviceInfo.name;
-            Robolectric.buildService((Class<? extends Service>) Class.forName(service), message).create().startCommand(0, 1);
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        startService(message);
         for (int i = 0; i < 100 && shadowOf(notifications).size() == before; i++) {
             Thread.sleep(50);
         }
@@ -213,6 +253,41 @@ public class Start {
         } catch (PendingIntent.CanceledException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Starts the app's service that the intent names. */
+    @SuppressWarnings("unchecked")
+    private static void startService(Intent intent) {
+        try {
+            String service = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0).serviceInfo.name;
+            Robolectric.buildService((Class<? extends Service>) Class.forName(service), intent).create().startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The device's part: runs a service the app started, else fetches a download the app asked for; false when there is none. */
+    private boolean device() {
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (service != null) {
+            startService(service);
+            return true;
+        }
+        DownloadManager.Request download = shadowOf((DownloadManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(nextDownload);
+        if (download == null) {
+            return false;
+        }
+        ShadowDownloadManager.ShadowRequest fetched = shadowOf(download);
+        try (InputStream in = new URL(fetched.getUri().toString()).openStream()) {
+            Files.copy(in, new File(fetched.getDestination().getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            fetched.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        } catch (IOException e) {
+            fetched.setStatus(DownloadManager.STATUS_FAILED);
+        }
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, nextDownload++));
+        return true;
     }
 
     /** Runs what the step posted, opens what it started and closes what it finished. */
@@ -235,7 +310,7 @@ public class Start {
                     stack.peek().restart().resume();
                 }
                 done.destroy();
-            } else {
+            } else if (!device()) {
                 return;
             }
         }
@@ -250,6 +325,8 @@ public class Start {
         Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888));
         for (int frame = 0; frame < 30; frame++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            // A frame's time, which view animations go by (Robolectric's windows draw no frames to set it).
+            ReflectionHelpers.setField(ReflectionHelpers.getField(decor, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
             decor.draw(canvas);
         }
     }
@@ -276,42 +353,65 @@ public class Start {
         return stack.peek().get();
     }
 
+    /**
+     * The view with that id name, else the clickable one showing that text, else any showing it;
+     * the topmost window first, and in it one within what its parents show (a pager's page in
+     * view) before one that is scrolled out of view.
+     */
     private View find(String target) {
         for (View root : roots()) {
             int id = root.getResources().getIdentifier(target, "id", RuntimeEnvironment.getApplication().getPackageName());
-            View byId = id == 0 ? null : root.findViewById(id);
-            if (byId != null && byId.isShown()) {
-                return byId;
-            }
-            View byText = findText(root, target, true);
-            if (byText == null) {
-                byText = findText(root, target, false);
-            }
-            if (byText != null) {
-                return byText;
-            }
-        }
-        throw new IllegalArgumentException("nothing on screen is " + target);
-    }
-
-    /** The view showing the text, a clickable one when asked for. */
-    private static View findText(View view, String text, boolean clickable) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString().trim())
-                && (!clickable || view.isClickable())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text, clickable);
+            for (boolean inView : new boolean[]{true, false}) {
+                View found = first(root, inView, v -> id != 0 && v.getId() == id);
+                if (found == null) {
+                    found = first(root, inView, v -> v.isClickable() && shows(v, target));
+                }
+                if (found == null) {
+                    found = first(root, inView, v -> shows(v, target));
+                }
                 if (found != null) {
                     return found;
                 }
             }
         }
+        throw new IllegalArgumentException("nothing on screen is " + target);
+    }
+
+    private static boolean shows(View view, String text) {
+        return view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString().trim());
+    }
+
+    /** The first shown view that passes the test, in view if asked for; of views stacked in a frame, the top one first. */
+    private static View first(View view, boolean inView, Predicate<View> test) {
+        if (!view.isShown() || inView && !view.getGlobalVisibleRect(new Rect())) {
+            return null;
+        }
+        if (test.test(view)) {
+            return view;
+        }
+        for (int i = 0, n = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() : 0; i < n; i++) {
+            View found = first(((ViewGroup) view).getChildAt(view instanceof FrameLayout ? n - 1 - i : i), inView, test);
+            if (found != null) {
+                return found;
+            }
+        }
         return null;
+    }
+
+    /** Taps the item with that title of the popup menu on screen; a tap anywhere closes the menu. */
+    private static boolean tapMenuItem(String title) {
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        if (popup == null || !shadowOf(popup).isShowing()) {
+            return false;
+        }
+        popup.dismiss();
+        for (int i = 0; i < popup.getMenu().size(); i++) {
+            if (title.equalsIgnoreCase(popup.getMenu().getItem(i).getTitle().toString())) {
+                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(i));
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The windows on screen, the topmost dialog first. */
@@ -341,6 +441,10 @@ public class Start {
     /** The texts on screen, a line each, the topmost window first; a field shows its text or hint in brackets. */
     String screen() {
         StringBuilder texts = new StringBuilder();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; popup != null && shadowOf(popup).isShowing() && i < popup.getMenu().size(); i++) {
+            texts.append("   ").append(popup.getMenu().getItem(i).getTitle()).append('\n');
+        }
         for (View root : roots()) {
             addTexts(root, texts);
         }

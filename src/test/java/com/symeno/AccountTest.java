@@ -74,7 +74,7 @@ public class AccountTest {
     @Test
     public void loggedInUserStartingAgainGoesStraightToMainActivity() throws Exception {
         app.logIn("asha@example.com", "asha123");
-        app.launch();
+        app.step("relaunch");
         assertTrue(app.current() instanceof MainActivity);
     }
 

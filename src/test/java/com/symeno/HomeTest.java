@@ -325,7 +325,7 @@ public class HomeTest {
         app.step("tap Light: Key Definitions");
         assertTrue(shown() instanceof NotesFragment);
 
-        app.launch();
+        app.step("relaunch");
         assertTrue(app.screen().contains("YOU WERE VIEWING"));
         assertTrue(app.screen().contains("Light: Key Definitions"));
         app.step("tap img_play");
@@ -346,7 +346,7 @@ public class HomeTest {
     public void aSessionTheServerNoLongerKnowsIsLoggedOutFromHome() throws Exception {
         logIn("asha@example.com", "asha123");
         app.server.users.get("1").put("user_key", "0000000000000000");
-        app.launch();
+        app.step("relaunch");
         assertTrue(app.screen().contains("Your session has expired."));
         app.step("tap bt_close");
         assertTrue(app.current() instanceof LoginActivity);

@@ -12,12 +12,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.symeno.live_class_category.LiveClassCategoryDetailActivity;
@@ -32,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -121,7 +118,8 @@ public class LiveTest {
         assertTrue(app.screen().contains("Will the ray diagrams be shared?"));
         assertEquals(1, commentsOf("102", "1"));
         options("Will the ray diagrams be shared?");
-        choose("Delete");
+        app.step("tap Delete");
+        app.step("wait");
         assertFalse(app.screen().contains("Will the ray diagrams be shared?"));
         assertEquals(0, commentsOf("102", "1"));
         app.step("tap close_img");
@@ -140,21 +138,25 @@ public class LiveTest {
         assertTrue(app.screen().contains("Will you cover Gauss's law?"));
 
         options("Will you cover Gauss's law?");
-        choose("Pin Comment");
+        app.step("tap Pin Comment");
+        app.step("wait");
         assertEquals("1", comment("503").getString("fav_pin"));
         assertEquals(View.VISIBLE, app.current().findViewById(R.id.ll_pin_layout).getVisibility());
 
         options("Will you cover Gauss's law?");
-        choose("Unpin Comment");
+        app.step("tap Unpin Comment");
+        app.step("wait");
         assertEquals("0", comment("503").getString("fav_pin"));
 
         options("Will you cover Gauss's law?");
-        choose("Block User");
+        app.step("tap Block User");
+        app.step("wait");
         assertTrue(live.blocked.get("201").contains("41"));
         assertFalse(app.screen().contains("Will you cover Gauss's law?"));
 
         options("Please share the notes after the class.");
-        choose("Delete");
+        app.step("tap Delete");
+        app.step("wait");
         assertFalse(app.screen().contains("Please share the notes after the class."));
         assertEquals(null, comment("504"));
     }
@@ -255,12 +257,14 @@ public class LiveTest {
         app.step("tap Organic Chemistry: Basics");
         app.step("tap imgcomment");
         options("Is this class recorded?");
-        choose("Pin Comment");
+        app.step("tap Pin Comment");
+        app.step("wait");
         assertEquals("Only the teacher of this class can do that.", latestDialogMessage());
         assertEquals("0", comment("505").getString("fav_pin"));
         app.step("tap OK");
         options("Is this class recorded?");
-        choose("Delete");
+        app.step("tap Delete");
+        app.step("wait");
         assertEquals("Only the teacher of this class can do that.", latestDialogMessage());
         assertNotNull(comment("505"));
     }
@@ -333,19 +337,6 @@ public class LiveTest {
         }
         assertTrue(row.findViewById(R.id.option_img).isShown());
         row.findViewById(R.id.option_img).performClick();
-    }
-
-    private void choose(String title) throws Exception {
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        Menu menu = popup.getMenu();
-        for (int i = 0; i < menu.size(); i++) {
-            if (title.contentEquals(menu.getItem(i).getTitle())) {
-                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(menu.getItem(i));
-                app.step("wait");
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + title);
     }
 
     private ViewPager pager() {

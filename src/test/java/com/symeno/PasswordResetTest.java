@@ -66,11 +66,7 @@ public class PasswordResetTest {
     private void requestOtpAndEnter(String email, String wrong) throws Exception {
         app.step("type edittextemail " + email);
         app.step("tap submitbtn");
-        String sent = app.server.otps.get(email);
-        String code = wrong == null ? sent : wrong.equals(sent) ? "2222" : wrong;
-        for (int i = 1; i <= 4; i++) {
-            app.step("type edt_passcode" + i + " " + code.charAt(i - 1));
-        }
+        app.step("type edt_passcode1 " + (wrong == null ? "{otp}" : wrong.equals(app.server.lastOtp) ? "2222" : wrong));
         app.step("tap submitbtn");
     }
 

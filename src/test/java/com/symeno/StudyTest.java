@@ -6,10 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
@@ -22,15 +20,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.HashMap;
@@ -45,11 +39,6 @@ public class StudyTest {
     @Before
     public void launch() throws Exception {
         app.launch();
-        // A device keeps the app's external files under <external storage>/Android/data/<package>/files,
-        // where the app looks for its downloads; Robolectric keeps them elsewhere.
-        File files = new File(Environment.getExternalStorageDirectory(), "Android/data/com.symeno/files");
-        files.getParentFile().mkdirs();
-        Files.createSymbolicLink(files.toPath(), context.getExternalFilesDir(null).toPath());
         app.logIn("asha@example.com", "asha123");
     }
 
@@ -87,22 +76,6 @@ public class StudyTest {
         return ((TextView) app.current().findViewById(id)).getText().toString();
     }
 
-    /** Plays the device: starts the service the app asked for, and the download manager fetches the file and says so. */
-    private File downloadManagerDelivers() throws Exception {
-        Robolectric.buildService(MyPdfService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
-        ShadowDownloadManager manager = shadowOf((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE));
-        long id = manager.getRequestCount() - 1;
-        ShadowDownloadManager.ShadowRequest request = shadowOf(manager.getRequest(id));
-        File file = new File(request.getDestination().getPath());
-        try (InputStream in = new URL(request.getUri().toString()).openStream()) {
-            Files.copy(in, file.toPath());
-        }
-        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
-        app.step("wait");
-        return file;
-    }
-
     @Test
     public void chapterStudyPackageOpensItsPdfAndALockedOneLeadsToThePurchaseScreen() throws Exception {
         notification("study_package");
@@ -125,10 +98,9 @@ public class StudyTest {
         app.step("tap Triangles Study Pack");
         app.step("wait");
         app.step("tap downloadpdftv");
-        File file = downloadManagerDelivers();
+        File file = new File(context.getExternalFilesDir(null), ".PDF02DOW04VI94/testFFFF 1SSSS/study_pkg|Similar Triangles.nomedia");
         assertEquals("Download successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("DOWNLOAD COMPLETED", text(R.id.downloadpdftv));
-        assertEquals("study_pkg|Similar Triangles.nomedia", file.getName());
         assertFalse("stored encrypted", new String(Files.readAllBytes(file.toPath()), "ISO-8859-1").startsWith("%PDF"));
 
         notification("study_package");

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,35 +106,10 @@ public class TestSeriesTest {
         return app.server.endpoints.get(endpoint).answer(p);
     }
 
-    /** The view showing the text, in the views under root. */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static String day(int days) {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, days);
         return new SimpleDateFormat("dd/MM/yyyy").format(day.getTime());
-    }
-
-    /** Taps an option (a, b, ...) of the question on screen. */
-    private void choose(String letter) throws Exception {
-        ViewPager pager = (ViewPager) app.current().findViewById(R.id.viewpager);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (withText(pager.getChildAt(i), "Q." + (pager.getCurrentItem() + 1)) != null) {
-                withText(pager.getChildAt(i), letter).performClick();
-            }
-        }
-        app.step("wait");
     }
 
     /** How the list draws each option of each question: "<question number>) <option>: <button look>". */
@@ -284,12 +258,15 @@ public class TestSeriesTest {
 
         app.step("tap btn_agree");
         assertTrue(app.current() instanceof DailyQuizActivity);
-        choose("b");
+        app.step("tap b");
+        app.step("wait");
         app.step("tap next_img");
         app.step("tap next_img");
-        choose("b");
+        app.step("tap b");
+        app.step("wait");
         app.step("tap next_img");
-        choose("c");
+        app.step("tap c");
+        app.step("wait");
         app.step("tap btn_submit");
         app.step("tap SUBMIT");
 
@@ -374,18 +351,23 @@ public class TestSeriesTest {
         app.logIn("asha@example.com", "asha123");
         app.step("tap ll_quiz");
         app.step("tap btn_agree");
-        choose("b");
+        app.step("tap b");
+        app.step("wait");
         app.step("tap next_img");
-        choose("a");
+        app.step("tap a");
+        app.step("wait");
         app.step("tap next_img");
         app.step("tap prev_img");
         app.step("tap prev_img");
         app.step("tap next_img");
         app.step("tap next_img");
-        choose("a");
-        choose("a");
+        app.step("tap a");
+        app.step("wait");
+        app.step("tap a");
+        app.step("wait");
         app.step("tap next_img");
-        choose("c");
+        app.step("tap c");
+        app.step("wait");
         app.step("tap btn_submit");
         app.step("tap SUBMIT");
 
