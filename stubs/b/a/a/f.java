@@ -42,7 +42,9 @@ public class f
             return path;
         if (folder == null)
             throw new IOException("the server is not started");
-        File copy = new File(folder, new File(path).getName());
+        // Under its own path, as the server's address of a file ends with the file's path.
+        File copy = new File(folder, path);
+        copy.getParentFile().mkdirs();
         try (InputStream in = new CipherInputStream(new FileInputStream(path), cipher); OutputStream out = new FileOutputStream(copy)) {
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) != -1; )

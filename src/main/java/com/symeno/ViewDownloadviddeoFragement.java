@@ -192,8 +192,8 @@ public class ViewDownloadviddeoFragement extends Fragment {
 
         try {
 
-            SecretKeySpec sks = new SecretKeySpec("REPLACE_WITH_KEY".getBytes(), "RSA");
-            Cipher c = Cipher.getInstance("RSA");
+            SecretKeySpec sks = new SecretKeySpec("YOUR_16_BYTE_KEY".getBytes(), "RC4");
+            Cipher c = Cipher.getInstance("RC4");
             c.init(Cipher.DECRYPT_MODE, sks);
             mServer = new f();
             // These three mServer calls run in this order before the path is converted.

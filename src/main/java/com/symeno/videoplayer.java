@@ -1,15 +1,23 @@
 package com.symeno;
 
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.Html;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.google.android.exoplayer2.h_2;
 import com.google.android.exoplayer2.y;
 
+import java.io.File;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -22,7 +30,7 @@ import org.json.JSONObject;
  * title is the session's detail page name. The
  * video's link comes from get_video_detail.php. When the screen is left, the position reached (in
  * seconds) is saved as the user's video story (add_video_story.php) and in the session, which the
- * main screen's resume sheet reads.
+ * main screen's resume sheet reads. Its download control saves the video to My Library's folder.
  */
 public class videoplayer extends VideoPage {
     SessionManager sessionManager;
@@ -79,6 +87,34 @@ public class videoplayer extends VideoPage {
         });
     }
 
+    /**
+     * Downloads the video into the folder My Library lists, as "<title>.mp4.temp", which the lists
+     * hide while the session's privque is "1" and its mobotp is the title. When complete it is
+     * renamed "<title>.mp4" and DownloadPopup encrypts it.
+     */
+    private void download(String url) {
+        final String name = video_title;
+        final File folder = new File(getExternalFilesDir(null), ".SHK02DOW04VI94/testFFFF 1SSSS");
+        sessionManager.setSavedmobotp(name);
+        sessionManager.setSavedprivque("1");
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url)).setTitle("Downloading" + name)
+                .setDestinationInExternalFilesDir(this, "/.SHK02DOW04VI94/testFFFF 1SSSS", name + ".mp4.temp").setVisibleInDownloadsUi(false);
+        final long downloadId = ((DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
+        // On the application, so that the download completes when this screen is left.
+        getApplicationContext().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) {
+                    return;
+                }
+                context.unregisterReceiver(this);
+                new File(folder, name + ".mp4.temp").renameTo(new File(folder, name + ".mp4"));
+                context.startActivity(new Intent(context, DownloadPopup.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+        }, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        Toast.makeText(this, "Downloading Started", Toast.LENGTH_SHORT).show();
+    }
+
     /** Fetches the video's link by id; params[0] is the id. */
     private class VideoDetailTask extends AsyncTask<String, String, String> {
         String status, name, video_url;
@@ -122,6 +158,14 @@ public class videoplayer extends VideoPage {
                     titletxt.setText("" + Html.fromHtml(name));
                 }
                 play(video_url);
+                View downloadvideotv = findViewById(R.id.downloadvideotv);
+                downloadvideotv.setVisibility(View.VISIBLE);
+                downloadvideotv.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        download(video_url);
+                    }
+                });
             } else {
                 showError("This video cannot be played.");
             }

@@ -1,11 +1,11 @@
 package com.symeno;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -14,8 +14,6 @@ import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.paymentgateway.PaymentGateway;
@@ -27,12 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -77,18 +75,6 @@ public class VideosTest {
 
     private Fragment shown() {
         return ((MainActivity) app.current()).getSupportFragmentManager().findFragmentById(R.id.frame_layout);
-    }
-
-    /** Taps an item of a list that listens to item clicks rather than to its rows. */
-    private void tapItem(String text) throws Exception {
-        View row = textView(text);
-        while (!(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
-        AdapterView<?> list = (AdapterView<?>) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        app.step("wait");
     }
 
     private TextView textView(String text) {
@@ -259,50 +245,61 @@ public class VideosTest {
     }
 
     @Test
-    public void downloadedVideosAreListedOneIsDeletedOnePlaysWithSpeedAndFullscreenAndAnotherIsChosen() throws Exception {
-        File folder = new File(Environment.getExternalStorageDirectory(), "Android/data/com.symeno/files/.SHK02DOW04VI94/testFFFF 1SSSS");
-        assertTrue(folder.mkdirs());
-        for (String name : new String[]{"Algebra Basics.mp4", "Cell Structure.mp4", "Light and Shadows.mp4"}) {
-            try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
-                out.write(("\0\0\0\u0018ftypmp42" + name).getBytes("UTF-8"));
-            }
-        }
+    public void aPlayedVideoIsDownloadedThenMyLibraryListsItPlaysItWithSpeedAndFullscreenChoosesAnotherAndDeletesOne() throws Exception {
         app.logIn("asha@example.com", "asha123");
-        app.step("tap My Downloads");
-        View row = textView("Light and Shadows");
-        while (row.findViewById(R.id.imgdelete) == null) {
-            row = (View) row.getParent();
+        app.step("tap Mathematics");
+        app.step("tap Real Numbers: The Basics");
+        for (String video : new String[]{"Irrational Numbers", "What Are Real Numbers"}) {
+            app.step("tap " + video);
+            app.step("wait");
+            app.step("tap downloadvideotv");
+            assertTrue(app.current() instanceof DownloadPopup);
+            app.step("wait");
+            app.step("back");
         }
-        row.findViewById(R.id.imgdelete).performClick();
-        app.step("tap bt_YES");
-        assertFalse(new File(folder, "Light and Shadows.mp4").exists());
-        assertFalse(app.screen().contains("Light and Shadows"));
+        app.step("back");
+        app.step("back");
+        File folder = new File(Environment.getExternalStorageDirectory(), "Android/data/com.symeno/files/.SHK02DOW04VI94/testFFFF 1SSSS");
+        byte[] served = app.server.files.get("lecture_112.mp4");
+        assertFalse("stored encrypted", Arrays.equals(served, Files.readAllBytes(new File(folder, "Irrational Numbers.mp4").toPath())));
 
-        tapItem("Algebra Basics");
+        app.step("tap My Downloads");
+        app.step("tap Irrational Numbers");
         assertTrue(shown() instanceof ViewDownloadviddeoFragement);
         MainActivity main = (MainActivity) app.current();
-        assertEquals("Algebra Basics", main.titletv.getText().toString());
+        assertEquals("Irrational Numbers", main.titletv.getText().toString());
         assertTrue(app.screen().contains("Playing"));
+        assertArrayEquals(served, Files.readAllBytes(new File(((ViewDownloadviddeoFragement) shown()).video_path).toPath()));
 
         app.step("tap bt_quality");
-        PopupMenu speeds = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(speeds).getOnMenuItemClickListener().onMenuItemClick(speeds.getMenu().getItem(3));
+        app.step("tap 2x");
         app.step("wait");
         assertTrue(app.screen().contains("at 2x"));
 
         app.step("tap bt_fullscreen");
         assertEquals(View.GONE, main.bottomNavigationView.getVisibility());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, main.getRequestedOrientation());
-        assertFalse(app.screen().contains("Cell Structure"));
+        assertFalse(app.screen().contains("What Are Real Numbers"));
         app.step("tap bt_fullscreen");
         assertEquals(View.VISIBLE, main.bottomNavigationView.getVisibility());
 
-        app.step("tap Cell Structure");
+        app.step("tap What Are Real Numbers");
         app.step("wait");
-        assertEquals("Cell Structure", main.titletv.getText().toString());
+        assertEquals("What Are Real Numbers", main.titletv.getText().toString());
         assertTrue(app.screen().contains("Playing"));
-    }
 
+        app.step("back");
+        app.step("back");
+        View row = textView("Irrational Numbers");
+        while (row.findViewById(R.id.imgdelete) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.imgdelete).performClick();
+        app.step("tap bt_YES");
+        assertFalse(new File(folder, "Irrational Numbers.mp4").exists());
+        assertFalse(app.screen().contains("Irrational Numbers"));
+        assertTrue(app.screen().contains("What Are Real Numbers"));
+    }
     private static Object lock(TextView playlist) {
         return playlist.getCompoundDrawables()[2];
     }
