@@ -1,5 +1,6 @@
 package com.symeno;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -25,7 +26,8 @@ import org.json.JSONObject;
 /**
  * Watches one class streamed on YouTube (url_type "2"). Extras: "meet_id", "meet_name" and
  * "meet_name_spl". The class's YouTube link is fetched with meetings_api.php (flag
- * "meeting_detail"), key "url". Below the player it lists the class's other upcoming and past
+ * "meeting_detail"), key "url"; a class streamed by the institute goes on to
+ * ViewLiveClassesActivity. Below the player it lists the class's other upcoming and past
  * classes; their adapters open the next class and finish this screen.
  */
 public class ViewYoutubeClassesActivity extends VideoPage {
@@ -75,7 +77,7 @@ public class ViewYoutubeClassesActivity extends VideoPage {
      * user's class.
      */
     private class YoutubeClassTask extends AsyncTask<String, String, String> {
-        String status, name, url;
+        String status, name, url, url_type;
         List<Youtubeclassmodel> upcoming = new ArrayList<>();
         List<YoutubePastclassmodel> past = new ArrayList<>();
 
@@ -97,6 +99,7 @@ public class ViewYoutubeClassesActivity extends VideoPage {
                         JSONObject meeting = body.getJSONObject(0);
                         name = meeting.getString("meet_name");
                         url = meeting.getString("url");
+                        url_type = meeting.getString("url_type");
                     }
                 } catch (JSONException e) {
                     com.google.a.a.a.a.a.a_2.a(e);
@@ -151,7 +154,13 @@ public class ViewYoutubeClassesActivity extends VideoPage {
                 return;
             }
             progressBar.setVisibility(View.GONE);
-            if ("true".equals(status) && url != null && !url.equals("")) {
+            if (url_type != null && !url_type.equals("2")) {
+                Intent intent = new Intent(ViewYoutubeClassesActivity.this, ViewLiveClassesActivity.class);
+                intent.putExtra("meet_id", meet_id);
+                intent.putExtra("meet_name", name);
+                startActivity(intent);
+                finish();
+            } else if ("true".equals(status) && url != null && !url.equals("")) {
                 if (meet_name == null && name != null) {
                     titletxt.setText("" + Html.fromHtml(name));
                 }

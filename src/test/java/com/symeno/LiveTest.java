@@ -293,6 +293,16 @@ public class LiveTest {
     }
 
     @Test
+    public void aClassStreamedByTheInstituteWhoseCountdownEndsPlaysOnItsPlayer() throws Exception {
+        app.logIn("asha@example.com", "asha123");
+        // Class 106 began days ago: its countdown ends as soon as it starts.
+        startFromNotification("2", "106", "Electricity starts in 30 minutes");
+        assertTrue(app.current() instanceof ViewLiveClassesActivity);
+        app.waitFor("Playing");
+        assertTrue(app.screen().contains("Playing"));
+    }
+
+    @Test
     public void theStudyPackageListOfAClassOpensItsItemsPage() throws Exception {
         app.logIn("asha@example.com", "asha123");
         app.step("tap Light: Reflection and Refraction");
