@@ -214,7 +214,7 @@ public class LiveClassesActivity extends AppCompatActivity {
                     holder.txtdate.setText(""+viewCommentmodelArrayList.get(position).getDate());
                     holder.txttime.setText(""+viewCommentmodelArrayList.get(position).getTime());
 
-                    Glide.with(LiveClassesActivity.this).load(viewCommentmodelArrayList.get(position).getDate()).placeholder(R.mipmap.videoplayicon).crossFade().into(holder.img);
+                    Glide.with(LiveClassesActivity.this).load(viewCommentmodelArrayList.get(position).getImage()).placeholder(R.mipmap.videoplayicon).crossFade().into(holder.img);
 
                 // The listener is set again on every bind so a recycled row opens the meeting now
                 // at this position. Only meet_id and meet_name are passed on.
