@@ -15,6 +15,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -41,9 +42,6 @@ public class Live {
     public final Map<String, Set<String>> likes = new HashMap<>(), blocked = new HashMap<>(), reminders = new HashMap<>();
     /** The study material of the classes' chapters, by chapter_id. */
     public final Map<String, JSONObject> chapters = new HashMap<>();
-    /** Likes, comments and bookmarks of study items (by postid), where no other area keeps them. */
-    public final Map<String, Set<String>> itemLikes = new HashMap<>();
-    public final List<JSONObject> itemComments = new ArrayList<>(), bookmarks = new ArrayList<>();
     private int nextId = 1000;
 
     public Live(AppServer server) throws IOException, JSONException {
@@ -290,9 +288,8 @@ public class Live {
 
     /**
      * Joins the endpoints that other areas answer for their chapters: the chapters of the live
-     * classes are answered here and the others passed on; the likes, comments and bookmarks of
-     * study items are answered here only where no area answers them. Done when a class's tabs are
-     * first asked for, after every area has registered its endpoints.
+     * classes are answered here and the others passed on. Done when a class's tabs are first asked
+     * for, after every area has registered its endpoints.
      */
     private void shareEndpoints() {
         for (final String[] material : MATERIAL) {
@@ -311,11 +308,6 @@ public class Live {
                 }
             });
         }
-        server.endpoints.putIfAbsent("view_like_unlike.php", this::itemLikes);
-        server.endpoints.putIfAbsent("link_unlike_insert.php", this::itemLike);
-        server.endpoints.putIfAbsent("view_comments.php", this::itemComments);
-        server.endpoints.putIfAbsent("add_comment.php", this::itemComment);
-        server.endpoints.putIfAbsent("bookmarks_insert.php", this::bookmark);
     }
 
     private interface Chapters extends AppServer.Endpoint {
@@ -364,69 +356,19 @@ public class Live {
         return "";
     }
 
-    private JSONObject itemLikes(Map<String, String> p) throws JSONException {
-        Set<String> users = itemLikes.containsKey(p.get("postid")) ? itemLikes.get(p.get("postid")) : new HashSet<String>();
-        int count = 0;
-        for (JSONObject comment : itemComments) {
-            count += comment.getString("post_id").equals(p.get("postid")) ? 1 : 0;
-        }
-        return new JSONObject().put("status", "success").put("data", new JSONArray().put(new JSONObject()
-                .put("like_count", String.valueOf(users.size())).put("comments_count", String.valueOf(count))
-                .put("like_status", users.contains(p.get("user_id")) ? "1" : "0")));
-    }
-
-    /** Likes a study item, or takes the like back. */
-    private JSONObject itemLike(Map<String, String> p) throws JSONException {
-        if (server.users.get(p.get("userid")) == null || p.get("postid") == null) {
-            return new JSONObject().put("response", answer("false", "Please log in again."));
-        }
-        if (!itemLikes.containsKey(p.get("postid"))) {
-            itemLikes.put(p.get("postid"), new HashSet<String>());
-        }
-        Set<String> users = itemLikes.get(p.get("postid"));
-        boolean liked = users.add(p.get("userid")) || !users.remove(p.get("userid"));
-        return new JSONObject().put("response", answer("true", liked ? "Liked" : "Unliked"));
-    }
-
-    private JSONObject itemComments(Map<String, String> p) throws JSONException {
-        JSONArray data = new JSONArray();
-        for (JSONObject comment : itemComments) {
-            if (comment.getString("post_id").equals(p.get("post_id")) && comment.getString("post_type").equals(p.get("post_type"))) {
-                data.put(new JSONObject().put("com_id", comment.getString("com_id")).put("com_name", comment.getString("com_name"))
-                        .put("com_dis", comment.getString("com_dis")).put("date", comment.getString("date")));
+    /** An item of the classes' chapter material by id, or null. */
+    public JSONObject item(String id) throws JSONException {
+        for (JSONObject chapter : chapters.values()) {
+            for (Iterator<String> kinds = chapter.keys(); kinds.hasNext(); ) {
+                JSONArray items = chapter.optJSONArray(kinds.next());
+                for (int i = 0; items != null && i < items.length(); i++) {
+                    if (items.getJSONObject(i).getString("id").equals(id)) {
+                        return items.getJSONObject(i);
+                    }
+                }
             }
         }
-        return new JSONObject().put("status", "success").put("data", data);
-    }
-
-    private JSONObject itemComment(Map<String, String> p) throws JSONException {
-        JSONObject user = server.user(p);
-        if (user == null || !user.getString("user_key").equals(p.get("user_key"))) {
-            return answer("false", "Please log in again.");
-        }
-        String text = p.get("comment");
-        if (text == null || text.trim().isEmpty() || p.get("post_id") == null || p.get("post_type") == null) {
-            return answer("false", "Enter Comment");
-        }
-        itemComments.add(new JSONObject().put("com_id", String.valueOf(++nextId)).put("post_id", p.get("post_id"))
-                .put("post_type", p.get("post_type")).put("user_id", user.getString("id")).put("com_name", user.getString("name"))
-                .put("com_dis", text).put("date", format("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis())));
-        return answer("true", "Comment added successfully");
-    }
-
-    private JSONObject bookmark(Map<String, String> p) throws JSONException {
-        if (server.users.get(p.get("userid")) == null || p.get("postid") == null) {
-            return new JSONObject().put("response", answer("false", "Please log in again."));
-        }
-        for (JSONObject bookmark : bookmarks) {
-            if (bookmark.getString("postid").equals(p.get("postid")) && bookmark.getString("userid").equals(p.get("userid"))
-                    && bookmark.getString("post_type").equals(String.valueOf(p.get("post_type")))) {
-                return new JSONObject().put("response", answer("false", "Already bookmarked"));
-            }
-        }
-        bookmarks.add(new JSONObject().put("postid", p.get("postid")).put("post_type", String.valueOf(p.get("post_type")))
-                .put("userid", p.get("userid")).put("date", format("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis())));
-        return new JSONObject().put("response", answer("true", "Bookmarked successfully"));
+        return null;
     }
 
     private boolean teaches(String userId) throws JSONException {

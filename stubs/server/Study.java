@@ -1,7 +1,8 @@
 // The study area of the server stand-in: study packages and their PDFs, the free material of a
-// chapter (notes, papers, NCERT solutions, question bank), and the likes, comments and bookmarks on
-// a study item. Seeded from study.json, whose sold packages are the catalogue's (courses.json, which
-// also gives the subjects and chapters); the PDFs are small documents made here and served as files.
+// chapter (notes, papers, NCERT solutions, question bank), and the bookmarks of every kind of post
+// the app bookmarks. Seeded from study.json, whose sold packages are the catalogue's (courses.json,
+// which also gives the subjects and chapters); the PDFs are small documents made here and served as
+// files.
 package server;
 
 import org.json.JSONArray;
@@ -44,9 +45,8 @@ public class Study {
     private final Map<String, JSONObject> packages = new LinkedHashMap<>();
     /** Free material by kind, then by id. */
     private final Map<String, Map<String, JSONObject>> free = new HashMap<>();
-    /** Users who like a post, by post id. */
-    public final Map<String, Set<String>> likes = new HashMap<>();
-    public final List<JSONObject> comments = new ArrayList<>();
+    /** The tests (papers of tests.json), by id. */
+    private final Map<String, JSONObject> tests = new LinkedHashMap<>();
     public final List<JSONObject> bookmarks = new ArrayList<>();
 
     public Study(AppServer server) throws IOException, JSONException {
@@ -57,6 +57,7 @@ public class Study {
         index(catalogue.getJSONArray("chapters"), "id", chapters);
         index(data.getJSONArray("pdfs"), "id", pdfs);
         index(data.getJSONArray("packages"), "id", packages);
+        index(AppServer.data("tests.json").getJSONArray("papers"), "id", tests);
         // A sold package's name, scope and prices are the catalogue's.
         JSONArray sold = catalogue.getJSONArray("packages");
         for (int i = 0; i < sold.length(); i++) {
@@ -102,11 +103,6 @@ public class Study {
         server.endpoints.put("get_questionbank.php", p -> freeList("que_bank", p));
         server.endpoints.put("get_questionbank_home.php", p -> freeList("que_bank", p));
         server.endpoints.put("getspbyoc.php", this::downloads);
-        // Likes and comments on a post are answered alike by the areas whose screens have them.
-        server.endpoints.putIfAbsent("link_unlike_insert.php", this::like);
-        server.endpoints.putIfAbsent("view_like_unlike.php", this::viewLikes);
-        server.endpoints.putIfAbsent("add_comment.php", this::addComment);
-        server.endpoints.putIfAbsent("view_comments.php", this::viewComments);
         server.endpoints.put("bookmarks_insert.php", this::bookmark);
         server.endpoints.put("get_bookmark.php", this::viewBookmarks);
     }
@@ -238,50 +234,6 @@ public class Study {
         return list(rows, "data");
     }
 
-    /** Likes or, a second time, unlikes a post for the user. */
-    private JSONObject like(Map<String, String> p) throws JSONException {
-        if (server.users.get(p.get("userid")) == null || p.get("postid") == null) {
-            return response("false", "Please log in again.");
-        }
-        Set<String> users = likes.computeIfAbsent(p.get("postid"), k -> new HashSet<>());
-        boolean liked = users.add(p.get("userid")) || !users.remove(p.get("userid"));
-        return response("true", liked ? "You liked this." : "You took back your like.");
-    }
-
-    private JSONObject viewLikes(Map<String, String> p) throws JSONException {
-        String post = p.get("postid");
-        int count = 0;
-        for (JSONObject comment : comments) {
-            count += comment.getString("post_id").equals(post) ? 1 : 0;
-        }
-        Set<String> users = likes.containsKey(post) ? likes.get(post) : new HashSet<String>();
-        return new JSONObject().put("status", "success").put("data", new JSONArray().put(new JSONObject()
-                .put("like_count", String.valueOf(users.size())).put("comments_count", String.valueOf(count))
-                .put("like_status", users.contains(p.get("user_id")) ? "1" : "0")));
-    }
-
-    private JSONObject addComment(Map<String, String> p) throws JSONException {
-        JSONObject user = server.user(p);
-        String text = p.get("comment") == null ? "" : p.get("comment").trim();
-        if (user == null || !user.getString("user_key").equals(p.get("user_key")) || text.isEmpty()) {
-            return new JSONObject().put("status", "false").put("msg", text.isEmpty() ? "Write something before posting." : "Please log in again.");
-        }
-        comments.add(new JSONObject().put("com_id", String.valueOf(comments.size() + 1)).put("post_id", p.get("post_id"))
-                .put("post_type", p.get("post_type")).put("user_id", user.getString("id")).put("com_name", user.getString("name"))
-                .put("com_dis", text).put("date", now()));
-        return new JSONObject().put("status", "true").put("msg", "Your comment is posted.");
-    }
-
-    private JSONObject viewComments(Map<String, String> p) throws JSONException {
-        JSONArray rows = new JSONArray();
-        for (JSONObject comment : comments) {
-            if (comment.getString("post_id").equals(p.get("post_id")) && comment.getString("post_type").equals(p.get("post_type"))) {
-                rows.put(comment);
-            }
-        }
-        return new JSONObject().put("status", "success").put("data", rows);
-    }
-
     /** Bookmarks a post for the user or, when it is bookmarked already, removes the bookmark. */
     private JSONObject bookmark(Map<String, String> p) throws JSONException {
         String user = p.get("userid");
@@ -310,10 +262,14 @@ public class Study {
         return list(rows, "data");
     }
 
-    /** What a post is called: a study PDF or package (type "1"), or an item of free material. */
+    /**
+     * What a post is called: a study PDF or package (type "1"), a test (type "3"), an item of free
+     * material, or else an item of a live class's material.
+     */
     private String name(String type, String id) throws JSONException {
         JSONObject item = "1".equals(type) ? (pdfs.containsKey(id) ? pdfs.get(id) : packages.get(id))
-                : KINDS.containsKey(type) ? free.get(KINDS.get(type)).get(id) : null;
+                : "3".equals(type) ? tests.get(id) : KINDS.containsKey(type) ? free.get(KINDS.get(type)).get(id) : null;
+        item = item == null ? Live.of(server).item(id) : item;
         return item == null ? "" : item.has("title") ? item.getString("title") : item.getString("name");
     }
 

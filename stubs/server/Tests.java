@@ -1,6 +1,6 @@
 // Stand-in for the app's test-series and daily-quiz services: the test series of a class, the
-// subscribed series (subjects, chapters, papers, mock and solved papers), the online test page, likes,
-// bookmarks and comments on a post, and today's quiz, which it scores from the answers it receives.
+// subscribed series (subjects, chapters, papers, mock and solved papers), the online test page, likes
+// and comments on a post, and today's quiz, which it scores from the answers it receives.
 // Seeded from tests.json, with the series sold and the names of subjects and chapters from the
 // catalogue (courses.json); what users do is kept in memory.
 package server;
@@ -34,9 +34,8 @@ public class Tests {
     private final Map<String, JSONObject> papers = new LinkedHashMap<>();
     /** Comments in the order posted: com_id, post_type, post_id, user_id, name, comment, date. */
     private final List<JSONObject> comments = new ArrayList<>();
-    /** Likes and bookmarks, each "user_id/post_type/post_id". */
+    /** Likes, each "user_id/post_type/post_id". */
     private final Set<String> likes = new LinkedHashSet<>();
-    private final Set<String> bookmarks = new LinkedHashSet<>();
     /** Quizzes by q_id, each with the date (yyyy-MM-dd) it is set for. */
     private final Map<String, JSONObject> quizzes = new LinkedHashMap<>();
     /** Submitted answers by "user_id/q_id": question id to option id ("" when left blank), plus the time taken. */
@@ -76,7 +75,6 @@ public class Tests {
         server.endpoints.put("test_series_new_papers.php", p -> papers(p, "7"));
         server.endpoints.put("test_series_new_mock_solved_papers.php", p -> papers(p, p.get("created_from_id")));
         server.endpoints.put("link_unlike_insert.php", p -> toggle(p, likes, "You liked this.", "You took back your like."));
-        server.endpoints.put("bookmarks_insert.php", p -> toggle(p, bookmarks, "Added to your bookmarks.", "Removed from your bookmarks."));
         server.endpoints.put("view_like_unlike.php", this::likeCounts);
         server.endpoints.put("add_comment.php", this::addComment);
         server.endpoints.put("view_comments.php", this::viewComments);
@@ -239,7 +237,7 @@ public class Tests {
                 + title + "</h1>" + body + "</body></html>";
     }
 
-    /** Likes or bookmarks: a request turns the user's mark on the post on, or off again. */
+    /** Likes: a request turns the user's mark on the post on, or off again. */
     private JSONObject toggle(Map<String, String> p, Set<String> marks, String on, String off) throws JSONException {
         if (!server.users.containsKey(p.get("userid")) || p.get("postid") == null || p.get("postid").isEmpty()) {
             return new JSONObject().put("response", new JSONObject().put("status", "false").put("msg", "Please log in again."));

@@ -208,6 +208,13 @@ public class TestSeriesTest {
         app.step("tap Real Numbers Chapter Test");
         assertTrue(shownFragment() instanceof AllproductFragment);
         assertTrue(app.screen().contains("Real Numbers Test Series"));
+
+        app.step("back");
+        app.step("back");
+        app.step("tap imgone");
+        app.step("scroll list");
+        app.step("tap Bookmarks");
+        assertTrue(app.screen().contains("Real Numbers Practice Test"));
     }
 
     @Test
