@@ -6,13 +6,14 @@ import android.content.Context;
 import android.widget.Toast;
 
 /**
- * The app's message dialogs: an error, a success and a "no data" notice, each with an OK button.
+ * The app's message dialogs: a message (an error or a success) under the app's name, a success and
+ * a "no data" notice, each with an OK button.
  * A caller that passes a Context with no window (the application) gets a toast instead.
  */
 public class CustomAlertdialog {
 
     public static void createDialog(Context context, String message) {
-        show(context, R.string.dialog_error, message);
+        show(context, R.string.app_name, message);
     }
 
     public static void showCustomDialogCorrect(Context context, String message) {
