@@ -1,7 +1,7 @@
 // The home tab's and the main shell's web services for the server stand-in: the class's featured,
 // introductory and motivational videos and notice (its subjects, counts and offers are Courses', its
 // content rows the areas'); the inbox, notifications and messages; the profile, password change and
-// contact form. Seeded from home.json.
+// contact form; the privacy policy page. Seeded from home.json.
 package server;
 
 import org.json.JSONArray;
@@ -53,6 +53,9 @@ public class Home {
         e.put("profile.php", this::profile);
         e.put("update_profile.php", this::updateProfile);
         e.put("change_password.php", this::changePassword);
+        server.pages.put("privacy_policy.php", path -> Tests.page("Privacy Policy", "<p>We keep your name, email address,"
+                + " mobile number and class to run your account, and your orders, bookmarks and comments to show them to you."
+                + " We give them to no one else.</p>"));
         // The live-classes area serves the meetings; the home strip and a push's meeting detail
         // are answered from here only until it does.
         e.putIfAbsent("meetings_api.php", this::meetings);

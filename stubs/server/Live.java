@@ -1,7 +1,7 @@
 // Stand-in for the live-class web services: the classes of each class (category) with their start
 // times, comments and their moderation by the class's teacher, likes, reminders, the stream of a
-// class, and the study material of the chapters the classes teach. Seeded from live.json; the start
-// times there are minutes from the moment the server starts.
+// class, and the study material of the chapters the classes teach, with a file of each free item.
+// Seeded from live.json; the start times there are minutes from the moment the server starts.
 package server;
 
 import org.json.JSONArray;
@@ -68,6 +68,14 @@ public class Live {
         seed = data.getJSONArray("chapters");
         for (int i = 0; i < seed.length(); i++) {
             chapters.put(seed.getJSONObject(i).getString("chapter_id"), seed.getJSONObject(i));
+            // The file of each item of free material, which its page links to.
+            for (String kind : new String[]{"notes", "solved_papers", "sample_papers", "ncert", "question_bank"}) {
+                JSONArray items = seed.getJSONObject(i).getJSONArray(kind);
+                for (int j = 0; j < items.length(); j++) {
+                    JSONObject item = items.getJSONObject(j).put("path", "/upload/live/live-" + items.getJSONObject(j).getString("id") + ".pdf");
+                    server.files.put("live-" + item.getString("id") + ".pdf", Study.pdf(item.getString("name"), 1));
+                }
+            }
         }
         server.endpoints.put("meetings_api.php", this::meetings);
         server.endpoints.put("live_stream.php", this::stream);

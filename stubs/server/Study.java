@@ -1,6 +1,6 @@
 // The study area of the server stand-in: study packages and their PDFs, the free material of a
-// chapter (notes, papers, NCERT solutions, question bank), and the bookmarks of every kind of post
-// the app bookmarks. Seeded from study.json, whose sold packages are the catalogue's (courses.json,
+// chapter (notes, papers, NCERT solutions, question bank) with its items' pages, and the bookmarks of
+// every kind of post the app bookmarks. Seeded from study.json, whose sold packages are the catalogue's (courses.json,
 // which also gives the subjects and chapters); the PDFs are small documents made here and served as
 // files.
 package server;
@@ -105,6 +105,11 @@ public class Study {
         server.endpoints.put("getspbyoc.php", this::downloads);
         server.endpoints.put("bookmarks_insert.php", this::bookmark);
         server.endpoints.put("get_bookmark.php", this::viewBookmarks);
+        // The pages of the free material that the app's web views open: /<page>/.../<item id>.
+        for (final String[] page : new String[][]{{"appnotes", "notes"}, {"appsample-papers", "sample_paper"},
+                {"appsolved-papers", "solved_paper"}, {"appncert-solution", "ncert"}, {"appquestion-bank", "que_bank"}}) {
+            server.pages.put(page[0], path -> itemPage(free.get(page[1]).get(path[path.length - 1]), path[path.length - 1]));
+        }
     }
 
     /** Studypack rows of a class (and subject): id, class, subject, chapter, name, "show" when owned, product id, is_open. */
@@ -232,6 +237,13 @@ public class Study {
             }
         }
         return list(rows, "data");
+    }
+
+    /** A free item's page, or else that of an item of a live class's material: its title and a link to its file. */
+    private String itemPage(JSONObject item, String id) throws JSONException {
+        item = item == null ? Live.of(server).item(id) : item;
+        return item == null ? null : Tests.page(item.getString("name"), "<p><a href=\"" + HOST + item.getString("path") + "\">"
+                + item.getString("name") + " (PDF)</a></p>");
     }
 
     /** Bookmarks a post for the user or, when it is bookmarked already, removes the bookmark. */

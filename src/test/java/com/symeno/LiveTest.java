@@ -214,7 +214,9 @@ public class LiveTest {
         assertTrue(app.screen().contains("Mirror Formula in One Page"));
         app.step("tap Light: Revision Notes");
         assertTrue(app.current() instanceof LiveClassCategoryDetailActivity);
-        assertTrue(shadowOf((WebView) app.current().findViewById(R.id.webview)).getLastLoadedUrl().matches(".*/appnotes/.*/9341"));
+        String url = shadowOf((WebView) app.current().findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(url.matches(".*/appnotes/.*/9341"));
+        assertTrue(TestSeriesTest.fetch(url).contains("<h1>Light: Revision Notes</h1>"));
 
         app.step("tap imglike");
         assertEquals("1", text(R.id.txtlike));

@@ -171,7 +171,9 @@ public class StudyTest {
             assertFalse(kind[0], app.screen().contains(kind[3]));
             app.step("tap " + kind[2]);
             assertTrue(kind[0], app.screen().contains(kind[2]));
-            assertTrue(kind[0], shadowOf((WebView) app.current().findViewById(R.id.webview)).getLastLoadedUrl().endsWith(kind[4]));
+            String url = shadowOf((WebView) app.current().findViewById(R.id.webview)).getLastLoadedUrl();
+            assertTrue(kind[0], url.endsWith(kind[4]));
+            assertTrue(kind[0], TestSeriesTest.fetch(url).contains("<h1>" + kind[2] + "</h1>"));
         }
     }
 

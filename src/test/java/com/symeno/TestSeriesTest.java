@@ -87,7 +87,7 @@ public class TestSeriesTest {
     }
 
     /** A page, fetched as a web view of the app fetches it. */
-    private static String fetch(String url) throws Exception {
+    static String fetch(String url) throws Exception {
         try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
             return in.next();
         }
