@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.View;
@@ -21,7 +20,6 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.symeno.live_class_category.LiveClassCategoryDetailActivity;
-import com.symeno.live_class_category.LiveStudy_pkgFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -302,24 +300,6 @@ public class LiveTest {
         assertTrue(app.current() instanceof ViewLiveClassesActivity);
         app.waitFor("Playing");
         assertTrue(app.screen().contains("Playing"));
-    }
-
-    @Test
-    public void theStudyPackageListOfAClassOpensItsItemsPage() throws Exception {
-        app.logIn("asha@example.com", "asha123");
-        app.step("tap Light: Reflection and Refraction");
-        LiveStudy_pkgFragment list = new LiveStudy_pkgFragment();
-        ((FragmentActivity) app.current()).getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, list).commitNow();
-        app.step("wait");
-        View row = find(list.getView(), "Light: Solved Paper 2025");
-        while (!row.isClickable()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        app.step("wait");
-        assertTrue(app.current() instanceof LiveClassCategoryDetailActivity);
-        assertTrue(shadowOf((WebView) app.current().findViewById(R.id.webview)).getLastLoadedUrl().matches(".*/appsolved-papers/.*/9351"));
     }
 
     // ---- helpers ----

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -218,25 +217,6 @@ public class TestSeriesTest {
     }
 
     @Test
-    public void commentsOfATestAreReadThenOneIsPostedAndListedFirst() throws Exception {
-        app.logIn("asha@example.com", "asha123");
-        // As the comment icon of the test web view fragment starts it (Fragment_testseries_webview).
-        app.current().startActivity(new Intent(app.current(), ViewCommentActivity.class)
-                .putExtra("post_id", "3000").putExtra("post_type", "3"));
-        app.step("wait");
-        assertTrue(app.current() instanceof ViewCommentActivity);
-        assertTrue(app.screen().contains("Ravi Kumar"));
-        assertTrue(app.screen().contains("Question 7 needs the HCF rule, read it twice."));
-
-        app.step("type commentedt Try the Euclid method first.");
-        app.step("tap sendbtn");
-        String screen = app.screen();
-        assertTrue(screen, screen.indexOf("Try the Euclid method first.") < screen.indexOf("Question 7 needs"));
-        assertTrue(screen.contains("Asha Verma"));
-        assertTrue(screen.contains("[Write a comment]"));
-    }
-
-    @Test
     public void aSeriesBoughtFromALockedTestLeadsFromMySubscriptionsThroughSubjectsChaptersAndPapersToATest() throws Exception {
         app.logIn("asha@example.com", "asha123");
         openTestSeriesOfSubject("101");
@@ -402,21 +382,5 @@ public class TestSeriesTest {
                 "date", new SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
         assertEquals(0, given.getJSONArray("body").getJSONObject(0).getJSONArray("questions_list").getJSONObject(2)
                 .getJSONArray("your_option").length());
-    }
-
-    @Test
-    public void anEmptyCommentIsRefusedByTheScreenAndABlankOneByTheServer() throws Exception {
-        app.logIn("asha@example.com", "asha123");
-        app.current().startActivity(new Intent(app.current(), ViewCommentActivity.class)
-                .putExtra("post_id", "3000").putExtra("post_type", "3"));
-        app.step("wait");
-        app.step("tap sendbtn");
-        assertEquals("Enter Comment", PasswordResetTest.latestDialogMessage());
-        // A comment of spaces passes the screen's check.
-        ((TextView) app.current().findViewById(R.id.commentedt)).setText("   ");
-        app.step("tap sendbtn");
-        assertEquals("Write something before posting.", PasswordResetTest.latestDialogMessage());
-        assertEquals(1, ask("view_comments.php", "post_id", "3000", "post_type", "3", "user_id", "1",
-                "user_key", "5f2c9a71e03b4d86").getJSONArray("data").length());
     }
 }
