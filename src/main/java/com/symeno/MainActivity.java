@@ -665,6 +665,11 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
                 });
         // Marks home as selected at start, matching fragment3 being shown and nav_count being 2.
         bottomNavigationView.getMenu().getItem(2).setIcon(R.drawable.greenhome);
+        // The guided tour, on the first start only.
+        if (prefManager.isFirstTimeLaunch()) {
+            prefManager.setFirstTimeLaunch(false);
+            ShowIntro("Drawer", "Tab here to open drawer", R.id.imgone, 1);
+        }
     }
 
     /**

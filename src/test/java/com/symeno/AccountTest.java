@@ -104,4 +104,16 @@ public class AccountTest {
         assertTrue(app.current() instanceof LoginActivity);
         assertFalse(new SessionManager(RuntimeEnvironment.getApplication()).isUserLogin());
     }
+
+    @Test
+    public void theGuidedTourShowsOnTheFirstStartOfTheMainScreenOnly() throws Exception {
+        app.logIn("ravi@example.com", "ravi123");
+        assertTrue(app.screen().contains("Tab here to open drawer"));
+        app.step("tap imgone");
+        app.step("tap img_logout");
+        app.step("tap bt_YES");
+        app.logIn("ravi@example.com", "ravi123");
+        assertTrue(app.current() instanceof MainActivity);
+        assertFalse(app.screen().contains("Tab here to open drawer"));
+    }
 }
