@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.symeno.live_class_category.LiveClassCategoryDetailActivity;
-import com.symeno.live_class_category.LiveStudy_pkgFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -216,7 +214,9 @@ public class LiveTest {
         assertTrue(app.screen().contains("Mirror Formula in One Page"));
         app.step("tap Light: Revision Notes");
         assertTrue(app.current() instanceof LiveClassCategoryDetailActivity);
-        assertTrue(shadowOf((WebView) app.current().findViewById(R.id.webview)).getLastLoadedUrl().matches(".*/appnotes/.*/9341"));
+        String url = shadowOf((WebView) app.current().findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(url.matches(".*/appnotes/.*/9341"));
+        assertTrue(TestSeriesTest.fetch(url).contains("<h1>Light: Revision Notes</h1>"));
 
         app.step("tap imglike");
         assertEquals("1", text(R.id.txtlike));
@@ -297,21 +297,13 @@ public class LiveTest {
     }
 
     @Test
-    public void theStudyPackageListOfAClassOpensItsItemsPage() throws Exception {
+    public void aClassStreamedByTheInstituteWhoseCountdownEndsPlaysOnItsPlayer() throws Exception {
         app.logIn("asha@example.com", "asha123");
-        app.step("tap Light: Reflection and Refraction");
-        LiveStudy_pkgFragment list = new LiveStudy_pkgFragment();
-        ((FragmentActivity) app.current()).getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, list).commitNow();
-        app.step("wait");
-        View row = find(list.getView(), "Light: Solved Paper 2025");
-        while (!row.isClickable()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        app.step("wait");
-        assertTrue(app.current() instanceof LiveClassCategoryDetailActivity);
-        assertTrue(shadowOf((WebView) app.current().findViewById(R.id.webview)).getLastLoadedUrl().matches(".*/appsolved-papers/.*/9351"));
+        // Class 106 began days ago: its countdown ends as soon as it starts.
+        startFromNotification("2", "106", "Electricity starts in 30 minutes");
+        assertTrue(app.current() instanceof ViewLiveClassesActivity);
+        app.waitFor("Playing");
+        assertTrue(app.screen().contains("Playing"));
     }
 
     // ---- helpers ----
