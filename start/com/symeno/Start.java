@@ -52,6 +52,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -76,8 +77,8 @@ import server.Routing;
  *   push K=V ...   a push message with that data arrives; the user taps its notification
  *   relaunch       closes the app's activities and opens the launcher again; what it stored stays
  * As a device does, it runs the services the app starts, and fetches what the app hands to
- * DownloadManager to its destination, then says that it is complete. After each step it prints the activity and the texts on screen; it saves the last screen as
- * target/screen.png.
+ * DownloadManager to its destination, then says that it is complete. After each step it prints the
+ * activity and the texts on screen; it saves the last screen as target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -280,7 +281,7 @@ public class Start {
         }
         ShadowDownloadManager.ShadowRequest fetched = shadowOf(download);
         try (InputStream in = new URL(fetched.getUri().toString()).openStream()) {
-            Files.copy(in, new File(fetched.getDestination().getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            Files.copy(in, new File(fetched.getDestination().getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
             fetched.setStatus(DownloadManager.STATUS_SUCCESSFUL);
         } catch (IOException e) {
             fetched.setStatus(DownloadManager.STATUS_FAILED);
