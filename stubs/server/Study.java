@@ -1,8 +1,8 @@
 // The study area of the server stand-in: study packages and their PDFs, the free material of a
-// chapter (notes, papers, NCERT solutions, question bank) with its items' pages, and the bookmarks of
-// every kind of post the app bookmarks. Seeded from study.json, whose sold packages are the catalogue's (courses.json,
-// which also gives the subjects and chapters); the PDFs are small documents made here and served as
-// files.
+// chapter (notes, papers, NCERT solutions, question bank) with its items' pages, and the bookmarks
+// of every kind of post the app bookmarks. Seeded from study.json, whose sold packages are the
+// catalogue's (courses.json, which also gives the subjects and chapters); the PDFs are small
+// documents made here and served as files.
 package server;
 
 import org.json.JSONArray;
