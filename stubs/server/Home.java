@@ -56,9 +56,6 @@ public class Home {
         server.pages.put("privacy_policy.php", path -> Tests.page("Privacy Policy", "<p>We keep your name, email address,"
                 + " mobile number and class to run your account, and your orders, bookmarks and comments to show them to you."
                 + " We give them to no one else.</p>"));
-        // The live-classes area serves the meetings; the home strip and a push's meeting detail
-        // are answered from here only until it does.
-        e.putIfAbsent("meetings_api.php", this::meetings);
     }
 
     /** The account the request names, if its user_key is the account's. */
@@ -189,22 +186,5 @@ public class Home {
         }
         user.put("password", password);
         return new JSONObject().put("status", "true");
-    }
-
-    /** The class's live classes (flag view_meeting) or one by meet_id (flag meeting_detail). */
-    private JSONObject meetings(Map<String, String> p) throws JSONException {
-        String[] keys = {"meet_id", "meet_name", "description", "time", "date", "subject", "chapter", "class_id", "image",
-                "url_type", "meet_name_spl"};
-        List<JSONObject> items = "meeting_detail".equals(p.get("flag")) ? select("live_classes", "meet_id", p.get("meet_id"), keys)
-                : "view_meeting".equals(p.get("flag")) ? select("live_classes", "class_id", p.get("class_id"), keys)
-                : new ArrayList<JSONObject>();
-        for (JSONObject item : items) {
-            String cls = (String) item.remove("class_id");
-            item.put("class_name", server.categories.containsKey(cls) ? server.categories.get(cls) : "");
-        }
-        if (items.isEmpty()) {
-            return new JSONObject().put("status", "false").put("msg", "No data found").put("body", "0");
-        }
-        return answer("true", "body", items).put("msg", "Live classes found");
     }
 }

@@ -20,6 +20,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -71,6 +72,8 @@ import server.Routing;
  *                  {otp} in TEXT stands for the digits of the last OTP the server stand-in sent
  *   tap TARGET     taps the item TARGET of the popup menu shown, else the view on screen with id
  *                  name TARGET, else the one showing the text TARGET
+ *   touch TARGET   touches (down, then up) the centre of the view that tap would find, through its
+ *                  window, so what lies over it (the guided tour's overlay) takes the touch
  *   scroll ID      scrolls the list with id name ID to its end
  *   back           presses back
  *   wait           lets the background work and timers run
@@ -199,6 +202,17 @@ public class Start {
                     rows.performItemClick(view, rows.getPositionForView(view), rows.getItemIdAtPosition(rows.getPositionForView(view)));
                 } else {
                     view.performClick();
+                }
+                break;
+            case "touch":
+                View touched = find(step[1]);
+                int[] at = new int[2];
+                touched.getLocationInWindow(at);
+                long down = SystemClock.uptimeMillis();
+                for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                    MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0] + touched.getWidth() / 2f, at[1] + touched.getHeight() / 2f, 0);
+                    touched.getRootView().dispatchTouchEvent(event);
+                    event.recycle();
                 }
                 break;
             case "scroll":

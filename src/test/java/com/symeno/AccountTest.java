@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -106,14 +107,23 @@ public class AccountTest {
     }
 
     @Test
-    public void theGuidedTourShowsOnTheFirstStartOfTheMainScreenOnly() throws Exception {
-        app.logIn("ravi@example.com", "ravi123");
+    @Config(qualifiers = "h2000dp") // a tall phone: a touch reaches only what is on screen, and the notes are far down
+    public void theGuidedTourIsWalkedByTouchesOnTheFirstStartOfTheMainScreenOnly() throws Exception {
+        app.logIn("asha@example.com", "asha123");
+        String[][] steps = {{"imgone", "Tab here to close drawer"}, {"imgone", "Tab here to open cart"},
+                {"imgthree", "Tab here to open course detail"}, {"titletv", "Tab here to open navigation page"}, {"navigation", null}};
         assertTrue(app.screen().contains("Tab here to open drawer"));
-        app.step("tap imgone");
-        app.step("tap img_logout");
-        app.step("tap bt_YES");
-        app.logIn("ravi@example.com", "ravi123");
+        for (String[] step : steps) {
+            app.step("touch " + step[0]);
+            assertEquals(step[1] != null, app.screen().contains("Tab here to"));
+            if (step[1] != null) {
+                assertTrue(app.screen().contains(step[1]));
+            }
+        }
+        app.step("touch Notes");
+        assertTrue(((MainActivity) app.current()).getSupportFragmentManager().findFragmentById(R.id.frame_layout) instanceof NcertListFragment);
+        app.step("relaunch");
         assertTrue(app.current() instanceof MainActivity);
-        assertFalse(app.screen().contains("Tab here to open drawer"));
+        assertFalse(app.screen().contains("Tab here to"));
     }
 }

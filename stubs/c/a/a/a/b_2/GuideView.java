@@ -89,11 +89,11 @@ public class GuideView extends FrameLayout
         canvas.restore();
     }
 
-    /** Touches do not reach the screen below; with b_3.targetView, a tap on the target ends the step. */
+    /** Touches do not reach the screen below; with b_3.targetView, a tap on the target ends the step, a tap anywhere when the target has no size on screen. */
     @Override
     public boolean onTouchEvent(MotionEvent event)
     {
-        if (event.getAction() == MotionEvent.ACTION_UP && dismissType == b_3.targetView && hole.contains((int) event.getX(), (int) event.getY())) {
+        if (event.getAction() == MotionEvent.ACTION_UP && dismissType == b_3.targetView && (hole.isEmpty() || hole.contains((int) event.getX(), (int) event.getY()))) {
             ((ViewGroup) getParent()).removeView(this);
             if (listener != null)
                 listener.onDismiss(target);
