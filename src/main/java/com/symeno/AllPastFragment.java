@@ -245,7 +245,7 @@ public class AllPastFragment extends Fragment {
                 listv.setAdapter(new MyArrayAdapter(getActivity()));
                 // Only the exact string "true" counts as success. Any other status shows the "No
                 // Data" dialog.
-                if (status.equals("true")) {
+                if ("true".equals(status)) {
 
                 } else {
                     CustomAlertdialog.createDialog(getActivity(), "No Data");
