@@ -44,6 +44,7 @@ public class AllUpcomingFragment extends Fragment {
     SessionManager sessionManager;
     String DEVICEID, PACKAGE_NAME;
     LinearLayout ll_no_data;
+    ArrayList<ListContent> holders = new ArrayList<ListContent>();
 
     // True when the time of day in endDate is later than the one in startDate
     public static boolean isDateAfter(String startDate, String endDate) {
@@ -85,6 +86,17 @@ public class AllUpcomingFragment extends Fragment {
     }
 
 
+    @Override
+    public void onDestroyView() {
+        for (ListContent h : holders) {
+            if (h.timer != null) {
+                h.timer.cancel();
+            }
+        }
+        holders.clear();
+        super.onDestroyView();
+    }
+
     private class MyArrayAdapter extends BaseAdapter {
         private LayoutInflater mInflater;
 
@@ -122,8 +134,12 @@ public class AllUpcomingFragment extends Fragment {
                 holder.btn_join = (Button) convertView.findViewById(R.id.btn_join);
 
                 convertView.setTag(holder);
+                holders.add(holder);
             } else {
                 holder = (ListContent) convertView.getTag();
+                if (holder.timer != null) {
+                    holder.timer.cancel();
+                }
             }
             try {
                 Glide.with(getActivity())
@@ -146,6 +162,7 @@ public class AllUpcomingFragment extends Fragment {
                     // the row shows join. A start still ahead shows a countdown.
                     if (!isDateAfter(formattedTime, liveclassmodelArrayList.get(position).getTime())) {
                         holder.btn_join.setVisibility(View.VISIBLE);
+                        convertView.setOnClickListener(null);
                         holder.txtdate.setText(liveclassmodelArrayList.get(position).getDate() + " " + liveclassmodelArrayList.get(position).getTime());
                     } else {
                         holder.btn_join.setVisibility(View.GONE);
@@ -165,7 +182,7 @@ public class AllUpcomingFragment extends Fragment {
                         // anonymous timer needs a final copy.
                         final ListContent finalHolder = holder;
                         // Counts down from now to the class start time
-                        new CountDownTimer(startDate.getTime() - endDate.getTime(), 1000) {
+                        holder.timer = new CountDownTimer(startDate.getTime() - endDate.getTime(), 1000) {
                             public void onTick(long millisUntilFinished) {
 
                                 String hms = "";
@@ -225,7 +242,7 @@ public class AllUpcomingFragment extends Fragment {
                     }
 
                     final ListContent finalHolder = holder;
-                    new CountDownTimer(startDate.getTime() - endDate.getTime(), 1000) {
+                    holder.timer = new CountDownTimer(startDate.getTime() - endDate.getTime(), 1000) {
                         public void onTick(long millisUntilFinished) {
 
                             // Here the day part is always included, even at zero, e.g. "0 Day
@@ -296,6 +313,7 @@ public class AllUpcomingFragment extends Fragment {
         TextView txtdate, txttime;
         ImageView img;
         Button btn_join;
+        CountDownTimer timer;
 
     }
 
@@ -367,7 +385,7 @@ public class AllUpcomingFragment extends Fragment {
                 listv.setAdapter(new MyArrayAdapter(getActivity()));
                 // Only "true" shows the list. Any other status hides it and shows the ll_no_data
                 // panel instead of a dialog.
-                if (status.equals("true")) {
+                if ("true".equals(status)) {
                     listv.setVisibility(View.VISIBLE);
                     ll_no_data.setVisibility(View.GONE);
                 } else {
