@@ -359,6 +359,7 @@ private void getcurrentdate(){
 
 
         String video_id,video_image,qs_image;
+        private List<Quizmain_ans_model> parsedModels = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -413,7 +414,7 @@ private void getcurrentdate(){
                             eventSubModelClasses.add(eventSubModel_n);
                         }
                         Quizmain_ans_model eventMainModel = new Quizmain_ans_model(video_image,opn_name,qs_image,eventSubModelClasses);
-                        eventMainModelClasses.add(eventMainModel);
+                        parsedModels.add(eventMainModel);
 
                     }
                 } catch (JSONException e) {
@@ -430,6 +431,7 @@ private void getcurrentdate(){
             try {
 
                 Customprogress.showPopupProgressSpinner(AnswerActivity.this,false);
+               eventMainModelClasses.addAll(parsedModels);
                myArrayAdapter2.notifyDataSetChanged();
 
                 System.out.println("video_image>>>>>>>>>>>>>>>>>>>>>>> " + video_image);
