@@ -102,11 +102,12 @@ public class BookmarkActivity extends AppCompatActivity {
     private class BookmarkAsyncTask extends AsyncTask<String, String, String> {
 
         String status,postid,name,post_type,ipaddress,date,userid,modified_dt;
+        ArrayList<Bookmarkmodel> loadedList=new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
 
-            viewCommentmodelArrayList.clear();
+            loadedList.clear();
         }
 
         @Override
@@ -139,7 +140,7 @@ public class BookmarkActivity extends AppCompatActivity {
                             modified_dt=jsonObject.getString("modified_dt");
 
                             Bookmarkmodel bookmarkmodel=new Bookmarkmodel(name,post_type,ipaddress,date,userid,modified_dt,postid);
-                            viewCommentmodelArrayList.add(bookmarkmodel);
+                            loadedList.add(bookmarkmodel);
 
                         }
                     }
@@ -159,6 +160,8 @@ public class BookmarkActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
 
             try {
+                viewCommentmodelArrayList.clear();
+                viewCommentmodelArrayList.addAll(loadedList);
                 listv.setAdapter(new MyArrayAdapter(BookmarkActivity.this));
 
 
