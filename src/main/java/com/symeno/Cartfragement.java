@@ -222,6 +222,8 @@ ListView cartlistview;
                 if (cartlistview.getAdapter() != null) {
                     ((BaseAdapter) cartlistview.getAdapter()).notifyDataSetChanged();
                 }
+                // The list is unbound while the background load fills the lists; onPostExecute binds it again.
+                cartlistview.setAdapter(null);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -306,9 +308,8 @@ ListView cartlistview;
 
             try {
                 // status stays null when the request returns nothing or its JSON fails to parse.
-                // equals then throws, the empty catch swallows it, and the screen is left
-                // unchanged.
-                if (status.equals ("success")) {
+                // That case takes the else branch below, like any other non-success status.
+                if ("success".equals (status)) {
                     // The saved cart count is the number of rows just loaded, stored as a string.
                     sessionManager.setSavedCartnumber (itemnamearraylist.size () + "");
 
