@@ -159,7 +159,7 @@ public class ChangepasswordActivity extends AppCompatActivity {
 
                 // Only the exact string "true" counts as success; any other status shows the
                 // old-password message.
-                if (status.equals("true")) {
+                if ("true".equals(status)) {
                     CustomAlertdialog.createDialog(
                             ChangepasswordActivity.this,
                             "Password changed successfully");
