@@ -1167,6 +1167,9 @@ public class Chapterfragement_new extends Fragment {
 
 
 
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                    status = null;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1177,10 +1180,9 @@ public class Chapterfragement_new extends Fragment {
         protected void onPostExecute(String result) {
 
             try {
-                // status stays null when the response is null or unparsable. equals then throws
-                // and the catch below swallows it, so neither checkout nor the empty-cart dialog
-                // appears.
-                if(status.equals("success")){
+                // status is null when the response is null or unparsable, or a price is not a
+                // whole number. The else branch then shows the empty-cart dialog.
+                if("success".equals(status)){
                     String[] items = itemIDarraylist.toArray(new String[itemIDarraylist.size()]);
                     System.out.println("Selected id>>>>>>> "+itemIDarraylist);
                     StringBuilder newstr = new StringBuilder();
@@ -1590,6 +1592,7 @@ public class Chapterfragement_new extends Fragment {
     private class VideoCategoryTask extends AsyncTask<String, String, String> {
 
         String playlist_id,exam_id,subject_id,chapter_id,playlist_name,condition,product_id,is_open,chapterstatus,playlist_duration,video_size;
+        List<Chaptervideomodel> loadedvideos = new ArrayList<>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -1636,7 +1639,7 @@ public class Chapterfragement_new extends Fragment {
                         // Same argument order as in StudypkgcategoryTask, with duration and size
                         // in the last two places.
                         Chaptervideomodel chaptervideomodel = new Chaptervideomodel(product_id,playlist_id,condition,playlist_name,exam_id,subject_id,chapter_id,is_open,playlist_duration,video_size);
-                        chaptervideomodelList.add(chaptervideomodel);
+                        loadedvideos.add(chaptervideomodel);
 
                     }
                 } catch (JSONException e) {
@@ -1650,6 +1653,7 @@ public class Chapterfragement_new extends Fragment {
         protected void onPostExecute(String s) {
 
             try {
+                chaptervideomodelList.addAll(loadedvideos);
                 videoAdapter.notifyDataSetChanged();
                 // Starts the next task in a fixed chain: videos, study packages, test series,
                 // notes, sample papers, solved papers, NCERT, question bank. Each task starts the
@@ -1675,6 +1679,7 @@ public class Chapterfragement_new extends Fragment {
     private class FreevideoTask extends AsyncTask<String, String, String> {
 
         String free_status,video_id,video_image,video_link,video_title;
+        List<Homevideomodel> loadedfree = new ArrayList<>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -1713,7 +1718,7 @@ public class Chapterfragement_new extends Fragment {
                         video_link = c.getString("video_link");
                         video_title = c.getString("title");
                         Homevideomodel model = new Homevideomodel(video_image,video_id,video_link,video_title);
-                        homevideomodelList.add(model);
+                        loadedfree.add(model);
 
                     }
                 } catch (JSONException e) {
@@ -1731,6 +1736,7 @@ public class Chapterfragement_new extends Fragment {
                 }else {
                     freevidll.setVisibility(View.GONE);
                 }
+                homevideomodelList.addAll(loadedfree);
                 mAdapter.notifyDataSetChanged();
 
             }catch (Exception e){
