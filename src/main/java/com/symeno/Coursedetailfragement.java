@@ -269,7 +269,7 @@ public class Coursedetailfragement extends Fragment {
 
             // Updating parsed JSON data into ListView
             try {
-                if (status.equals("success")) {
+                if ("success".equals(status)) {
                     subjectlistv.setAdapter(new MyArrayAdapter(getActivity(), newsnarticle));
 
 
@@ -373,7 +373,7 @@ public class Coursedetailfragement extends Fragment {
 
             // Updating parsed JSON data into ListView
             try {
-                if (status.equals("success")) {
+                if ("success".equals(status)) {
                     subjectlistv.setAdapter(new MyArrayAdapter(getActivity(), newsnarticle));
 
                 }else {
