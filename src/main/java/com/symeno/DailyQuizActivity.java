@@ -52,6 +52,7 @@ public class DailyQuizActivity extends AppCompatActivity {
     Button btn_submit;
     ImageView prev_img, next_img;
     private long totalTimeCountInMilliseconds;
+    private CountDownTimer countDownTimer;
     ArrayList<String> queidarr = new ArrayList<>();
     String selected_quiz_id, time_limit, selected_option_id, selected_ans_status, selectedqueid, time_option, today_date;
     /**
@@ -148,12 +149,13 @@ public class DailyQuizActivity extends AppCompatActivity {
                             selected_ans_status = option.getAns_status();
                         }
                     }
-                    // A question already recorded is overwritten at the current page index instead
+                    // A question already recorded is overwritten at its recorded index instead
                     // of appended. All three lists change together to stay aligned.
-                    if (ALLquestionarr.contains(selectedqueid)) {
-                        ALLquestionarr.set(vp.getCurrentItem(), selectedqueid);
-                        ALLoptionarr.set(vp.getCurrentItem(), selected_option_id);
-                        ALLstatusarr.set(vp.getCurrentItem(), selected_ans_status);
+                    int recorded = ALLquestionarr.indexOf(selectedqueid);
+                    if (recorded >= 0) {
+                        ALLquestionarr.set(recorded, selectedqueid);
+                        ALLoptionarr.set(recorded, selected_option_id);
+                        ALLstatusarr.set(recorded, selected_ans_status);
                     } else {
                         ALLquestionarr.add(selectedqueid);
                         ALLoptionarr.add(selected_option_id);
@@ -459,14 +461,11 @@ public class DailyQuizActivity extends AppCompatActivity {
                 new SubmitquizTask().execute();
             }
         });
-        // RESUME relaunches this screen and closes the current one, so the quiz reloads, the timer
-        // restarts at one hour and recorded answers are dropped.
+        // RESUME closes the dialog, so the quiz, the timer and recorded answers carry on.
         builder.setNegativeButton("RESUME", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                // Restart this quiz screen
-                Intent intentCall = new Intent(DailyQuizActivity.this, DailyQuizActivity.class);
-                startActivity(intentCall);
-                finish();
+                // Return to this quiz screen
+                dialog.dismiss();
             }
         });
 
@@ -622,9 +621,9 @@ public class DailyQuizActivity extends AppCompatActivity {
 
     private void setProgressBarValues(int i) {
 
-        // Both values come from the remaining milliseconds on each tick. With 3,600,000 left, max
-        // is 72,000 and progress is 3,600.
-        progressBar1.setMax(i / 50);
+        // Max is the total seconds and progress the remaining seconds on each tick. With 3,600,000
+        // left, max is 3,600 and progress is 3,600.
+        progressBar1.setMax((int) (totalTimeCountInMilliseconds / 1000));
 
         progressBar1.setProgress(i / 1000);
     }
@@ -639,7 +638,7 @@ public class DailyQuizActivity extends AppCompatActivity {
 
     private void startTimer() {
         // Ticks once per second.
-        new CountDownTimer(totalTimeCountInMilliseconds, 1000) {
+        countDownTimer = new CountDownTimer(totalTimeCountInMilliseconds, 1000) {
 
             public void onTick(long i) {
                 long seconds = i / 1000;
@@ -664,6 +663,14 @@ public class DailyQuizActivity extends AppCompatActivity {
                 timer_txt.setText("Time up!");
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
 

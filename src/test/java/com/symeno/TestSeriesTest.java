@@ -356,6 +356,8 @@ public class TestSeriesTest {
         app.step("tap c");
         app.step("wait");
         app.step("tap btn_submit");
+        app.step("tap RESUME");
+        app.step("tap btn_submit");
         app.step("tap SUBMIT");
 
         assertEquals("3", ((TextView) app.current().findViewById(R.id.txt_correct)).getText().toString());
