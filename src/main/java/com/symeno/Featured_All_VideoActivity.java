@@ -160,10 +160,10 @@ public class Featured_All_VideoActivity  extends AppCompatActivity {
                 // Video id from a "watch?v=" link, else parsed by Utils
                 String url = motivationalmodelArrayList.get(position).getVideo();
                 try {
-                    // Takes the text after the first "v=", up to any later "v=", e.g.
+                    // Takes the text after the first "v=", up to any later "v=" or "&", e.g.
                     // "…/watch?v=abc123" gives "abc123". A link without "v=" or a null url throws
                     // here and falls to Utils.extractYTId.
-                    String result = url.split("v=")[1];
+                    String result = url.split("v=")[1].split("&")[0];
                     YOUTUBE_CODE = result;
                 } catch (Exception e) {
                     a_2.a(e);
@@ -222,6 +222,8 @@ public class Featured_All_VideoActivity  extends AppCompatActivity {
          */
         String title, video, description, motivation_videos_id, url_type, image, motivation_status;
 
+        private List<Featuredmodel> fetchedList = new ArrayList<Featuredmodel>();
+
         @Override
         protected String doInBackground(String... arg0) {
 
@@ -260,7 +262,7 @@ public class Featured_All_VideoActivity  extends AppCompatActivity {
 
 
                         Featuredmodel latestnewsmodel = new Featuredmodel(title, video, description, motivation_videos_id, url_type, image);
-                        motivationalmodelArrayList.add(latestnewsmodel);
+                        fetchedList.add(latestnewsmodel);
 
                     }
 
@@ -283,6 +285,7 @@ public class Featured_All_VideoActivity  extends AppCompatActivity {
 
                 // Runs on the UI thread after doInBackground, so the ListView redraws from the
                 // filled list.
+                motivationalmodelArrayList.addAll(fetchedList);
                 myArrayAdapter.notifyDataSetChanged();
 
             } catch (Exception e) {
