@@ -100,8 +100,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
             try {
                 JSONObject jObject = new JSONObject(response);
-                // If parsing fails, status stays null. onPostExecute then throws on status.equals,
-                // and the catch shows neither dialog.
+                // If parsing fails, status stays null. onPostExecute then shows the error dialog.
                 status = jObject.getString("status");
             } catch (JSONException e) {
             }
@@ -116,7 +115,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
                 // Success is detected only by an exact match of this server message text. Any
                 // other status shows the error dialog.
-                if (status.equals("We have sent otp to your email address.")) {
+                if ("We have sent otp to your email address.".equals(status)) {
 
                     finish();
                     Intent i = new Intent(ForgotPasswordActivity.this, OtpActivity.class);
