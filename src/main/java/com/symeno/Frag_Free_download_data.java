@@ -85,6 +85,10 @@ public class Frag_Free_download_data extends Fragment {
     private class GetChaptervideopackTask extends AsyncTask<String, String, String> {
         String status;
 
+        String module_type = download_key;
+
+        List<Chaptervideomodel> fetchedList = new ArrayList<>();
+
         String discounted_price;
 
         String name;
@@ -107,7 +111,7 @@ public class Frag_Free_download_data extends Fragment {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("device_id", DEVICEID);
             param.put("user_id", sessionManager.getSavedUserId());
-            param.put("module_type", download_key);
+            param.put("module_type", module_type);
             param.put("user_key", sessionManager.getSavedUserKey());
             param.put("module_id", module_id);
             param.put("exam_id", sessionManager.getSavedCategoryId());
@@ -135,7 +139,7 @@ public class Frag_Free_download_data extends Fragment {
                         // The last three constructor fields are always empty strings for items
                         // from this response.
                         Chaptervideomodel sub_categorymodel = new Chaptervideomodel(name, product_id,row_pack,filename,id,price,discounted_price,"","","");
-                        chaptervideomodelList.add(sub_categorymodel);
+                        fetchedList.add(sub_categorymodel);
 
                     }
 
@@ -156,6 +160,7 @@ public class Frag_Free_download_data extends Fragment {
 
             try {
 
+                chaptervideomodelList.addAll(fetchedList);
                 chaptervideoAdapter.notifyDataSetChanged();
 
                 status.equals("success");
