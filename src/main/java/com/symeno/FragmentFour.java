@@ -110,10 +110,11 @@ public class FragmentFour extends Fragment {
     ArrayList<String> exp_date_arr = new ArrayList<>();
     ArrayList<String> pkgcountarr = new ArrayList<>();
     ProgressBar progressBar;
+    CountDownTimer offerTimer;
 
     /**
-     * Counts down to local midnight in txt_timer, ticking once a second; each call starts a
-     * separate CountDownTimer.
+     * Counts down to local midnight in txt_timer, ticking once a second; each call cancels the
+     * previous CountDownTimer and starts a new one.
      */
     private void countdown_timer() {
         Date date = new Date();
@@ -135,7 +136,10 @@ public class FragmentFour extends Fragment {
         }
         long milliseconds = time1.getTime() - time2.getTime();
 
-        new CountDownTimer(milliseconds, 1000) {
+        if (offerTimer != null) {
+            offerTimer.cancel();
+        }
+        offerTimer = new CountDownTimer(milliseconds, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -150,6 +154,15 @@ public class FragmentFour extends Fragment {
                 txt_timer.setText("0 hrs.");
             }
         }.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (offerTimer != null) {
+            offerTimer.cancel();
+            offerTimer = null;
+        }
+        super.onDestroyView();
     }
 
     @SuppressLint("HardwareIds")
@@ -285,9 +298,8 @@ public class FragmentFour extends Fragment {
         protected void onPostExecute(String result) {
             try {
                 // pkgstatus stays null when the request returned null or the JSON had no "status";
-                // equals then throws into the empty catch below, and none of the later view
-                // changes happen.
-                if (pkgstatus.equals("success")) {
+                // that case takes the "No Data" branch below.
+                if ("success".equals(pkgstatus)) {
                     subjectlistv.setAdapter(new MyArrayAdapter(getActivity()));
                     if (mainpkgprice != null) {
                         // With exactly one package the list stays hidden and the detail panel
@@ -933,14 +945,17 @@ public class FragmentFour extends Fragment {
     private class GetPKGCountTask extends AsyncTask<String, String, String> {
         String custom_module_status;
         String custom_module_id, custom_total_package, custom_total_question, module_type;
+        ArrayList<String> countsFound = new ArrayList<>();
+        ArrayList<String> typesFound = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             try {
-                // statuslist is not cleared here; the module types in doInBackground are appended
-                // to whatever it already holds.
+                // Both lists are cleared together so the module types added after the request
+                // line up with the counts.
                 pkgcountarr.clear();
+                statuslist.clear();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -975,8 +990,8 @@ public class FragmentFour extends Fragment {
                             // the grid shows only categories with content and pkgcountarr and
                             // statuslist stay in step by index.
                             if (!custom_total_question.equals("0")) {
-                                pkgcountarr.add(custom_total_question);
-                                statuslist.add(module_type);
+                                countsFound.add(custom_total_question);
+                                typesFound.add(module_type);
                             }
                         }
                     }
@@ -989,6 +1004,8 @@ public class FragmentFour extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            pkgcountarr.addAll(countsFound);
+            statuslist.addAll(typesFound);
             gridArrayAdapter.notifyDataSetChanged();
         }
     }
