@@ -121,13 +121,13 @@ public class Fragment_Cha_Sub_Paper_List extends Fragment {
 
             try {
                 // Map the (possibly filtered) item back to its position in the full list
-                String knowit_main_content = "" + getItem(position);
-                // indexOf returns the first match, so two papers with the same display title both
-                // open the first one. A title not in the list gives -1; get() then throws, and the
+                String knowit_main_content = getItem(position);
+                // The item is matched by reference, so two papers with the same display title each
+                // open their own entry. A title not in the list gives -1; get() then throws, and the
                 // catch returns the row without new text or a click listener.
-                final int index = arrayList.indexOf(knowit_main_content);
+                final int index = indexOfItem(knowit_main_content);
 
-                holder.name.setText(subscribetestseriesdatalist.get(index).getTitle());
+                holder.name.setText(knowit_main_content);
 
                 v.setOnClickListener(new View.OnClickListener() {
 
@@ -148,6 +148,15 @@ public class Fragment_Cha_Sub_Paper_List extends Fragment {
             }
             return v;
 
+        }
+
+        private int indexOfItem(String item) {
+            for (int i = 0; i < arrayList.size(); i++) {
+                if (arrayList.get(i) == item) {
+                    return i;
+                }
+            }
+            return -1;
         }
     }
 
