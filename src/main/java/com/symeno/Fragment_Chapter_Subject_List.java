@@ -120,12 +120,19 @@ public class Fragment_Chapter_Subject_List extends Fragment {
 
             try {
                 // Map the (possibly filtered) item back to its position in the full list
-                String knowit_main_content = "" + getItem(position);
-                // Chapters with identical display names all resolve to the first one. A missing
-                // name gives -1, and the resulting exception is caught below.
-                final int index = arrayList.indexOf(knowit_main_content);
+                String knowit_main_content = getItem(position);
+                // Matched by reference, so chapters with identical display names keep their own
+                // index. A missing name gives -1, and the resulting exception is caught below.
+                int found = -1;
+                for (int i = 0; i < arrayList.size(); i++) {
+                    if (arrayList.get(i) == knowit_main_content) {
+                        found = i;
+                        break;
+                    }
+                }
+                final int index = found;
 
-                holder.name.setText(subscribetestseriesdatalist.get(index).getName());
+                holder.name.setText(arrayList.get(index));
 
                 v.setOnClickListener(new View.OnClickListener() {
 
