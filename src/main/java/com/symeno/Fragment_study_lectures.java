@@ -156,6 +156,7 @@ public class Fragment_study_lectures extends Fragment {
 
     private class GetChaptervideopackTask extends AsyncTask<String, String, String> {
         String chapterstatus,playlist_id,exam_id,subject_id,chapter_id,playlist_name, condition, product_id,is_open;
+        private final List<Chaptervideomodel> loadedList = new ArrayList<Chaptervideomodel>();
         @Override
         protected String doInBackground(String... params) {
             WebRequest webreq = new WebRequest();
@@ -183,7 +184,7 @@ public class Fragment_study_lectures extends Fragment {
                             product_id = jsonarray1.getString(6);
                             is_open = jsonarray1.getString(7);
                             final Chaptervideomodel addnewslist1 = new Chaptervideomodel(product_id, playlist_id, condition, playlist_name,exam_id,subject_id, chapter_id, is_open,"","");
-                            chaptervideomodelList.add(addnewslist1);
+                            loadedList.add(addnewslist1);
                         }
                     } catch (JSONException e) {
                         com.google.a.a.a.a.a.a_2.a(e);
@@ -196,6 +197,8 @@ public class Fragment_study_lectures extends Fragment {
         protected void onPostExecute(String result) {
             Customprogress.showPopupProgressSpinner(getContext(), false);
                     try {
+                        chaptervideomodelList.clear();
+                        chaptervideomodelList.addAll(loadedList);
                         chaptervideoAdapter.notifyDataSetChanged();
                         if (FIRST_TIME){
                             for(int i=0; i<subjectidarraylist.size();i++){
@@ -219,6 +222,7 @@ public class Fragment_study_lectures extends Fragment {
             try {
                 Customprogress.showPopupProgressSpinner(getContext(), true);
                 chaptervideomodelList.clear();
+                chaptervideoAdapter.notifyDataSetChanged();
             } catch (Exception e) {
 
                 com.google.a.a.a.a.a.a_2.a(e);
