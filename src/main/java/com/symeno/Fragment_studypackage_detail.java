@@ -141,6 +141,9 @@ public class Fragment_studypackage_detail extends Fragment {
 
                 } catch (JSONException e) {
                     com.google.a.a.a.a.a.a_2.a(e);
+                } catch (NumberFormatException e) {
+                    status = null;
+                    com.google.a.a.a.a.a.a_2.a(e);
                 }
 
             }
@@ -233,12 +236,14 @@ public class Fragment_studypackage_detail extends Fragment {
         protected void onPostExecute(String result) {
             Customprogress.showPopupProgressSpinner(getContext(), false);
             try {
-                if(status.equals("true"))
+                if("true".equals(status))
                 {  new TotalAmountTask().execute(product_id);
 
+                } else {
+                    CustomAlertdialog.showCustomDialogNodata(getActivity(), "Unable to process request, please try again");
                 }
             } catch (Exception e) {
-
+                com.google.a.a.a.a.a.a_2.a(e);
             }
 
         }
