@@ -158,7 +158,7 @@ SessionManager sessionManager;
 	        myWebView.getSettings().setAppCacheEnabled(true);
 	        myWebView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 	        myWebView.getSettings().setDatabaseEnabled(true);
-	        myWebView.getSettings().setDatabasePath(getActivity().getFilesDir().getPath() + getActivity().getPackageName() + "/databases/");
+	        myWebView.getSettings().setDatabasePath(getActivity().getFilesDir().getPath() + "/" + getActivity().getPackageName() + "/databases/");
 
 	        // Uses a hardware layer from API 19 upward and a software layer below it.
 	        if (Build.VERSION.SDK_INT >= 19) {
@@ -173,7 +173,7 @@ SessionManager sessionManager;
 	            public boolean onKey(View v, int keyCode, KeyEvent event) {
 	                // Back steps through the WebView history first. Returning false once there is
 	                // no history lets the host handle Back.
-	                if(keyCode == KeyEvent.KEYCODE_BACK) {
+	                if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 	                    if(myWebView.canGoBack()) {
 	                        myWebView.goBack();
 	                        return true;
@@ -515,7 +515,9 @@ SessionManager sessionManager;
 		protected void onPostExecute(String result) {
 
 			try {
-				CustomAlertdialog.showCustomDialogCorrect(getActivity(),msg);
+				if (msg != null) {
+					CustomAlertdialog.showCustomDialogCorrect(getActivity(),msg);
+				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
