@@ -148,9 +148,9 @@ public class Fragment_video_lectures extends Fragment {
                     public void onItemSelected(AdapterView<?> arg0, View arg1,int pos, long id) {
                         String subject_id = subjectidarraylist.get(pos);
                         String subject_name = titlearraylist.get(pos);
-                        // On the first callback the saved subject id is left untouched, so the
-                        // first load uses the subject stored from before.
-                        if (FIRST_TIME) {
+                        // On the first callback the saved subject id is left untouched when it is
+                        // in the list, so the first load uses the subject stored from before.
+                        if (FIRST_TIME && subjectidarraylist.contains(sessionManager.getSavedSubjectId())) {
                             new GetChaptervideopackTask().execute();
                         }else{
                             sessionManager.setSavedSubjectId(subject_id);
@@ -190,15 +190,17 @@ public class Fragment_video_lectures extends Fragment {
         String chapter_id;
         String is_open;
         String playlist_duration;
+        List<Chaptervideomodel> loadedList = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             try {
                 Customprogress.showPopupProgressSpinner(getContext(), true);
-            // Clearing here and filling in doInBackground both act on the list the adapter holds.
-            // The adapter is told of the change only in onPostExecute.
+            // Clearing here acts on the list the adapter holds, so the adapter is told at once.
+            // Results are gathered apart in doInBackground and copied in onPostExecute.
             chaptervideomodelList.clear();
+            chaptervideoAdapter.notifyDataSetChanged();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -242,7 +244,7 @@ public class Fragment_video_lectures extends Fragment {
                             Chaptervideomodel chaptervideomodel = new Chaptervideomodel
                                     (product_id,playlist_id,condition,playlist_name,exam_id,subject_id,
                                             chapter_id,is_open,playlist_duration,video_size);
-                            chaptervideomodelList.add(chaptervideomodel);
+                            loadedList.add(chaptervideomodel);
                         }
 
                     } catch (JSONException e) {
@@ -261,6 +263,8 @@ public class Fragment_video_lectures extends Fragment {
             Customprogress.showPopupProgressSpinner(getContext(), false);
 
             try {
+                chaptervideomodelList.clear();
+                chaptervideomodelList.addAll(loadedList);
                 chaptervideoAdapter.notifyDataSetChanged();
                 // After the first result, the spinner moves to the saved subject. When that is not
                 // position 0, the resulting selection stores the id and loads again. With no
