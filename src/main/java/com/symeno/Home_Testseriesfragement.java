@@ -427,6 +427,7 @@ public class Home_Testseriesfragement extends Fragment {
          */
         protected void onPreExecute() {
             try {
+                Home_Testseriesfragement.this.subjectlistv.setAdapter(null);
                 Home_Testseriesfragement.this.packstatus.clear();
                 Home_Testseriesfragement.this.classidarr.clear();
                 Home_Testseriesfragement.this.subjectidarr.clear();
@@ -657,6 +658,7 @@ public class Home_Testseriesfragement extends Fragment {
                     this.video_id = jobj.getString("filepath");
                     this.video_name = jobj.getString("title");
                 }
+                return this.video_id;
             } catch (JSONException e) {
                 a_2.a(e);
             }
@@ -664,6 +666,9 @@ public class Home_Testseriesfragement extends Fragment {
         }
 
         protected void onPostExecute(String result) {
+            if (result == null) {
+                return;
+            }
             try {
                 FragmentTransaction fragmentTransaction;
                 ViewsubscribepdffFragment fpdf = new ViewsubscribepdffFragment();
@@ -742,9 +747,13 @@ public class Home_Testseriesfragement extends Fragment {
                 // as absent, the same as empty.
                 if (!(txt_videosize == null || txt_videosize.equals("null") || TextUtils.isEmpty(txt_videosize))) {
                     content.txtsize.setText("Size " + txt_videosize);
+                } else {
+                    content.txtsize.setText("");
                 }
                 if (!(txt_videoduration == null || txt_videoduration.equals("null") || TextUtils.isEmpty(txt_videoduration))) {
                     content.txtduration.setText("Duration " + txt_videoduration);
+                } else {
+                    content.txtduration.setText("");
                 }
                 // The title was already converted from HTML when stored, and it goes through
                 // Html.fromHtml again here.
@@ -803,6 +812,22 @@ public class Home_Testseriesfragement extends Fragment {
             this.arrayList = ValueList;
         }
 
+        private int fullListIndex(int position) {
+            String word = "" + ((String) getItem(position));
+            int skip = 0;
+            for (int p = 0; p < position; p++) {
+                if (word.equals("" + ((String) getItem(p)))) {
+                    skip++;
+                }
+            }
+            for (int k = 0; k < this.arrayList.size(); k++) {
+                if (word.equals(this.arrayList.get(k)) && skip-- == 0) {
+                    return k;
+                }
+            }
+            return -1;
+        }
+
         public View getView(int position, View convertView, ViewGroup parent) {
             ListContent1 holder;
             if (convertView == null) {
@@ -817,10 +842,10 @@ public class Home_Testseriesfragement extends Fragment {
             try {
                 // Map the (possibly filtered) item back to its index in the full lists
                 String wordNew = "" + ((String) getItem(position));
-                // As in MyArrayAdapter, the shown text is looked up by indexOf in the list this
-                // adapter was built on. Equal titles share the first match's index, and a miss
+                // The shown text is matched to the same occurrence of it in the list this
+                // adapter was built on, so equal titles keep their own indexes, and a miss
                 // gives -1, which throws into the catch and leaves the row unfilled.
-                final int index = this.arrayList.indexOf(wordNew);
+                final int index = fullListIndex(position);
                 holder.name.setText("" + Html.fromHtml((String) this.arrayList.get(index)));
                 Glide.with(Home_Testseriesfragement.this.getActivity()).load((String) Home_Testseriesfragement.this.imgarr.get(index)).placeholder((int) R.drawable.home_study_pkg).crossFade().transform(new CircleTransform(Home_Testseriesfragement.this.getActivity())).into(holder.subjectimg);
                 convertView.setOnClickListener(new View.OnClickListener() {
