@@ -176,7 +176,7 @@ public class Inboxfragement extends Fragment {
                 // o_status is written in doInBackground and read here, and AsyncTask makes the
                 // background writes visible on the UI thread. A "success" status shows the list
                 // even when the data array was empty.
-                if (o_status.equals("success")){
+                if ("success".equals(o_status)){
                     llnotification.setVisibility(View.VISIBLE);
                     llnodata.setVisibility(View.GONE);
                 }else {
@@ -233,6 +233,12 @@ public class Inboxfragement extends Fragment {
                 listContent.titletxt = (TextView) convertView.findViewById(R.id.titletxt);
                 listContent.txt_view_all = (TextView) convertView.findViewById(R.id.txt_view_all);
                 listContent.imageview = (ImageView) convertView.findViewById(R.id.imageview);
+                // The holder is attached to the row so a recycled view can fetch it through
+                // getTag.
+                convertView.setTag(listContent);
+            }
+            final Inboxfragement.ListContent listContent = (Inboxfragement.ListContent) convertView.getTag();
+            {
                 try {
                     // A row's image view is hidden only for an exact empty string. The loader call
                     // below runs either way, with the logo as placeholder.
@@ -290,12 +296,6 @@ public class Inboxfragement extends Fragment {
                 }catch (Exception e){
                     com.google.a.a.a.a.a.a_2.a(e);
                 }
-                // The holder is attached to the row so a recycled view can fetch it through
-                // getTag.
-                convertView.setTag(listContent);
-            } else {
-                final Inboxfragement.ListContent linkContent = (Inboxfragement.ListContent) convertView.getTag();
-
             }
             return convertView;
         }
