@@ -199,6 +199,7 @@ public class Intro_All_VideoActivity extends AppCompatActivity {
         String motivation_videos_id;
         String url_type;
         String image;
+        private final List<Intromodel> loaded = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -245,7 +246,7 @@ public class Intro_All_VideoActivity extends AppCompatActivity {
 
 
                         Intromodel m = new Intromodel(title, video, description, motivation_videos_id, url_type,image);
-                        motivationalmodelArrayList.add(m);
+                        loaded.add(m);
                     }
 
                 } catch (final JSONException e) {
@@ -262,6 +263,7 @@ public class Intro_All_VideoActivity extends AppCompatActivity {
             try {
                 // Runs on the UI thread after the background fill, so the list redraws with the
                 // loaded rows.
+                motivationalmodelArrayList.addAll(loaded);
                 myArrayAdapter.notifyDataSetChanged();
             } catch (Exception e) {
             }
