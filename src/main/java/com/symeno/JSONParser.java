@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.google.a.a.a.a.a.a_2;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
@@ -36,8 +37,9 @@ public class JSONParser {
 
     public JSONObject makeHttpRequest(String url1, String method,
                                       String param) {
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url1).openConnection();
+            connection = (HttpURLConnection) new URL(url1).openConnection();
             if ("POST".equals(method)) {
                 connection.setDoOutput(true);
                 connection.setRequestMethod("POST");
@@ -56,7 +58,7 @@ public class JSONParser {
 
             byte[] buffer = new byte[10000];
 
-            StringBuilder builder = new StringBuilder();
+            ByteArrayOutputStream builder = new ByteArrayOutputStream();
             int bytesRead = 0;
             while (true) {
                 // Keeps reading 10000-byte chunks until read returns -1 at end of stream.
@@ -66,7 +68,7 @@ public class JSONParser {
                 }
 
 
-                builder.append(new String(buffer, 0, bytesRead));
+                builder.write(buffer, 0, bytesRead);
             }
             String result = builder.toString();
 
@@ -83,8 +85,8 @@ public class JSONParser {
             });
             return null;
         } finally {
-            if (urlConnection != null) {
-                urlConnection.disconnect();
+            if (connection != null) {
+                connection.disconnect();
             }
         }
 
