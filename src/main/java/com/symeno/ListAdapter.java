@@ -109,10 +109,14 @@ public class ListAdapter extends ArrayAdapter<String> {
                         public void onClick(View v) {
                             // The whole item string, including its "FFFF " suffix, is used as the
                             // file name inside file2.
-                            new File(file2 + "/" + temp).delete();
+                            if (!new File(file2 + "/" + temp).delete()) {
+                                Toast.makeText(context, "Unable to delete file", Toast.LENGTH_SHORT).show();
+                                dialogLogout.dismiss();
+                                return;
+                            }
                             // position and temp are fixed when the row is bound, and each bind
                             // sets a fresh listener for the row's current item.
-                            data.remove(position);
+                            ListAdapter.this.remove(temp);
                             notifyDataSetChanged();
                             Toast.makeText(context, "Delete successfully", Toast.LENGTH_SHORT).show();
                             dialogLogout.dismiss();
