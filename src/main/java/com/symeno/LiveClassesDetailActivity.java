@@ -74,8 +74,9 @@ public class LiveClassesDetailActivity extends AppCompatActivity {
     ViewPagerAdapter viewPagerAdapter;
     /**
      * DefaultPinCommentAsyncTask, LiveViewCommentAsyncTask and MyArrayAdapter all use this list.
-     * Each load clears it before its request and refills it from the response, so it holds only
-     * the latest fetched comments. The pin banners always show element 0.
+     * Each load fills its own list in the background and then replaces this list's content with it
+     * on the main thread, so it holds only the latest fetched comments. The pin banners always
+     * show element 0.
      */
     ArrayList<LiveViewCommentmodel> viewCommentmodelArrayList = new ArrayList<>();
     TextView txt_view_all, txt_date;
@@ -274,6 +275,10 @@ public class LiveClassesDetailActivity extends AppCompatActivity {
         } catch (ParseException e) {
             com.google.a.a.a.a.a.a_2.a(e);
         }
+        if (startDate == null || endDate == null) {
+            txt_date.setText(date + "\n" + time);
+            return;
+        }
         // On the class day, the countdown runs only when FormatDate.isDateAfter holds for the
         // current time against the start time. Otherwise the date and time are shown as plain text
         // with no timer.
@@ -281,7 +286,7 @@ public class LiveClassesDetailActivity extends AppCompatActivity {
             if (FormatDate.isDateAfter(formattedcurrentTime, time)) {
                 // Ticks once a second. For example, a start of 10:30 with a current time of 10:00
                 // gives 1,800,000 ms, and the first tick reads "0:30:0".
-                new CountDownTimer(startDate.getTime() - endDate.getTime(), 1000) {
+                countDownTimer = new CountDownTimer(startDate.getTime() - endDate.getTime(), 1000) {
                     public void onTick(long millisUntilFinished) {
                         // The day part is left out when it is zero. Each field is the remainder
                         // after the larger unit and is not zero padded, so 3,723,000 ms reads
@@ -312,7 +317,7 @@ public class LiveClassesDetailActivity extends AppCompatActivity {
             // On any other day, the timer always starts. If the class date has already passed, the
             // difference is zero or negative, and CountDownTimer then calls onFinish at once,
             // which opens the player.
-            new CountDownTimer(startDate.getTime() - endDate.getTime(), 1000) {
+            countDownTimer = new CountDownTimer(startDate.getTime() - endDate.getTime(), 1000) {
                 public void onTick(long millisUntilFinished) {
                     // In this branch the day part is always shown, even as "0 Day ". For example,
                     // 90,061,000 ms reads "1 Day 1:1:1".
@@ -333,6 +338,16 @@ public class LiveClassesDetailActivity extends AppCompatActivity {
                 }
             }.start();
         }
+    }
+
+    CountDownTimer countDownTimer;
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -426,11 +441,10 @@ public class LiveClassesDetailActivity extends AppCompatActivity {
      */
     private class DefaultPinCommentAsyncTask extends AsyncTask<String, String, String> {
         String response, status, com_name, com__id, com_dis, video_id, user_id, fav_pin, date;
+        final ArrayList<LiveViewCommentmodel> loaded = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
-            // The shared list is cleared here on the main thread, before the background fill.
-            viewCommentmodelArrayList.clear();
         }
 
         @Override
@@ -467,7 +481,7 @@ public class LiveClassesDetailActivity extends AppCompatActivity {
                             video_id = jsonObject.getString("video_id");
                             date = jsonObject.getString("date");
                             LiveViewCommentmodel liveViewCommentmodel = new LiveViewCommentmodel(com__id, com_name, com_dis, date, fav_pin, user_id, video_id);
-                            viewCommentmodelArrayList.add(liveViewCommentmodel);
+                            loaded.add(liveViewCommentmodel);
                         }
                     }
                 } catch (JSONException e) {
@@ -479,6 +493,11 @@ public class LiveClassesDetailActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String s) {
+            viewCommentmodelArrayList.clear();
+            viewCommentmodelArrayList.addAll(loaded);
+            if (myArrayAdapter != null) {
+                myArrayAdapter.notifyDataSetChanged();
+            }
             try {
                 // Element 0 is shown as the pinned comment whenever pin_count is above zero. If
                 // the list is empty or the name is empty, this block throws, and the catch hides
@@ -699,10 +718,10 @@ public class LiveClassesDetailActivity extends AppCompatActivity {
      */
     private class LiveViewCommentAsyncTask extends AsyncTask<String, String, String> {
         String response, status, com_name, com__id, com_dis, video_id, user_id, fav_pin, date;
+        final ArrayList<LiveViewCommentmodel> loaded = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
-            viewCommentmodelArrayList.clear();
         }
         @Override
         protected String doInBackground(String... strings) {
@@ -736,7 +755,7 @@ public class LiveClassesDetailActivity extends AppCompatActivity {
                             video_id = jsonObject.getString("video_id");
                             date = jsonObject.getString("date");
                             LiveViewCommentmodel liveViewCommentmodel = new LiveViewCommentmodel(com__id, com_name, com_dis, date, fav_pin, user_id, video_id);
-                            viewCommentmodelArrayList.add(liveViewCommentmodel);
+                            loaded.add(liveViewCommentmodel);
                         }
                     }
                 } catch (JSONException e) {
@@ -750,6 +769,8 @@ public class LiveClassesDetailActivity extends AppCompatActivity {
         protected void onPostExecute(String s) {
             // The adapter is notified before the pin block, so the list updates even when that
             // block throws.
+            viewCommentmodelArrayList.clear();
+            viewCommentmodelArrayList.addAll(loaded);
             myArrayAdapter.notifyDataSetChanged();
             try {
                 if (pin_count > 0) {
@@ -1031,6 +1052,7 @@ public class LiveClassesDetailActivity extends AppCompatActivity {
                 try {
                     JSONObject object = new JSONObject(response);
                     status = object.getString("status");
+                    msg = object.optString("msg");
                     like_count = object.getString("body");
                     like_status = object.getString("like_status");
                 } catch (JSONException e) {
