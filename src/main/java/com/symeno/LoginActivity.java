@@ -281,6 +281,15 @@ public class LoginActivity extends AppCompatActivity implements  View.OnClickLis
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 123 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            signIn();
+        }
+    }
+
     // Parses a colon-separated hex fingerprint into bytes
     public void hashFromSHA1(String sha1) {
         String[] arr = sha1.split(":");
@@ -416,7 +425,8 @@ public class LoginActivity extends AppCompatActivity implements  View.OnClickLis
             CustomAlertdialog.createDialog(LoginActivity.this,msg);
         }
         }catch(Exception e){
-
+            signOut();
+            CustomAlertdialog.createDialog(LoginActivity.this,"Something went wrong, please try again");
         }
         }
      }
@@ -443,6 +453,7 @@ public class LoginActivity extends AppCompatActivity implements  View.OnClickLis
             device_id   = params[2];
             package_name= params[3];
             random_no = params[4];
+            user_status = null;
 
 
             WebRequest webreq = new WebRequest();
@@ -521,7 +532,7 @@ public class LoginActivity extends AppCompatActivity implements  View.OnClickLis
                     CustomAlertdialog.createDialog(LoginActivity.this,msg);
                 }
             }catch(Exception e){
-
+                CustomAlertdialog.createDialog(LoginActivity.this,"Something went wrong, please try again");
             }
 
         }
@@ -656,7 +667,7 @@ public class LoginActivity extends AppCompatActivity implements  View.OnClickLis
 
 
                 Intent intent;
-                if (category_id.equals("0")) {
+                if (category_id.equals("0")||category_id.equals("")) {
                     intent= new Intent(LoginActivity.this, ChoosecourseActivity.class);
                     finish();
                 } else {
@@ -673,7 +684,7 @@ public class LoginActivity extends AppCompatActivity implements  View.OnClickLis
 
             }
                 }catch(Exception e){
-
+                    Toast.makeText(LoginActivity.this, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
                 }
         }
 
