@@ -536,6 +536,17 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
 
         BottomNavigationViewHelper.removeShiftMode(bottomNavigationView);
 
+        // Tab fragments restored from saved state are removed, as the fields below hold new ones
+        if (savedInstanceState != null) {
+            FragmentTransaction restoredTabs = fm.beginTransaction();
+            for (String tag : new String[]{"1", "2", "3", "4", "5"}) {
+                Fragment restored = fm.findFragmentByTag(tag);
+                if (restored != null) {
+                    restoredTabs.remove(restored);
+                }
+            }
+            restoredTabs.commit();
+        }
         // All tab fragments are added once; only the home tab is shown
         fm.beginTransaction().add(R.id.frame_layout, fragment5, "5").hide(fragment5).commit();
         fm.beginTransaction().add(R.id.frame_layout, fragment4, "4").hide(fragment4).commit();
