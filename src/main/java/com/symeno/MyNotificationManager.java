@@ -15,6 +15,7 @@ import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.text.Html;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -62,17 +63,27 @@ public class MyNotificationManager {
     public Bitmap getBitmapfromUrl(String imageUrl) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(imageUrl).openConnection();
-            connection.setDoInput(true);
-            connection.connect();
-            return BitmapFactory.decodeStream(connection.getInputStream());
+            try {
+                connection.setDoInput(true);
+                connection.connect();
+                InputStream input = connection.getInputStream();
+                try {
+                    return BitmapFactory.decodeStream(input);
+                } finally {
+                    input.close();
+                }
+            } finally {
+                connection.disconnect();
+            }
         } catch (Exception e) {
             return null;
         }
     }
 
     public void showSmallNotification(String message, String title, Intent intent, Bitmap bitmap) {
-        // Every call uses the same request code, ID_BIG_NOTIFICATION.
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(this.mCtx, ID_BIG_NOTIFICATION, intent, 134217728);
+        // Each call uses its own notification id as the request code.
+        int notificationId = getID();
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(this.mCtx, notificationId, intent, 134217728);
         // The prefix is HTML, so the message is shown through Html.fromHtml.
         message = "<p style=\"color:red;\">&#11044</p>" + message;
         Uri soundUri = RingtoneManager.getDefaultUri(2);
@@ -94,6 +105,6 @@ public class MyNotificationManager {
             notificationChannel.enableVibration(true);
             notificationManager.createNotificationChannel(notificationChannel);
         }
-        notificationManager.notify(getID(), notification);
+        notificationManager.notify(notificationId, notification);
     }
 }
