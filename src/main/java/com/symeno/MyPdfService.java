@@ -58,6 +58,10 @@ public class MyPdfService extends Service {
     }
     @Override
     public void onDestroy() {
+      if (receiver != null) {
+          unregisterReceiver(receiver);
+          receiver = null;
+      }
       super.onDestroy();
 
 
@@ -88,8 +92,11 @@ public class MyPdfService extends Service {
 
 
 
-        // A new receiver is registered on every start. It unregisters itself after handling its
-        // first completion broadcast.
+        // A new receiver replaces the previous one on every start. It unregisters itself after
+        // handling its first completion broadcast.
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
         receiver = new BroadcastReceiver() {
 
             @Override
@@ -121,7 +128,10 @@ public class MyPdfService extends Service {
                     // Encrypt the downloaded file in place
                     Encrypter.fileProcessor(Cipher.ENCRYPT_MODE, "ENCRYPTION_PASSWORD", myValidFile, myValidFile);
 
-                    unregisterReceiver(receiver);
+                    unregisterReceiver(this);
+                    if (receiver == this) {
+                        receiver = null;
+                    }
 
                 }
             }
