@@ -210,7 +210,11 @@ public class Myorderdetailfragement extends Fragment {
                         orderdatearraylist.add(s_date);
 
                         // Prices are summed as integers, e.g. "120" and "80" give 200.
-                        sum = sum + Integer.parseInt(orderdatearraylist.get(i));
+                        try {
+                            sum = sum + Integer.parseInt(orderdatearraylist.get(i));
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
 
                     }
 
@@ -230,9 +234,9 @@ public class Myorderdetailfragement extends Fragment {
             // throws.
             Customprogress.showPopupProgressSpinner(getContext(), false);
             try {
-                // If the response was null or never parsed, o_status stays null. This line then
-                // throws into the empty catch, and no adapter is set.
-                if (o_status.equals("success")) {
+                // If the response was null or never parsed, o_status stays null and the else
+                // branch shows the no-data dialog.
+                if ("success".equals(o_status)) {
 
 
                 } else {
