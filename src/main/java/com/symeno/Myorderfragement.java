@@ -233,7 +233,11 @@ public class Myorderfragement extends Fragment {
                         orderstatuslist.add(order_status);
 
                         // Keeps a running total of order prices, e.g. "250" and "150" give 400.
-                        sum = sum + Integer.parseInt(orderprice.get(i));
+                        try {
+                            sum = sum + Integer.parseInt(orderprice.get(i));
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
 
                     }
 
@@ -253,9 +257,9 @@ public class Myorderfragement extends Fragment {
             // throws.
             Customprogress.showPopupProgressSpinner(getContext(), false);
             try {
-                // A null o_status, from a missing or unparsed response, throws here and is
-                // swallowed. In that case the list is left without an adapter.
-                if (o_status.equals("success")) {
+                // A null o_status, from a missing or unparsed response, shows the no-order dialog
+                // like any other failure.
+                if ("success".equals(o_status)) {
 
 
                 } else {
