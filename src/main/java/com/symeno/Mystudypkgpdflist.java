@@ -79,6 +79,15 @@ public class Mystudypkgpdflist extends Fragment {
             this.arrayList = objects;
         }
 
+        private int indexOfItem(Object item) {
+            for (int i = 0; i < arrayList.size(); i++) {
+                if (arrayList.get(i) == item) {
+                    return i;
+                }
+            }
+            return -1;
+        }
+
 
         public View getView(final int position, View convertView, ViewGroup group) {
             ListContent holder;
@@ -95,11 +104,11 @@ public class Mystudypkgpdflist extends Fragment {
             try {
                 // Filtered items are mapped back to their index in the full list
                 final String finalValue = "" + getItem(position);
-                // indexOf searches the list given to the constructor, so it returns the first
-                // match. Two rows with the same title both resolve to the first one's image, file
-                // and id. A title not found gives -1; the get below then throws, and the catch
-                // returns the row without new text or a click listener.
-                final int index1 = arrayList.indexOf(finalValue);
+                // The item is looked up by identity in the list given to the constructor, so two
+                // rows with the same title each keep their own image, file and id. An item not
+                // found gives -1; the get below then throws, and the catch returns the row
+                // without new text or a click listener.
+                final int index1 = indexOfItem(getItem(position));
                 holder.name.setText("" + Html.fromHtml(arrayList.get(index1)));
                 Glide.with(getActivity()).load(imgarr.get(index1)).placeholder(R.mipmap.logo).crossFade().transform(new CircleTransform(getActivity())).into(holder.subjectimg);
 
@@ -148,6 +157,8 @@ public class Mystudypkgpdflist extends Fragment {
 
         @Override
         protected void onPreExecute() {
+            quebankarraylist.clear();
+            selectedidarr.clear();
          }
 
         @Override
@@ -201,10 +212,9 @@ public class Mystudypkgpdflist extends Fragment {
 
             try {
 
-            // s_status stays null when the response is null or not a JSON object. equals then
-            // throws, the catch swallows it, and neither the list nor the "No Data" dialog
-            // appears.
-            if (s_status.equals("success")) {
+            // s_status stays null when the response is null or not a JSON object. That counts
+            // as no success, so the "No Data" dialog appears.
+            if ("success".equals(s_status)) {
                 QuesbankAdapter adpter = new QuesbankAdapter(getActivity(), quebankarraylist);
                 subjectlistv.setAdapter(adpter);
             } else {
@@ -371,12 +381,11 @@ public class Mystudypkgpdflist extends Fragment {
 
             try {
                 // The spinner is hidden before s_status is read. A failed request or parse leaves
-                // s_status null, and the equals call would otherwise throw before the spinner was
-                // dismissed.
+                // s_status null, which counts as no success.
                 Customprogress.showPopupProgressSpinner(getContext(), false);
 
 
-                if (s_status.equals("success")) {
+                if ("success".equals(s_status)) {
                     // getView is overridden and inflates its own layout, so the resource id given
                     // here is not used for rows.
                     myArrayAdapter = new MyArrayAdapter(getActivity(), 1, arrayList);
