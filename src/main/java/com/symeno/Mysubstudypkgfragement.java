@@ -341,9 +341,9 @@ public class Mysubstudypkgfragement extends Fragment {
                             @Override
                             public void onClick(View v) {
 
-                                // Rows built by MystudypkgTask carry "null" as subject id and open
-                                // the PDF viewer. All other rows open the package screen.
-                                if (mystudypkgsubidarr.get(position).equals("null") && mystudypkgsubidarr.get(position).equals("null")) {
+                                // Rows built by MystudypkgTask carry "null" as subject and chapter
+                                // id and open the PDF viewer. All other rows open the package screen.
+                                if (mystudypkgsubidarr.get(position).equals("null") && mystudypkgchpteridarr.get(position).equals("null")) {
 
                                     android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) v.getContext();
                                     ViewsubscribepdffFragment pdf = new ViewsubscribepdffFragment();
