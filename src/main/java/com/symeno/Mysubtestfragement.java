@@ -312,7 +312,7 @@ public class Mysubtestfragement extends android.support.v4.app.Fragment {
             try {
                 // Any status other than "success" shows a toast instead of a list. The list is
                 // made visible either way.
-                if (status.equals("success")) {
+                if ("success".equals(status)) {
                     subjectlistv.setAdapter(new MyArrayAdapter(getActivity()));
                 } else {
                     showCustomDialogNodata(getActivity(), "You haven't subscribed to any package.  Please subscribe.");
