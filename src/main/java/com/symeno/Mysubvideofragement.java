@@ -336,7 +336,7 @@ public class Mysubvideofragement extends android.support.v4.app.Fragment {
 
                 // Any status other than "success" shows a toast instead of a list. The list is
                 // made visible either way.
-                if (status.equals("success")) {
+                if ("success".equals(status)) {
                     subjectlistv.setAdapter(new MyArrayAdapter(getActivity()));
 
                 } else {
