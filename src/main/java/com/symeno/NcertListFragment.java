@@ -166,6 +166,9 @@ public class NcertListFragment extends Fragment {
 
                 String video_id, video_image;
 
+                ArrayList<String> loadedNames = new ArrayList<>();
+                ArrayList<String> loadedIds = new ArrayList<>();
+
                 @Override
                 protected void onPreExecute() {
                         Customprogress.showPopupProgressSpinner(getContext(), true);
@@ -209,8 +212,8 @@ public class NcertListFragment extends Fragment {
                                                 // The name is decoded from HTML before storing. The
                                                 // search filter then matches the visible text, and
                                                 // the ids list still lines up by position.
-                                                samplepaperarraylist.add(String.valueOf(Html.fromHtml(video_image)));
-                                                selectedidarr.add(video_id);
+                                                loadedNames.add(String.valueOf(Html.fromHtml(video_image)));
+                                                loadedIds.add(video_id);
                                         }
                                 } catch (JSONException e) {
                                         e.printStackTrace();
@@ -226,6 +229,8 @@ public class NcertListFragment extends Fragment {
                         // video request runs without a spinner.
                         Customprogress.showPopupProgressSpinner(getContext(), false);
                         try {
+                                samplepaperarraylist.addAll(loadedNames);
+                                selectedidarr.addAll(loadedIds);
                                 //Render the data
                                 myArrayAdapter.notifyDataSetChanged();
 
@@ -615,6 +620,7 @@ public class NcertListFragment extends Fragment {
         private class FreevideoTask extends AsyncTask<String, String, String> {
 
                 String video_title,video_link ,video_image,video_id;
+                List<Homevideomodel> loaded = new ArrayList<>();
 
                 @Override
                 protected void onPreExecute() {
@@ -655,7 +661,7 @@ public class NcertListFragment extends Fragment {
                                                 video_title = videoobj.getString("title");
 
                                                 Homevideomodel hv = new Homevideomodel(video_image, video_id, video_link, video_title);
-                                                homevideomodelList.add(hv);
+                                                loaded.add(hv);
                                         }
                                 } catch (JSONException e) {
                                         e.printStackTrace();
@@ -669,7 +675,8 @@ public class NcertListFragment extends Fragment {
                 protected void onPostExecute(final String result) {
                         try {
                                 // The adapter was given homevideomodelList in onCreateView, so
-                                // notifying it shows the entries added in doInBackground.
+                                // notifying it shows the entries copied in from doInBackground.
+                                homevideomodelList.addAll(loaded);
                                 mAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
                                 e.printStackTrace();
@@ -738,20 +745,20 @@ public class NcertListFragment extends Fragment {
 
                                 // getItem(position) reads from whatever the search filter
                                 // currently shows, while arrayList is the full list this adapter
-                                // was built on. indexOf maps the visible row back to its place in
+                                // was built on. indexOfRow maps the visible row back to its place in
                                 // that full list, which is the same order selectedidarr was filled
                                 // in, so selectedidarr.get(index) gives this row's id even when
                                 // filtered. For example, if the full list is [A, B, C] and the
-                                // filter shows only [C], row 0 gives index 2. If two entries share
-                                // the same text, indexOf returns the first, so each of them opens
-                                // the first one's id. If the text is not found, index is -1, the
+                                // filter shows only [C], row 0 gives index 2. Entries that share the
+                                // same text are told apart by the exact string object, so each of
+                                // them opens its own id. If the text is not found, index is -1, the
                                 // get below throws, the catch swallows it, and the row keeps
                                 // whatever a recycled view last showed.
-                                final String item = "" + getItem(position);
+                                final String item = getItem(position);
 
 
                                 //Find index of selected item
-                                final int index = arrayList.indexOf(item);
+                                final int index = indexOfRow(item);
 
                                 //Add list name
                                 holder.name.setText("" + Html.fromHtml(arrayList.get(index)));
@@ -815,6 +822,15 @@ public class NcertListFragment extends Fragment {
                         }
 
                         return contentView;
+                }
+
+                private int indexOfRow(String item) {
+                        for (int i = 0; i < arrayList.size(); i++) {
+                                if (arrayList.get(i) == item) {
+                                        return i;
+                                }
+                        }
+                        return arrayList.indexOf("" + item);
                 }
         }
 
