@@ -168,7 +168,7 @@ public class NcertSolFragment extends Fragment {
                     // The event is consumed only when the WebView has history to go back through.
                     // Returning false lets Back reach the fragment and activity.
                     if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
-                        webView.goBack();
+                        if (event.getAction() == KeyEvent.ACTION_UP) webView.goBack();
                         return true;
                     }
                     return false;
@@ -485,6 +485,7 @@ public class NcertSolFragment extends Fragment {
     //----------------------------------ViewComment Api-------------------------------------------
     private class ViewCommentAsyncTask extends AsyncTask<String, String, String> {
         String status, com_name, com_dis, date, com__id;
+        ArrayList<ViewCommentmodel> loadedComments = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -520,7 +521,7 @@ public class NcertSolFragment extends Fragment {
                             date = data_object.getString("date");
 
                             ViewCommentmodel viewCommentmodel = new ViewCommentmodel(com__id, com_name, com_dis, date);
-                            viewCommentmodelArrayList.add(viewCommentmodel);
+                            loadedComments.add(viewCommentmodel);
                         }
 
                     }
@@ -534,6 +535,7 @@ public class NcertSolFragment extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             try {
+                viewCommentmodelArrayList.addAll(loadedComments);
                 commentAdapter.notifyDataSetChanged();
                 new ViewLikeAsyncTask().execute();
 
@@ -642,6 +644,7 @@ public class NcertSolFragment extends Fragment {
                 try {
                     JSONObject object = new JSONObject(response);
                     status = object.getString("status");
+                    msg = object.optString("msg");
                     JSONArray jsonArray = object.getJSONArray("data");
                     // Each pass overwrites the same fields, so when data has several entries the
                     // last one wins. An empty array leaves the counts and like_status null, and
