@@ -162,6 +162,7 @@ public class New_Homefragement extends Fragment
     ArrayList<String> catgory2_title_arraylist=new ArrayList<>();
     ArrayList<Integer> catgory2_image_arraylist=new ArrayList<>();
     ArrayList<String> catgory2_count_arraylist=new ArrayList<>();
+    private final List<CountDownTimer> pageTimers = new ArrayList<>();
 
 
     @Override
@@ -358,6 +359,28 @@ public class New_Homefragement extends Fragment
                 return false;
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        for (CountDownTimer timer : pageTimers) {
+            timer.cancel();
+        }
+        pageTimers.clear();
+        super.onDestroyView();
+    }
+
+    private void keepTimer(View row, CountDownTimer timer) {
+        row.setTag(timer);
+        pageTimers.add(timer);
+    }
+
+    private void releaseTimer(Object page) {
+        Object timer = ((View) page).getTag();
+        if (timer instanceof CountDownTimer) {
+            ((CountDownTimer) timer).cancel();
+            pageTimers.remove(timer);
+        }
     }
 
     public class FeaturedPagerAdapter extends PagerAdapter
@@ -1123,7 +1146,10 @@ public class New_Homefragement extends Fragment
             catch (Exception e)
             {
             }
-            new FeaturedVideoTask().execute();
+            if (viewpager_feature.getAdapter() == null)
+            {
+                new FeaturedVideoTask().execute();
+            }
         }
 
     }
@@ -2077,7 +2103,7 @@ public class New_Homefragement extends Fragment
                     com.google.a.a.a.a.a.a_2.a(e);
                 }
 
-                new CountDownTimer(dateServerTime.getTime() - dateClientTime.getTime(), 1000) {
+                keepTimer(rowView, new CountDownTimer(dateServerTime.getTime() - dateClientTime.getTime(), 1000) {
 
                     public void onTick(long millisUntilFinished) {
 
@@ -2091,7 +2117,7 @@ public class New_Homefragement extends Fragment
                     public void onFinish() {
                         txt_timer.setText("" + "0" + " hrs.");
                     }
-                }.start();
+                }.start());
 
 
                 Glide.with(getContext()).load(arrayList.get(position)).placeholder(R.mipmap.purstudypkg).crossFade().into(imgcover);
@@ -2120,6 +2146,7 @@ public class New_Homefragement extends Fragment
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            releaseTimer(object);
             container.removeView((LinearLayout) object);
         }
     }
@@ -2681,7 +2708,13 @@ public class New_Homefragement extends Fragment
                         com.google.a.a.a.a.a.a_2.a(e);
                     }
 
-                    new CountDownTimer(d1.getTime() - d2.getTime(), 1000) {
+                    if (d1.before(d2))
+                    {
+                        btn_join.setVisibility(View.VISIBLE);
+                        datetxt.setText("Streamed on:\n"+arrayList.get(position).getDate()+" at "+arrayList.get(position).getTime());
+                    }
+                    else
+                    keepTimer(rowView, new CountDownTimer(d1.getTime() - d2.getTime(), 1000) {
 
                         public void onTick(long millisUntilFinished) {
 
@@ -2701,7 +2734,7 @@ public class New_Homefragement extends Fragment
                         public void onFinish() {
 
                         }
-                    }.start();
+                    }.start());
                 }
 
                 btn_join.setOnClickListener(new View.OnClickListener() {
@@ -2741,6 +2774,7 @@ public class New_Homefragement extends Fragment
         @Override
         public void destroyItem(ViewGroup container, int position, Object object)
         {
+            releaseTimer(object);
             container.removeView((LinearLayout) object);
         }
     }
