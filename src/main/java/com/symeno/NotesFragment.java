@@ -224,6 +224,7 @@ public class NotesFragment extends Fragment {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if ((keyCode == KeyEvent.KEYCODE_BACK)
+                        && event.getAction() == KeyEvent.ACTION_DOWN
                         && webView .canGoBack()) {
                     webView .goBack();
                     return true;
@@ -525,14 +526,14 @@ public class NotesFragment extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             try {
-                if (status.equals("true")) {
+                if ("true".equals(status)) {
                     // On success the comment list is reloaded, which in turn refreshes the like
                     // and comment counts.
                     new ViewCommentAsyncTask().execute();
 
                 }
                 else {
-                    CustomAlertdialog.createDialog(getActivity(), msg);
+                    CustomAlertdialog.createDialog(getActivity(), msg != null ? msg : getString(R.string.no_internet));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -546,6 +547,7 @@ public class NotesFragment extends Fragment {
     CommentAdapter commentAdapter;
     private class ViewCommentAsyncTask extends AsyncTask<String, String, String> {
         String status,com__id,com_name,com_dis,date;
+        ArrayList<ViewCommentmodel> loaded = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -589,7 +591,7 @@ public class NotesFragment extends Fragment {
                             date = c.getString("date");
 
                             ViewCommentmodel viewCommentmodel = new ViewCommentmodel(com__id, com_name, com_dis, date);
-                            viewCommentmodelArrayList.add(viewCommentmodel);
+                            loaded.add(viewCommentmodel);
                         }
                     }
 
@@ -605,6 +607,7 @@ public class NotesFragment extends Fragment {
         protected void onPostExecute(String s) {
             try {
 
+                viewCommentmodelArrayList.addAll(loaded);
                 commentAdapter.notifyDataSetChanged();
 
                 new ViewLikeAsyncTask().execute();
