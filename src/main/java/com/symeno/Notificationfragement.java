@@ -376,9 +376,9 @@ public class Notificationfragement extends Fragment {
             // The spinner is hidden first, so it goes away even when the code below throws.
             Customprogress.showPopupProgressSpinner(getContext(), false);
             try {
-                // When o_status is null, this throws into the empty catch. Neither layout changes
-                // and no adapter is set.
-                if (o_status.equals("success")) {
+                // A null o_status is treated like any other non-success status and shows the
+                // no-data layout.
+                if ("success".equals(o_status)) {
                     llnotification.setVisibility(View.VISIBLE);
                     llnodata.setVisibility(View.GONE);
                 } else {
