@@ -118,6 +118,8 @@ public class OtpActivity extends AppCompatActivity {
                     otp_id = detail.getString("id");
                 }
             } catch (JSONException e) {
+                e.printStackTrace();
+                status = null;
             }
             return null;
 
@@ -127,9 +129,9 @@ public class OtpActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             try {
                 Customprogress.showPopupProgressSpinner(OtpActivity.this, false);
-                // status is null if the request or parsing failed. That throws into the empty
-                // catch, so no dialog is shown, though the spinner is already hidden.
-                if (status.equals("true")) {
+                // status is null if the request or parsing failed, which shows the same dialog as
+                // a rejected code.
+                if ("true".equals(status)) {
                     Intent intent = new Intent(OtpActivity.this, ResetPasswordActivity.class);
                     intent.putExtra("user_id", otp_id);
                     startActivity(intent);
