@@ -209,9 +209,9 @@ public class PackagefreetListFragment extends Fragment {
 
                 }
                 String arrval=""+getItem(position);
-                // indexOf returns the first match, so if two rows have equal text, both use the
-                // first row's position and therefore its id from selectedidarr.
-                final int index=arrayList.indexOf(arrval);
+                // Each row uses its own position, and therefore its own id from selectedidarr,
+                // even if two rows have equal text.
+                final int index=position;
 
 
                 holder.name.setText(""+Html.fromHtml(arrayList.get(index)));
@@ -289,6 +289,8 @@ public class PackagefreetListFragment extends Fragment {
     private class GetChapterncertsolTask extends AsyncTask<String, String, String> {
         String video_id,status;
         String video_image;
+        ArrayList<String> loadednames=new ArrayList<String>();
+        ArrayList<String> loadedids=new ArrayList<String>();
         @Override
         protected void onPreExecute() {
 
@@ -330,8 +332,8 @@ public class PackagefreetListFragment extends Fragment {
                         JSONObject post_Obj = post_aarr.getJSONObject(i);
                         video_id = post_Obj.getString("id");
                         video_image = post_Obj.getString("name");
-                        ncertsolarraylist.add(String.valueOf(Html.fromHtml(video_image)));
-                        selectedidarr.add(video_id);
+                        loadednames.add(String.valueOf(Html.fromHtml(video_image)));
+                        loadedids.add(video_id);
 
                     }
 
@@ -350,6 +352,8 @@ public class PackagefreetListFragment extends Fragment {
                 // The refresh runs before the status check, so rows parsed before a failure still
                 // show. If the response was null, status stays null, and equals throws into the
                 // catch after the list has been notified.
+                ncertsolarraylist.addAll(loadednames);
+                selectedidarr.addAll(loadedids);
                 myArrayAdapter.notifyDataSetChanged();
                 if (status.equals("success")) {
 
