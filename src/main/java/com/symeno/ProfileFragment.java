@@ -217,6 +217,13 @@ public class ProfileFragment extends Fragment{
                     update_status = jsonObject.getString("status");
                     update_msg = jsonObject.getString("msg");
                 } catch (final JSONException e) {
+                    final android.app.Activity activity = getActivity();
+                    if (activity != null) activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(activity,"Json parsing error: " + e.getMessage(),Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             }
             return null;
