@@ -2,6 +2,7 @@ package com.symeno;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 
@@ -20,6 +21,14 @@ public class ProgressUtils {
 			progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			progressDialog.setContentView(R.layout.progress_dialog);
 			progressDialog.setCancelable(false);
+			progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface dialog) {
+					if (progressDialog == dialog) {
+						progressDialog = null;
+					}
+				}
+			});
 			progressDialog.show();
 
 		}
@@ -30,5 +39,6 @@ public class ProgressUtils {
 		if ((progressDialog != null) && progressDialog.isShowing()) {
 			progressDialog.cancel();
 		}
+		progressDialog = null;
 	}
 }
