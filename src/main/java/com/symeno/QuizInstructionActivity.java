@@ -133,7 +133,8 @@ public class QuizInstructionActivity extends AppCompatActivity {
                 quiz_time = jsonobj.getJSONArray("body").getJSONObject(0).getString("time_limit");
                 quiz_date = jsonobj.getJSONArray("body").getJSONObject(0).getString("date");
                 quiz_instruction = jsonobj.getJSONArray("body").getJSONObject(0).getString("instruction");
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
+                quiz_status = null;
                 e.printStackTrace();
             }
 
@@ -147,7 +148,10 @@ public class QuizInstructionActivity extends AppCompatActivity {
 
                 Customprogress.showPopupProgressSpinner(QuizInstructionActivity.this, false);
 
-                if (quiz_status.equals("true")) {
+                if (quiz_status == null) {
+                    btn_agree.setEnabled(false);
+                    CustomAlertdialog.createDialog(QuizInstructionActivity.this, "Unable to load quiz details. Please try again.");
+                } else if (quiz_status.equals("true")) {
 
                     tv_duration.setText("Duration : " + quiz_time);
                     tv_date.setText("Date : " + FormatDate.parseDateToddMMyyyy(quiz_date));
