@@ -97,7 +97,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
         protected void onPostExecute(String s) {
             try{
                 Customprogress.showPopupProgressSpinner(ResetPasswordActivity.this, false);
-                if (this.status.equals("true")) {
+                if ("true".equals(this.status)) {
                    finish();
                     CustomAlertdialog.showCustomDialogCorrect(ResetPasswordActivity.this, "Password reset successful");
 
