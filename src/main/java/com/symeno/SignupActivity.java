@@ -212,7 +212,8 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
 
 
             } catch (final JSONException e) {
-
+                user_status = "false";
+                msg = "Unable to sign up, please try again";
             }
             return null;
         }
@@ -296,6 +297,15 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
                 } else {
                     signIn();
                 }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 123 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            signIn();
         }
     }
 
@@ -414,6 +424,8 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
 
                 } catch (final JSONException e) {
                     e.printStackTrace();
+                    user_status = "false";
+                    msg = "Unable to sign in, please try again";
                 }
             }
             return null;
@@ -543,6 +555,8 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
 
 
                 } catch (final JSONException e) {
+                    update_status = "false";
+                    update_msg = "Unable to update mobile number, please try again";
                 }
             }
             return null;
