@@ -297,6 +297,7 @@ public class SolutionActivity extends AppCompatActivity {
 
         String video_title, qs_image;
         String video_image, video_id;
+        List<Quizmainmodel> parsedList = new ArrayList<Quizmainmodel>();
 
         @Override
         protected void onPreExecute() {
@@ -348,7 +349,7 @@ public class SolutionActivity extends AppCompatActivity {
                             eventSubModelClasses.add(eventSubModelClass);
                         }
                         Quizmainmodel quizmainmodel = new Quizmainmodel(video_image, "", qs_image, eventSubModelClasses);
-                        eventMainModelClasses.add(quizmainmodel);
+                        parsedList.add(quizmainmodel);
 
                     }
 
@@ -364,6 +365,7 @@ public class SolutionActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             try {
                 Customprogress.showPopupProgressSpinner(SolutionActivity.this, false);
+                eventMainModelClasses.addAll(parsedList);
                 myArrayAdapter2.notifyDataSetChanged();
                 System.out.println("video_image>>>>>>>>>>>>>>>>>>>>>>> " + video_image);
             } catch (Exception e) {
