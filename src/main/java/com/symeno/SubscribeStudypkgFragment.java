@@ -88,7 +88,7 @@ public class SubscribeStudypkgFragment extends Fragment {
         protected void onPostExecute(String s) {
             Customprogress.showPopupProgressSpinner(getContext(), false);
             try {
-                if (status.equals("success")) {
+                if ("success".equals(status)) {
                     // The adapter is attached only here, after doInBackground has finished filling
                     // the lists, so getView never reads them half filled.
                     subjectlistv.setAdapter(new MyArrayAdapter(getActivity()));
@@ -114,9 +114,8 @@ public class SubscribeStudypkgFragment extends Fragment {
             // requests.
             nameValuePairs.put("class_id", sessionManager.getSavedSelectedSubid());
             String resp = webreq.makeWebServiceCall("https://www.learnportal.example/service_app/my_studypacksubjects.php", 2, nameValuePairs);
-            // If the call returns null, status is never set. status.equals in onPostExecute then
-            // throws NullPointerException, the catch there swallows it, and neither a list nor the
-            // "No Data" dialog appears.
+            // If the call returns null, status is never set, and onPostExecute then shows the
+            // "No Data" dialog.
             if (resp != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(resp);
