@@ -187,7 +187,7 @@ public class SubscribeStudypkgchapterFragment extends Fragment {
 			Customprogress.showPopupProgressSpinner(getContext(),false);
 
 			try {
-				if (status.equals("success")) {
+				if ("success".equals(status)) {
 					MyArrayAdapter ma = new MyArrayAdapter(getActivity());
 					subjectlistv.setAdapter(ma);
 				} else {
@@ -292,6 +292,7 @@ public class SubscribeStudypkgchapterFragment extends Fragment {
 		@Override
 		protected void onPreExecute() {
 			Customprogress.showPopupProgressSpinner(getContext(),true);
+			subjectlistv.setAdapter(null);
 			videotitle.clear();
 			getsubjectidarr.clear();
 			getchapteridarr.clear();
