@@ -52,8 +52,8 @@ public class SubscribetestseriesFragment extends Fragment {
      */
     String subscribetesturl = "subscribe_testseries.php";
     /**
-     * Shared by all three tasks. Each task clears it in onPreExecute, fills it in doInBackground
-     * and shows it through a new adapter in onPostExecute.
+     * Shared by all three tasks. Each task clears it in onPreExecute, loads rows into its own list
+     * in doInBackground, then copies them in and shows them through a new adapter in onPostExecute.
      */
     ArrayList<Subscribetestseriesmodel> subscribetestseriesdatalist = new ArrayList<Subscribetestseriesmodel>();
     /**
@@ -140,6 +140,7 @@ public class SubscribetestseriesFragment extends Fragment {
          * execution starts with it null.
          */
         String video_title, subject_id, video_id, time, total_question, video_image, status, formula_id, exam_id, chapter_id;
+        ArrayList<Subscribetestseriesmodel> rows = new ArrayList<Subscribetestseriesmodel>();
 
         @Override
         protected void onPreExecute() {
@@ -190,7 +191,7 @@ public class SubscribetestseriesFragment extends Fragment {
                             // Subject rows carry only a title and an id; every other model field
                             // is an empty string.
                             Subscribetestseriesmodel model = new Subscribetestseriesmodel(video_title, "", "", "", "", "", video_id, "", "");
-                            subscribetestseriesdatalist.add(model);
+                            rows.add(model);
                         }
                     }
                 } catch (JSONException e) {
@@ -208,9 +209,11 @@ public class SubscribetestseriesFragment extends Fragment {
             try {
                 // The adapter is set before the status check, so an empty list is shown even when
                 // the chain moves on to the next task.
+                subscribetestseriesdatalist.clear();
+                subscribetestseriesdatalist.addAll(rows);
                 subjectlistv.setAdapter(new MyArrayAdapter(getActivity()));
 
-                if (status.equals("success")) {
+                if ("success".equals(status)) {
                     subjectbtn.setBackground(getActivity().getResources().getDrawable(R.drawable.btn_greenfillborder2));
                 } else {
                     subjectbtn.setVisibility(View.GONE);
@@ -232,6 +235,7 @@ public class SubscribetestseriesFragment extends Fragment {
     private class TestMockupTask extends AsyncTask<String, String, String> {
 
         String video_title, subject_id, video_id, time, total_question, video_image, status, online_test_name, formula_id, exam_id, chapter_id;
+        ArrayList<Subscribetestseriesmodel> rows = new ArrayList<Subscribetestseriesmodel>();
 
         @Override
         protected void onPreExecute() {
@@ -280,7 +284,7 @@ public class SubscribetestseriesFragment extends Fragment {
                             total_question = json_obj.getString("total_question");
                             online_test_name = json_obj.getString("online_test_name");
                             Subscribetestseriesmodel model = new Subscribetestseriesmodel(video_title, exam_id, subject_id, chapter_id, formula_id, time, video_id, total_question,online_test_name);
-                            subscribetestseriesdatalist.add(model);
+                            rows.add(model);
                         }
                     }
 
@@ -300,9 +304,11 @@ public class SubscribetestseriesFragment extends Fragment {
             Customprogress.showPopupProgressSpinner(getContext(), false);
 
             try {
+                subscribetestseriesdatalist.clear();
+                subscribetestseriesdatalist.addAll(rows);
                 subjectlistv.setAdapter(new MyArrayAdapter(getActivity()));
 
-                if (status.equals("success")) {
+                if ("success".equals(status)) {
                     mockpaperbtn.setBackground(getActivity().getResources().getDrawable(R.drawable.btn_greenfillborder2));
                 } else {
                     mockpaperbtn.setVisibility(View.GONE);
@@ -323,6 +329,7 @@ public class SubscribetestseriesFragment extends Fragment {
     private class TestSolvedTask extends AsyncTask<String, String, String> {
 
         String video_title, subject_id, video_id, time, total_question, video_image, status, online_test_name, formula_id, exam_id, chapter_id;
+        ArrayList<Subscribetestseriesmodel> rows = new ArrayList<Subscribetestseriesmodel>();
 
         @Override
         protected void onPreExecute() {
@@ -368,7 +375,7 @@ public class SubscribetestseriesFragment extends Fragment {
                             total_question = json_obj.getString("total_question");
                             online_test_name = json_obj.getString("online_test_name");
                             Subscribetestseriesmodel model = new Subscribetestseriesmodel(video_title, exam_id, subject_id, chapter_id, formula_id, time, video_id, total_question,online_test_name);
-                            subscribetestseriesdatalist.add(model);
+                            rows.add(model);
                         }
                     }
 
@@ -386,9 +393,11 @@ public class SubscribetestseriesFragment extends Fragment {
             Customprogress.showPopupProgressSpinner(getContext(), false);
 
             try {
+                subscribetestseriesdatalist.clear();
+                subscribetestseriesdatalist.addAll(rows);
                 subjectlistv.setAdapter(new MyArrayAdapter(getActivity()));
 
-                if (status.equals("success")) {
+                if ("success".equals(status)) {
                     solvedpaperbtn.setBackground(getActivity().getResources().getDrawable(R.drawable.btn_greenfillborder2));
                 } else {
                     solvedpaperbtn.setVisibility(View.GONE);
