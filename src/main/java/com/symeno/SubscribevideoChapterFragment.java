@@ -122,15 +122,14 @@ public class SubscribevideoChapterFragment extends Fragment {
         }
 
         /**
-         * If the request returned null or the JSON had no "status", status is still null.
-         * status.equals then throws, and the catch below shows neither the list nor the "No Data"
-         * dialog. The spinner is hidden first, so it closes in every case.
+         * If the request returned null or the JSON had no "status", status is still null, and the
+         * "No Data" dialog is shown. The spinner is hidden first, so it closes in every case.
          */
         @Override
         protected void onPostExecute(String result) {
             Customprogress.showPopupProgressSpinner(getContext(), false);
             try {
-                if (status.equals("success")) {
+                if ("success".equals(status)) {
                     // getView inflates its own row layout, so this id is not used for list rows.
                     mAdapter = new MyArrayAdapter(getActivity(), 1, arrayList);
                     subjectlistv.setAdapter(mAdapter);
@@ -204,9 +203,17 @@ public class SubscribevideoChapterFragment extends Fragment {
             try {
                 String country = "" + getItem(position);
                 // Maps a filtered row back to its index in the unfiltered lists. With duplicate
-                // titles the first match wins. When nothing matches, indexOf gives -1,
-                // movieList.get throws, and the catch leaves the row unbound.
-                final int index1 = arrayList.indexOf(country);
+                // titles the n-th equal row maps to the n-th equal entry. When nothing matches,
+                // the index is -1, movieList.get throws, and the catch leaves the row unbound.
+                int nth = 0;
+                for (int p = 0; p < position; p++) {
+                    if (country.equals("" + getItem(p))) nth++;
+                }
+                int found = -1;
+                for (int i = 0; i < arrayList.size(); i++) {
+                    if (country.equals(arrayList.get(i)) && nth-- == 0) { found = i; break; }
+                }
+                final int index1 = found;
                 Glide.with(getContext()).load(movieList.get(index1).getGenre())
                         .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[] {new CircleTransform(getContext())}).into(holder.img);
                 holder.genre.setText("" + movieList.get(index1).getYear());
@@ -293,9 +300,9 @@ public class SubscribevideoChapterFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             try {
-                // A null status (failed request or unparsable response) throws here and ends in
-                // the catch, with no navigation and no dialog.
-                if (status.equals("success")) {
+                // A null status (failed request or unparsable response) shows the "No Data"
+                // dialog.
+                if ("success".equals(status)) {
                     // A single video opens its test series directly
                     if(subvidemodelArrayList.size() == 1){
                         sessionManager.setSavedVideoId(subvidemodelArrayList.get(0).getTitle());
