@@ -47,7 +47,7 @@ public class SubscribevideoFragment extends Fragment {
     private RecyclerView recyclerView;
     /**
      * movieList and arrayList are filled in step, one entry per video, so index i in one matches
-     * index i in the other. The adapter finds the full model again by title.
+     * index i in the other. The adapter finds the full model again by the title entry itself.
      */
     private List<Subvidemodel> movieList = new ArrayList<Subvidemodel>();
     ArrayList<String> arrayList = new ArrayList<String>();
@@ -289,7 +289,7 @@ public class SubscribevideoFragment extends Fragment {
             try {
 
 
-                if (status.equals("success")) {
+                if ("success".equals(status)) {
 
 
                     // The adapter is given the same arrayList object, so its lookup list is the
@@ -365,11 +365,18 @@ public class SubscribevideoFragment extends Fragment {
             try {
 
                 // After filtering, position refers to the filtered rows and cannot index movieList
-                // directly. The title is looked up in the full list instead. With duplicate
-                // titles, every match resolves to the first one. A title that is not found gives
+                // directly. The same title entry is looked up in the full list instead, so rows
+                // with duplicate titles keep their own index. A title that is not found gives
                 // -1, and the resulting exception is caught below, leaving the row unfilled.
-                final String country = "" + getItem(position);
-                final int index1 = arrayList.indexOf(country);
+                final String country = getItem(position);
+                int found = -1;
+                for (int i = 0; i < arrayList.size(); i++) {
+                    if (arrayList.get(i) == country) {
+                        found = i;
+                        break;
+                    }
+                }
+                final int index1 = found;
 
                 Glide.with(getContext()).load(movieList.get(index1).getGenre()).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransform(getContext())}).into(holder.img);
 
