@@ -140,7 +140,7 @@ public class SubscribevideopkglistFragment extends Fragment {
             Customprogress.showPopupProgressSpinner(getContext(), false);
             try {
 
-                if (status.equals("success")) {
+                if ("success".equals(status)) {
                     subjectlistv.setAdapter(new MyArrayAdapter(getActivity()));
 
                 } else {
