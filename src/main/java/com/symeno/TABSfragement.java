@@ -317,7 +317,7 @@ public class TABSfragement extends Fragment {
         protected void onPostExecute(String result) {
             allTabs.setupWithViewPager(viewPager);
             viewPagerAdapter = new ViewPagerAdapter(getChildFragmentManager());
-            if (video_status.equals("1")) {
+            if ("1".equals(video_status)) {
                 packagelistfragement fragment = new packagelistfragement();
                 FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.setTransition(4097);
@@ -333,7 +333,7 @@ public class TABSfragement extends Fragment {
                 }
             }
 
-            if (study_p_status.equals("1")) {
+            if ("1".equals(study_p_status)) {
                 packagelistfragement fragmentst = new packagelistfragement();
                 FragmentTransaction fragmentTransactionst = getActivity().getSupportFragmentManager().beginTransaction();
                 fragmentTransactionst.setTransition(4097);
@@ -350,7 +350,7 @@ public class TABSfragement extends Fragment {
 
             }
 
-            if (test_s_status.equals("1")) {
+            if ("1".equals(test_s_status)) {
                 packagelistfragement fragmenttequsab = new packagelistfragement();
                 FragmentTransaction fragmentTransactionts = getActivity().getSupportFragmentManager().beginTransaction();
                 fragmentTransactionts.setTransition(4097);
@@ -367,7 +367,7 @@ public class TABSfragement extends Fragment {
 
             }
 
-            if (notes_status.equals("1")) {
+            if ("1".equals(notes_status)) {
                 PackagefreetListFragment packagefreetListFragment = new PackagefreetListFragment();
                 FragmentTransaction fragmentTransactionnot = getActivity().getSupportFragmentManager().beginTransaction();
                 fragmentTransactionnot.setTransition(4097);
@@ -385,7 +385,7 @@ public class TABSfragement extends Fragment {
 
             }
 
-            if (solved_p_status.equals("1")) {
+            if ("1".equals(solved_p_status)) {
                 PackagefreetListFragment packagefreetListFragmentsod = new PackagefreetListFragment();
                 FragmentTransaction fragmentTransactionsod = getActivity().getSupportFragmentManager().beginTransaction();
                 fragmentTransactionsod.setTransition(4097);
@@ -403,7 +403,7 @@ public class TABSfragement extends Fragment {
 
             }
 
-            if (sample_p_status.equals("1")) {
+            if ("1".equals(sample_p_status)) {
                 PackagefreetListFragment packagefreetListFragmentsmp = new PackagefreetListFragment();
                 FragmentTransaction fragmentTransactionsmp = getActivity().getSupportFragmentManager().beginTransaction();
                 fragmentTransactionsmp.setTransition(4097);
@@ -421,7 +421,7 @@ public class TABSfragement extends Fragment {
 
             }
 
-            if (ncrt_s_status.equals("1")) {
+            if ("1".equals(ncrt_s_status)) {
                 PackagefreetListFragment packagefreetListFragmentsm = new PackagefreetListFragment();
                 FragmentTransaction fragmentTransactionsm = getActivity().getSupportFragmentManager().beginTransaction();
                 fragmentTransactionsm.setTransition(4097);
@@ -439,7 +439,7 @@ public class TABSfragement extends Fragment {
 
             }
 
-            if (q_bank_status.equals("1")) {
+            if ("1".equals(q_bank_status)) {
                 PackagefreetListFragment packagefreetListFragmentop = new PackagefreetListFragment();
                 FragmentTransaction fragmentTransactionop = getActivity().getSupportFragmentManager().beginTransaction();
                 fragmentTransactionop.setTransition(4097);
