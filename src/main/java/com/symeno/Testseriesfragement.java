@@ -71,6 +71,7 @@ public class Testseriesfragement extends Fragment {
     ArrayList<String> packstatus = new ArrayList<>();
     ArrayList<String> videosizearr = new ArrayList<>();
     ArrayList<String> videodurationarr = new ArrayList<>();
+    ArrayList<String> viewcountarr = new ArrayList<>();
     ArrayList<String> imgarr = new ArrayList<>();
     ArrayList<String> videodatearr = new ArrayList<>();
     EditText etSearchbox;
@@ -590,7 +591,7 @@ public class Testseriesfragement extends Fragment {
 
                 String comingsize = videosizearr.get(index);
                 String comingduration = videodurationarr.get(index);
-                String comingViewCount = videodurationarr.get(index);
+                String comingViewCount = viewcountarr.get(index);
 
                 // Recycled rows keep the visibility from their last use, so both branches set
                 // every optional view explicitly.
@@ -710,6 +711,7 @@ public class Testseriesfragement extends Fragment {
                 imgarr.clear();
                 videosizearr.clear();
                 videodurationarr.clear();
+                viewcountarr.clear();
                 live_meet_id_arr.clear();
                 videodatearr.clear();
             } catch (Exception e) {
@@ -763,6 +765,7 @@ public class Testseriesfragement extends Fragment {
 
                             videosizearr.add(video_size);
                             videodurationarr.add(video_duration);
+                            viewcountarr.add(view_count);
                             live_meet_id_arr.add(live_meet_id);
                             videodatearr.add(video_date);
                         }
