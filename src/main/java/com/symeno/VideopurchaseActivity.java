@@ -57,4 +57,13 @@ public class VideopurchaseActivity extends AppCompatActivity {
         fragmentTransaction.commit ();
 
     }
+
+    @Override
+    public void onBackPressed () {
+        if (getSupportFragmentManager ().getBackStackEntryCount () <= 1) {
+            finish ();
+        } else {
+            super.onBackPressed ();
+        }
+    }
 }
