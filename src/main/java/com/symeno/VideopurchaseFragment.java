@@ -1,5 +1,6 @@
 package com.symeno;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -203,17 +204,16 @@ public class VideopurchaseFragment extends Fragment {
                     JSONArray jsonarray = jsonObj.getJSONArray ( "data" );
 
                     // first 12 categories; the rest are loaded by GetcategoryTask1
-                    for (int i = 0; i < 12; i++) {
+                    for (int i = 0; i < 12 && i < jsonarray.length (); i++) {
 
-                        // With fewer than 12 entries this throws JSONException; rows added so far
-                        // stay and a parse-error toast shows.
+                        // With fewer than 12 entries the loop stops after the last one.
                         JSONObject cat_obj = jsonarray.getJSONObject ( i );
 
                         String category_id = cat_obj.getString ( "category_id" );
 
                         String category_name = cat_obj.getString ( "category_name" );
 
-                        categoryarraylist.add ( category_name );
+                        categoryarraylist.add ( Html.fromHtml ( category_name ).toString () );
 
                         categoryidarraylist.add ( category_id );
                     }
@@ -221,10 +221,11 @@ public class VideopurchaseFragment extends Fragment {
                 catch (final JSONException e) {
 
                     // Toasts need the UI thread, and doInBackground runs on a worker thread.
-                    getActivity ().runOnUiThread ( new Runnable () {
+                    final Activity activity = getActivity ();
+                    if (activity != null) activity.runOnUiThread ( new Runnable () {
                         @Override
                         public void run() {
-                            Toast.makeText ( getActivity(), "Json parsing error: " + e.getMessage (), Toast.LENGTH_LONG ).show ();
+                            Toast.makeText ( activity, "Json parsing error: " + e.getMessage (), Toast.LENGTH_LONG ).show ();
                         }
                     } );
 
@@ -232,10 +233,11 @@ public class VideopurchaseFragment extends Fragment {
 
             }
             else {
-                getActivity ().runOnUiThread ( new Runnable () {
+                final Activity activity = getActivity ();
+                if (activity != null) activity.runOnUiThread ( new Runnable () {
                     @Override
                     public void run() {
-                        Toast.makeText ( getActivity(), "Couldn't get json from server. Check LogCat for possible errors!", Toast.LENGTH_LONG ).show ();
+                        Toast.makeText ( activity, "Couldn't get json from server. Check LogCat for possible errors!", Toast.LENGTH_LONG ).show ();
                     }
                 } );
             }
@@ -291,8 +293,8 @@ public class VideopurchaseFragment extends Fragment {
 
                         String category_name = cat_obj.getString ( "category_name" );
 
-                        // Names from index 12 on have HTML tags and entities decoded; the first 12
-                        // are shown as received.
+                        // Names from index 12 on have HTML tags and entities decoded, as the first
+                        // 12 do.
                         categoryarraylist.add ( Html.fromHtml ( category_name ).toString () );
 
                         categoryidarraylist.add ( category_id );
@@ -300,10 +302,11 @@ public class VideopurchaseFragment extends Fragment {
                 }
                 catch (final JSONException e) {
 
-                    getActivity ().runOnUiThread ( new Runnable () {
+                    final Activity activity = getActivity ();
+                    if (activity != null) activity.runOnUiThread ( new Runnable () {
                         @Override
                         public void run() {
-                            Toast.makeText ( getActivity(), "Json parsing error: " + e.getMessage (), Toast.LENGTH_LONG ).show ();
+                            Toast.makeText ( activity, "Json parsing error: " + e.getMessage (), Toast.LENGTH_LONG ).show ();
                         }
                     } );
 
@@ -311,10 +314,11 @@ public class VideopurchaseFragment extends Fragment {
 
             }
             else {
-                getActivity ().runOnUiThread ( new Runnable () {
+                final Activity activity = getActivity ();
+                if (activity != null) activity.runOnUiThread ( new Runnable () {
                     @Override
                     public void run() {
-                        Toast.makeText ( getActivity(), "Couldn't get json from server. Check LogCat for possible errors!", Toast.LENGTH_LONG ).show ();
+                        Toast.makeText ( activity, "Couldn't get json from server. Check LogCat for possible errors!", Toast.LENGTH_LONG ).show ();
                     }
                 } );
             }
