@@ -149,9 +149,9 @@ public class ViewAllFreeVideolistFragment extends Fragment {
         protected void onPostExecute(String result) {
             Customprogress.showPopupProgressSpinner ( getContext(), false );
             try {
-                // status is null if the response was null or unparsable. The equals call then
-                // throws into the catch, so neither the list nor the dialog appears.
-                if (status.equals ( "success" )) {
+                // status is null if the response was null or unparsable; that case shows the
+                // "No Data" dialog.
+                if ("success".equals ( status )) {
 
                     myArrayAdapter = new MyArrayAdapter ( getActivity(), 1, arrayList );
 
@@ -202,6 +202,15 @@ public class ViewAllFreeVideolistFragment extends Fragment {
 
         }
 
+        private int indexOfSame(String item) {
+            for (int i = 0; i < arrayList.size (); i++) {
+                if (arrayList.get ( i ) == item) {
+                    return i;
+                }
+            }
+            return -1;
+        }
+
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
@@ -224,10 +233,10 @@ public class ViewAllFreeVideolistFragment extends Fragment {
                 String word = "" + getItem ( position );
 
                 // map the (possibly filtered) item back to its position in the full list
-                final int index = arrayList.indexOf ( word );
+                final int index = indexOfSame ( getItem ( position ) );
 
-                // Duplicate titles resolve to the first match, so each such row shows and opens
-                // the first of those videos. With no match the index is -1, get throws, and the
+                // The item is matched by identity, so rows with duplicate titles each find their
+                // own video. With no match the index is -1, get throws, and the
                 // row keeps its recycled content.
                 listcontent.name.setText ( "" + homevideomodelList.get ( index ).getVideotitle () );
 
