@@ -144,12 +144,13 @@ public class ViewCommentActivity extends AppCompatActivity {
     }
     private class ViewCommentAsyncTask extends AsyncTask<String, String, String> {
         String com__id, com_name, com_dis, date, status;
+        ArrayList<ViewCommentmodel> loadedComments = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
-            // Clearing here lets the reload after a successful post replace the list instead of
-            // duplicating it.
-            viewCommentmodelArrayList.clear();
+            // The shown list is cleared in onPostExecute, so the reload after a successful post
+            // replaces the list instead of duplicating it.
+            loadedComments.clear();
 
         }
 
@@ -183,7 +184,7 @@ public class ViewCommentActivity extends AppCompatActivity {
                             date=obj.getString("date");
 
                             ViewCommentmodel viewCommentmodel=new ViewCommentmodel(com__id,com_name,com_dis,date);
-                            viewCommentmodelArrayList.add(viewCommentmodel);
+                            loadedComments.add(viewCommentmodel);
 
                         }
 
@@ -203,6 +204,8 @@ public class ViewCommentActivity extends AppCompatActivity {
             try {
                 // A new adapter is created on each load instead of notifying the existing one, so
                 // the list scrolls back to the top.
+                viewCommentmodelArrayList.clear();
+                viewCommentmodelArrayList.addAll(loadedComments);
                 listv.setAdapter(new MyArrayAdapter(ViewCommentActivity.this));
 
             } catch (Exception ex) {
