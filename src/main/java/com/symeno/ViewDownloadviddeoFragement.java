@@ -509,8 +509,18 @@ public class ViewDownloadviddeoFragement extends Fragment {
     public void onPause() {
         Log.e("DEBUG", "OnPause");
         super.onPause();
-        simpleExoPlayer.a(false);
-        simpleExoPlayer.c();
+        if (simpleExoPlayer != null) {
+            simpleExoPlayer.a(false);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (simpleExoPlayer != null) {
+            simpleExoPlayer.c();
+            simpleExoPlayer = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
