@@ -80,7 +80,17 @@ public class ViewdownloadpdfFragment extends Fragment {
 
         @Override
         protected void onPostExecute(FileInputStream is) {
-            if (!isAdded()) {
+            if (!isAdded() || getView() == null) {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        com.google.a.a.a.a.a.a_2.a(e);
+                    }
+                }
+                if (decryptedFile != null) {
+                    decryptedFile.delete();
+                }
                 return;
             }
             progressBar.setVisibility(View.GONE);
