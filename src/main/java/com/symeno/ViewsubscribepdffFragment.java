@@ -83,7 +83,7 @@ public class ViewsubscribepdffFragment extends Fragment {
 
     public static String videoID = "1";
     /**
-     * The ".pdf" checks in both download listeners test this static value, not the URL passed in
+     * The service-start ".pdf" checks in both download listeners test this static value, not the URL passed in
      * the arguments.
      */
     public static String videoURL = "https://www.learnsite.example//upload/pdfs/4.%20Atomic%20Structure%20-%202.pdf";
@@ -235,7 +235,8 @@ public class ViewsubscribepdffFragment extends Fragment {
                 downloadpdftv.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         ConnectivityManager connManager = (ConnectivityManager) getActivity().getSystemService(getActivity().CONNECTIVITY_SERVICE);
-                        connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
+                        if (connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null)
+                            connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
 
                         // IS_SERVICE_RUNNING guards against overlapping taps. It is set before the
                         // scan and reset to false on every path, so the next tap can proceed.
@@ -275,8 +276,8 @@ public class ViewsubscribepdffFragment extends Fragment {
                             } else {
 
                                 // When the folder cannot be listed, a download is enqueued only if
-                                // videoURL contains ".pdf".
-                                if (!videoURL.contains(".pdf")) {
+                                // downloadfile contains ".pdf".
+                                if (!downloadfile.contains(".pdf")) {
                                     Toast.makeText(getActivity(), "pdf not found", 1).show();
                                 } else {
 
@@ -300,7 +301,8 @@ public class ViewsubscribepdffFragment extends Fragment {
             downloadpdftv.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     ConnectivityManager connManager = (ConnectivityManager) getActivity().getSystemService(getActivity().CONNECTIVITY_SERVICE);
-                    connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
+                    if (connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null)
+                        connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
 
                     if (!MyPdfService.IS_SERVICE_RUNNING) {
 
@@ -335,7 +337,7 @@ public class ViewsubscribepdffFragment extends Fragment {
 
                         } else {
 
-                            if (!videoURL.contains(".pdf")) {
+                            if (!downloadfile.contains(".pdf")) {
                                 Toast.makeText(getActivity(), "pdf not found", 1).show();
                             } else {
 
@@ -353,6 +355,9 @@ public class ViewsubscribepdffFragment extends Fragment {
             });
         }
 
+        if (downloadfile.equals("")) {
+            downloadpdftv.setClickable(false);
+        }
         likecommentmethod(root_view);
         return root_view;
     }
@@ -401,16 +406,17 @@ public class ViewsubscribepdffFragment extends Fragment {
             // Poll the download progress once a second and show it
             Thread t = new Thread(new Runnable() {
                 public void run() {
+                    final Thread poller = Thread.currentThread();
 
                     try {
-                        // The loop stops only when this thread is interrupted. The Thread
-                        // reference is local to this method.
+                        // The loop stops when this thread is interrupted or the fragment is
+                        // detached. The Thread reference is local to this method.
                         while (!Thread.currentThread().isInterrupted()) {
 
 
                             Thread.sleep(1000);
-                            // getActivity() is null once the fragment is detached. That tick's UI
-                            // update is then skipped, but the loop keeps running.
+                            // getActivity() is null once the fragment is detached. The loop then
+                            // ends.
                             if (getActivity() != null)
 
                                 getActivity().runOnUiThread(new Runnable() {
@@ -441,10 +447,18 @@ public class ViewsubscribepdffFragment extends Fragment {
                                                 percenttxt.setText(progress + "%");
                                                 progressBar1.setProgress(progress);
                                             }
+                                            int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                                            if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
+                                                poller.interrupt();
+                                            }
+                                        } else {
+                                            poller.interrupt();
                                         }
                                         cursor.close();
                                     }
                                 });
+                            else
+                                break;
                         }
                     } catch (InterruptedException e) {
                     }
@@ -453,6 +467,8 @@ public class ViewsubscribepdffFragment extends Fragment {
             t.start();
         }catch (Exception e){
             e.printStackTrace();
+            rrprogress.setVisibility(View.GONE);
+            progressBar1.setVisibility(View.GONE);
         }
     }
 
@@ -769,6 +785,8 @@ public class ViewsubscribepdffFragment extends Fragment {
                 // Any status other than 200, or an IOException, leaves the stream null.
                 if (con.getResponseCode() == 200)
                     is = new BufferedInputStream(con.getInputStream());
+                else
+                    con.disconnect();
             } catch (IOException e) {
             }
             return is;
@@ -776,6 +794,9 @@ public class ViewsubscribepdffFragment extends Fragment {
 
         @Override
         protected void onPostExecute(InputStream is) {
+            if (is == null && getActivity() != null) {
+                Toast.makeText(getActivity(), "pdf not found", Toast.LENGTH_SHORT).show();
+            }
             webview.a(is).a(0).a(true).a();
 
             // The spinner is hidden once the stream is handed over, even if the stream is null.
@@ -868,6 +889,7 @@ public class ViewsubscribepdffFragment extends Fragment {
                 try {
                     JSONObject jsonObj = new JSONObject(response2);
                     status = jsonObj.getString("status");
+                    msg = jsonObj.optString("msg");
 
                     JSONArray data2 = jsonObj.getJSONArray("data");
 
@@ -898,17 +920,21 @@ public class ViewsubscribepdffFragment extends Fragment {
 
                     txtlike.setText(like_count);
                     txtcomment.setText(comments_count);
-                    txtbottom_like.setText(like_count);
-                    txtbottom_comment.setText(comments_count);
+                    if (txtbottom_like != null) {
+                        txtbottom_like.setText(like_count);
+                        txtbottom_comment.setText(comments_count);
+                    }
 
                     // like_status "1" tints both like icons with a MULTIPLY filter. Any other
                     // value clears the tint.
                     if (like_status.equals("1")) {
                         imglike.setColorFilter(Color.parseColor("#5FDDC2"), PorterDuff.Mode.MULTIPLY);
-                        imgbottom_like.setColorFilter(Color.parseColor("#5FDDC2"), PorterDuff.Mode.MULTIPLY);
+                        if (imgbottom_like != null)
+                            imgbottom_like.setColorFilter(Color.parseColor("#5FDDC2"), PorterDuff.Mode.MULTIPLY);
                     } else {
                         imglike.clearColorFilter();
-                        imgbottom_like.clearColorFilter();
+                        if (imgbottom_like != null)
+                            imgbottom_like.clearColorFilter();
                     }
                 } else {
                     CustomAlertdialog.createDialog(getActivity(), msg);
