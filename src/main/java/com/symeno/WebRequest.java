@@ -48,13 +48,17 @@ public class WebRequest {
                 return null;
             }
             BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
-            StringBuilder response = new StringBuilder();
-            String line;
-            while ((line = br.readLine()) != null) {
-                response.append(line);
+            try {
+                StringBuilder response = new StringBuilder();
+                String line;
+                while ((line = br.readLine()) != null) {
+                    response.append(line);
+                }
+                return response.toString();
+            } finally {
+                br.close();
+                conn.disconnect();
             }
-            br.close();
-            return response.toString();
         } catch (Exception e) {
             com.google.a.a.a.a.a.a_2.a(e);
             return null;
