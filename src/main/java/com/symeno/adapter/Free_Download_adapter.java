@@ -111,7 +111,7 @@ holder.setIsRecyclable(false);
                             res_dis = mainprice - discountprice;
                             res_dis = res_dis / mainprice * 100;
                             String str = String.valueOf(res_dis);
-                            cutString = str.substring(0, 4);
+                            cutString = str.substring(0, Math.min(4, str.length()));
 
                         }
                         catch (Exception e)
