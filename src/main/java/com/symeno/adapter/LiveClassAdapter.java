@@ -41,6 +41,7 @@ public class LiveClassAdapter extends RecyclerView.Adapter<LiveClassAdapter.MyVi
     public class MyViewHolder extends RecyclerView.ViewHolder {
         TextView title_tv,class_tv,date_time_tv;
         public ImageView btn_join,class_img;
+        CountDownTimer timer;
 
         public MyViewHolder(View view) {
             super(view);
@@ -101,6 +102,10 @@ public class LiveClassAdapter extends RecyclerView.Adapter<LiveClassAdapter.MyVi
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
+        if (holder.timer != null) {
+            holder.timer.cancel();
+            holder.timer = null;
+        }
         // A new manager is made on every bind. The click handlers read this field when tapped, so
         // they use whichever manager was created last.
         sessionManager=new SessionManager(mcontext);
@@ -195,8 +200,8 @@ public class LiveClassAdapter extends RecyclerView.Adapter<LiveClassAdapter.MyVi
                     //getting the difference in milliseconds
                     long diff = date1.getTime() - date2.getTime();
                         // Every tick rewrites the same "Will be streamed on" label, and nothing
-                        // runs on finish. A new timer is started each time this row is bound.
-                        new CountDownTimer(diff, 1000) {
+                        // runs on finish. A new timer replaces the row's previous one each time it is bound.
+                        holder.timer = new CountDownTimer(diff, 1000) {
                             public void onTick(long millisUntilFinished) {
                                 String hms = "" + ((TimeUnit.MILLISECONDS.toDays(millisUntilFinished) == 0) ? ("") : (TimeUnit.MILLISECONDS.toDays(millisUntilFinished) + " Day ")) +
                                         (TimeUnit.MILLISECONDS.toHours(millisUntilFinished) - TimeUnit.DAYS.toHours(TimeUnit.MILLISECONDS.toDays(millisUntilFinished))) +":"+
@@ -378,7 +383,11 @@ public class LiveClassAdapter extends RecyclerView.Adapter<LiveClassAdapter.MyVi
 
                 // A later date can make this countdown run for days. A date before today gives a
                 // negative diff. The text set on each tick is the same in either case.
-                new CountDownTimer(diff, 1000) {
+                if (diff <= 0) {
+                    holder.date_time_tv.setText("Streamed on: " +
+                            homevideomodelList.get(position).getDate()+" at "+homevideomodelList.get(position).getTime());
+                }
+                holder.timer = new CountDownTimer(diff, 1000) {
                     public void onTick(long millisUntilFinished) {
                         String hms = "" + TimeUnit.MILLISECONDS.toDays(millisUntilFinished) + " Day " +
                                 (TimeUnit.MILLISECONDS.toHours(millisUntilFinished) - TimeUnit.DAYS.toHours(TimeUnit.MILLISECONDS.toDays(millisUntilFinished))) +":"+
@@ -410,6 +419,15 @@ public class LiveClassAdapter extends RecyclerView.Adapter<LiveClassAdapter.MyVi
             a_2.a(e);
         }
 
+    }
+
+    @Override
+    public void onViewRecycled(MyViewHolder holder) {
+        super.onViewRecycled(holder);
+        if (holder.timer != null) {
+            holder.timer.cancel();
+            holder.timer = null;
+        }
     }
 
     @Override
