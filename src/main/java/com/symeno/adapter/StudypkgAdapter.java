@@ -179,7 +179,7 @@ public class StudypkgAdapter extends RecyclerView.Adapter<StudypkgAdapter.MyView
             String response = webreq.makeWebServiceCall(url, 2);
 
             // A null response skips parsing and leaves video_id and video_name null. onPostExecute
-            // still opens the fragment with those values.
+            // then opens nothing.
             if (response != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -210,6 +210,9 @@ public class StudypkgAdapter extends RecyclerView.Adapter<StudypkgAdapter.MyView
 
 
             try {
+                if (video_id == null) {
+                    return;
+                }
                 AppCompatActivity activity = (AppCompatActivity) mcontext;
                 ViewsubscribepdffFragment myFragment = new ViewsubscribepdffFragment();
 
