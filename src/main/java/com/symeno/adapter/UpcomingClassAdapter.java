@@ -44,6 +44,7 @@ public class UpcomingClassAdapter extends RecyclerView.Adapter<UpcomingClassAdap
         public TextView date_txt;
         public Button btn_join ;
         ProgressBar bar;
+        CountDownTimer timer;
 
         public MyViewHolder(View view) {
             super(view);
@@ -52,6 +53,16 @@ public class UpcomingClassAdapter extends RecyclerView.Adapter<UpcomingClassAdap
             Videoimg = (ImageView) view.findViewById(R.id.Videoimg);
             date_txt = (TextView)view.findViewById(R.id.date_txt);
             btn_join = (Button) view.findViewById(R.id.btn_join);
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (timer != null) timer.cancel();
+                }
+            });
 
         }
     }
@@ -100,6 +111,7 @@ public class UpcomingClassAdapter extends RecyclerView.Adapter<UpcomingClassAdap
         // Each bind starts a CountDownTimer that keeps writing to this holder's date_txt. Turning
         // off recycling keeps that text from landing on another row's views.
         holder.setIsRecyclable(false);
+        if (holder.timer != null) holder.timer.cancel();
         final Youtubeclassmodel foo= homevideomodelList.get(position);
 
         Glide.with(mcontext)
@@ -147,7 +159,7 @@ public class UpcomingClassAdapter extends RecyclerView.Adapter<UpcomingClassAdap
                 // Both instants have minute precision because today is rebuilt from "HH:mm". At
                 // 10:15:40 with a class at 11:00, the timer starts from 2,700,000 ms (45 minutes),
                 // not 44:20.
-                new CountDownTimer( fromres.getTime() - today.getTime(), 1000) {
+                holder.timer = new CountDownTimer( fromres.getTime() - today.getTime(), 1000) {
                     @Override
                     public void onTick(long timeUntilFinished) {
                         // The day prefix is dropped when zero. Parts are not zero-padded:
@@ -204,7 +216,8 @@ public class UpcomingClassAdapter extends RecyclerView.Adapter<UpcomingClassAdap
 
             // Unlike the same-day branch, "0 Day " is always shown here. 90,061,000 ms reads "1
             // Day 1:1:1".
-            new CountDownTimer( fromres.getTime() - today.getTime(), 1000) {
+            if (fromres != null && today != null)
+            holder.timer = new CountDownTimer( fromres.getTime() - today.getTime(), 1000) {
                 @Override
                 public void onTick(long timeUntilFinished) {
                     String day = TimeUnit.MILLISECONDS.toDays( timeUntilFinished)+ " Day ";
