@@ -166,7 +166,9 @@ public class LiveClassCategoryDetailActivity extends AppCompatActivity {
                 // Back steps through the WebView history first. Returning false once there is no
                 // history lets the activity handle back and close.
                 if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
-                    webView.goBack();
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        webView.goBack();
+                    }
                     return true;
                 }
                 return false;
@@ -357,12 +359,14 @@ public class LiveClassCategoryDetailActivity extends AppCompatActivity {
 
     private class ViewCommentAsyncTask extends AsyncTask<String, String, String> {
         String status, com__id, com_name, com_dis, date;
+        ArrayList<ViewCommentmodel> loadedList = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
             // Runs on the UI thread before the background fill, so each load starts from an empty
             // list.
             viewCommentmodelArrayList.clear();
+            if (commentAdapter != null) commentAdapter.notifyDataSetChanged();
         }
 
         @Override
@@ -392,7 +396,7 @@ public class LiveClassCategoryDetailActivity extends AppCompatActivity {
                             com_dis = jobj2.getString("com_dis");
                             date = jobj2.getString("date");
                             ViewCommentmodel viewCommentmodel = new ViewCommentmodel(com__id,com_name,com_dis,date);
-                            viewCommentmodelArrayList.add(viewCommentmodel);
+                            loadedList.add(viewCommentmodel);
                         }
                     }
                 } catch (JSONException e) {
@@ -406,6 +410,7 @@ public class LiveClassCategoryDetailActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             try {
+                viewCommentmodelArrayList.addAll(loadedList);
                 commentAdapter.notifyDataSetChanged();
                 // Reloading comments also reloads the like and comment counts.
                 new ViewLikeAsyncTask().execute();
@@ -459,9 +464,9 @@ public class LiveClassCategoryDetailActivity extends AppCompatActivity {
             }
             try {
                 // The first letter of the name becomes the avatar initial, so "abc" shows "A". An
-                // empty name makes substring throw. The catch then skips the remaining setText
-                // calls, and a recycled row keeps the text of its previous use.
-                holder.title_f_tv.setText("" + viewCommentmodelArrayList.get(position).getCom_name().substring(0, 1).toUpperCase());
+                // empty name gives an empty initial.
+                String com_name = viewCommentmodelArrayList.get(position).getCom_name();
+                holder.title_f_tv.setText("" + (com_name.isEmpty() ? "" : com_name.substring(0, 1).toUpperCase()));
                 holder.name.setText("" + viewCommentmodelArrayList.get(position).getCom_name());
                 holder.datetv.setText(FormatDate.parseDateTimeToddMMyyyy(viewCommentmodelArrayList.get(position).getDate()));
                 holder.txtcomment.setText("" + viewCommentmodelArrayList.get(position).getCom_dis());
@@ -507,6 +512,7 @@ public class LiveClassCategoryDetailActivity extends AppCompatActivity {
                 try {
                     JSONObject jobj = new JSONObject(response);
                     status = jobj.getString("status");
+                    msg = jobj.optString("msg");
                     JSONArray jArray = jobj.getJSONArray("data");
                     // Each pass overwrites the three fields, so only the last entry of "data" is
                     // used.
