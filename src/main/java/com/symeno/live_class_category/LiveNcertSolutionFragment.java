@@ -61,6 +61,7 @@ public class LiveNcertSolutionFragment extends  Fragment {
 
     private class CategoryAsyncTask extends AsyncTask<String, String, String> {
         String status, video_id, video_name, video_image,meet_name_spl;
+        ArrayList<LiveCategorymodel> rows = new ArrayList<LiveCategorymodel>();
 
         @Override
         protected void onPreExecute() {
@@ -115,7 +116,7 @@ public class LiveNcertSolutionFragment extends  Fragment {
                         meet_name_spl = jobb.getString("meet_name_spl");
                         // The argument order is name, id, meet_name_spl.
                         LiveCategorymodel mod = new LiveCategorymodel(video_name,video_id,meet_name_spl);
-                        liveCategorymodelArrayList.add(mod);
+                        rows.add(mod);
                     }
 
                 } catch (JSONException e) {
@@ -134,6 +135,8 @@ public class LiveNcertSolutionFragment extends  Fragment {
                 // The adapter is attached only after the background fill has finished. If the
                 // fragment is detached by then, getActivity() is null and the exception is only
                 // printed.
+                liveCategorymodelArrayList.clear();
+                liveCategorymodelArrayList.addAll(rows);
                 subjectlistv.setAdapter(new MyArrayAdapter(getActivity()));
             } catch (Exception e) {
                 e.printStackTrace();
