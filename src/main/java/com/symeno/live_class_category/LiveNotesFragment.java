@@ -61,12 +61,13 @@ public class LiveNotesFragment extends Fragment {
 
     private class CategoryAsyncTask extends AsyncTask<String, String, String> {
         String status, video_id, video_name, video_image,meet_name_spl;
+        ArrayList<LiveCategorymodel> rows = new ArrayList<LiveCategorymodel>();
 
         @Override
         protected void onPreExecute() {
             try {
-                // Clearing on the main thread before the worker starts prevents duplicate rows
-                // when the view is recreated.
+                // Clearing on the main thread before the worker starts empties the list while
+                // the request runs.
                 liveCategorymodelArrayList.clear();
 
             } catch (Exception e) {
@@ -115,7 +116,7 @@ public class LiveNotesFragment extends Fragment {
                         meet_name_spl = jobb.getString("meet_name_spl");
                         // The constructor takes name, then id, then meet_name_spl.
                         LiveCategorymodel mod = new LiveCategorymodel(video_name,video_id,meet_name_spl);
-                        liveCategorymodelArrayList.add(mod);
+                        rows.add(mod);
                     }
 
                 } catch (JSONException e) {
@@ -133,6 +134,8 @@ public class LiveNotesFragment extends Fragment {
             try {
                 // onPostExecute ignores its argument, since doInBackground always returns null.
                 // The adapter reads the shared list directly.
+                liveCategorymodelArrayList.clear();
+                liveCategorymodelArrayList.addAll(rows);
                 subjectlistv.setAdapter(new MyArrayAdapter(getActivity()));
             } catch (Exception e) {
                 try {
