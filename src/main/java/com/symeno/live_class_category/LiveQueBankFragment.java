@@ -59,6 +59,7 @@ public class LiveQueBankFragment extends Fragment {
 
     private class CategoryAsyncTask extends AsyncTask<String, String, String> {
         String status, video_id, video_name, video_image,meet_name_spl;
+        ArrayList<LiveCategorymodel> rows = new ArrayList<LiveCategorymodel>();
 
         @Override
         protected void onPreExecute() {
@@ -113,7 +114,7 @@ public class LiveQueBankFragment extends Fragment {
                         // The image value is read but not passed on; the model gets name, id and
                         // meet_name_spl in that order.
                         LiveCategorymodel mod = new LiveCategorymodel(video_name,video_id,meet_name_spl);
-                        liveCategorymodelArrayList.add(mod);
+                        rows.add(mod);
                     }
 
                 } catch (JSONException e) {
@@ -131,6 +132,8 @@ public class LiveQueBankFragment extends Fragment {
             try {
                 // If getActivity() is null because the fragment was detached, creating the adapter
                 // fails and the exception is only printed.
+                liveCategorymodelArrayList.clear();
+                liveCategorymodelArrayList.addAll(rows);
                 subjectlistv.setAdapter(new MyArrayAdapter(getActivity()));
             } catch (Exception e) {
                 e.printStackTrace();
