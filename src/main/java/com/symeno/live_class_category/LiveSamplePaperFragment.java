@@ -155,6 +155,7 @@ public class LiveSamplePaperFragment extends Fragment {
     private class CategoryAsyncTask extends AsyncTask<String, String, String> {
         String status;
         String video_id,video_image, meet_name_spl;
+        ArrayList<LiveCategorymodel> rows = new ArrayList<>();
         @Override
         protected String doInBackground(String... params) {
             String CategoryId = sessionManager.getSavedCategoryId();
@@ -200,9 +201,9 @@ public class LiveSamplePaperFragment extends Fragment {
                         // field.
                         LiveCategorymodel lcmodel = new LiveCategorymodel(video_image, video_id,meet_name_spl);
 
-                        // The list is filled on the worker thread. No adapter is attached until
-                        // onPostExecute, so the ListView never reads it half-filled.
-                        liveCategorymodelArrayList.add(lcmodel);
+                        // Rows are collected in this task's own list on the worker thread, and
+                        // copied into the shared list on the UI thread in onPostExecute.
+                        rows.add(lcmodel);
                     }
                 }
             } catch (JSONException e) {
@@ -218,6 +219,8 @@ public class LiveSamplePaperFragment extends Fragment {
                 // This runs only after the whole list is built. If the fragment is detached by
                 // then, getActivity() is null and the resulting exception is caught, so no rows
                 // are shown.
+                liveCategorymodelArrayList.clear();
+                liveCategorymodelArrayList.addAll(rows);
                 subjectlistv.setAdapter(new LiveSamplePaperFragment.MyArrayAdapter(getActivity()));
             } catch (Exception e) {
                 com.google.a.a.a.a.a.a_2.a(e);
