@@ -624,12 +624,11 @@ public class Livepackagelistfragement extends Fragment {
             try {
 
                 String item = "" + getItem(position);
-                // Rows map back to the parallel lists through the position of the first title
-                // equal to this row's text, so every list read in the click handler must follow
-                // the same order as the title list.
-                final int index = arrayList.indexOf(item);
+                // Rows map back to the parallel lists through the row position, so every list
+                // read in the click handler must follow the same order as the title list.
+                final int index = position;
 
-                holder.name.setText("" + Html.fromHtml(arrayList.get(index)));
+                holder.name.setText("" + arrayList.get(index));
 
                 // Mode 4 never uses this adapter, so no icon is set for it.
                 if (contains.equals("1")) {
@@ -808,7 +807,7 @@ public class Livepackagelistfragement extends Fragment {
             try {
 
                 String item = "" + getItem(position);
-                final int index = arrayList.indexOf(item);
+                final int index = position;
 
                 // These lists have entries only in mode 4. In other modes get throws and the catch
                 // below leaves the row without text or listener.
@@ -816,12 +815,16 @@ public class Livepackagelistfragement extends Fragment {
                 String videoduration = videodurationarr.get(index);
 
                 // org.json returns the text "null" for a JSON null, so that text is treated like a
-                // missing value and the label is left unchanged.
+                // missing value and the label is cleared.
                 if (videosize != null && !TextUtils.equals(videosize,"null") && !TextUtils.isEmpty(videosize)){
                     holder.txtsize.setText("Size " + videosize);
+                } else {
+                    holder.txtsize.setText("");
                 }
                 if (videoduration != null && !TextUtils.equals(videoduration,"null") && !TextUtils.isEmpty(videoduration)){
                     holder.txtduration.setText("Duration " + videoduration);
+                } else {
+                    holder.txtduration.setText("");
                 }
 
                 // Size and duration are shown only in mode 4, the only mode whose task fills
@@ -835,7 +838,7 @@ public class Livepackagelistfragement extends Fragment {
                     holder.txtsize.setVisibility(View.GONE);
                 }
 
-                holder.name.setText("" + Html.fromHtml(arrayList.get(index)));
+                holder.name.setText("" + arrayList.get(index));
 
                 // In this adapter imgarr holds the display_image value from GetSUbscrivevideoTask,
                 // not an is_open flag as in the package lists.
@@ -1039,11 +1042,10 @@ public class Livepackagelistfragement extends Fragment {
             try {
 
                 String item = "" + getItem(position);
-                // Same first-match lookup as the other adapters. Equal titles share the first
-                // row's ids.
-                final int index = arrayList.indexOf(item);
+                // Rows map to the parallel lists by position, as in the other adapters.
+                final int index = position;
 
-                holder.name.setText("" + Html.fromHtml(arrayList.get(index)));
+                holder.name.setText("" + arrayList.get(index));
                 holder.subjectimg.setImageResource(R.drawable.ic_live_video);
 
 
