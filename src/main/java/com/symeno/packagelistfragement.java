@@ -186,13 +186,13 @@ public class packagelistfragement extends Fragment {
                 contentListHolder = (ListContent1) convertView.getTag();
             }
             try {
-                // The row index is found by searching for the title text. When two titles are
-                // equal, both rows resolve to the first one's index and use its ids and flags.
+                // The row index is the list position, so rows with equal titles keep their own
+                // ids and flags.
                 String obj = "" + getItem(position);
-                final int index1 = arrayList.indexOf(obj);
-                // Titles were already run through Html.fromHtml when parsed; this pass decodes
-                // whatever entities are left.
-                contentListHolder.name.setText("" + Html.fromHtml(arrayList.get(index1)));
+                final int index1 = position;
+                // Titles were already run through Html.fromHtml when parsed, so they are shown
+                // as they are.
+                contentListHolder.name.setText(arrayList.get(index1));
                 if (contains.equals("1")) {
                     contentListHolder.subjectimg.setImageResource(R.drawable.ic_live_video);
                 } else if (contains.equals("2")) {
@@ -350,10 +350,9 @@ public class packagelistfragement extends Fragment {
             try {
 
                 String obj = "" + getItem(position);
-                // Same title lookup as in MyArrayAdapter1, so duplicate titles resolve to the
-                // first match.
-                final int index1 = arrayList.indexOf(obj);
-                contentListHolder.name.setText("" + Html.fromHtml(arrayList.get(index1)));
+                // The row index is the list position, as in MyArrayAdapter1.
+                final int index1 = position;
+                contentListHolder.name.setText(arrayList.get(index1));
 
                 contentListHolder.subjectimg.setImageResource(R.drawable.ic_live_video);
                 convertView.setOnClickListener(new View.OnClickListener() {
@@ -483,9 +482,9 @@ public class packagelistfragement extends Fragment {
             }
             try {
                 String obj = "" + getItem(position);
-                // Same title lookup as the other adapters; the size and duration are then taken at
-                // the index found.
-                final int index1 = arrayList.indexOf(obj);
+                // The row index is the list position; the size and duration are then taken at
+                // that index.
+                final int index1 = position;
                 final String videoSize = videosizearr.get(index1);
                 final String videoDuration = videodurationarr.get(index1);
 
@@ -493,10 +492,14 @@ public class packagelistfragement extends Fragment {
                 // along with null and empty values.
                 if (videoSize != null && !TextUtils.equals(videoSize, "null") && !TextUtils.isEmpty(videoSize)) {
                     contentListHolder.txtsize.setText("Size " + videoSize);
+                } else {
+                    contentListHolder.txtsize.setText("");
                 }
 
                 if (videoDuration != null && !TextUtils.equals(videoDuration, "null") && !TextUtils.isEmpty(videoDuration)) {
                     contentListHolder.txtduration.setText("Duration " + videoDuration);
+                } else {
+                    contentListHolder.txtduration.setText("");
                 }
 
 
@@ -508,7 +511,7 @@ public class packagelistfragement extends Fragment {
                     contentListHolder.txtduration.setVisibility(View.GONE);
                     contentListHolder.txtsize.setVisibility(View.GONE);
                 }
-                contentListHolder.name.setText("" + Html.fromHtml(arrayList.get(index1)));
+                contentListHolder.name.setText(arrayList.get(index1));
                 // In mode 4, imgarr holds the display_image value rather than an is_open flag.
                 Glide.with(getActivity()).load(imgarr.get(index1)).placeholder(R.mipmap.videoplayicon).crossFade().into(contentListHolder.subjectimg);
 
@@ -1199,8 +1202,11 @@ public class packagelistfragement extends Fragment {
 
             try {
 
-                // The viewer opens even when the request fails or returns no rows. In that case
-                // video_name is null and the file path ends in the text "null".
+                // The viewer opens only when a row was read; when the request fails or returns
+                // no rows, nothing is opened.
+                if (video_id == null) {
+                    return;
+                }
                 ViewsubscribepdffFragment viewsubscribepdffFragment = new ViewsubscribepdffFragment();
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.frame_layout, viewsubscribepdffFragment);
