@@ -82,6 +82,7 @@ public class pdfListAdapter extends ArrayAdapter<String> {
         } else
             holder = (ViewHolder) convertView.getTag();
         try {
+            holder.imgdelete.setOnClickListener(null);
             final String temp = getItem(position);
             Environment.getExternalStorageDirectory().toString();
             // This is the folder holding the downloaded files. The delete step joins it with the
@@ -133,10 +134,13 @@ public class pdfListAdapter extends ArrayAdapter<String> {
                             // For example, an item "12|Algebra.pdf" gives
                             // "<folder>/12|Algebra.pdf". The item string is used as-is.
                             File delete_file = new File(file2 + "/" + temp);
-                            delete_file.delete();
-                            // The row is removed and the toast shown whatever delete() returned.
-                            // position is the value captured when this row was last bound.
-                            data.remove(position);
+                            if (!delete_file.delete()) {
+                                Toast.makeText(context, "Unable to delete file", Toast.LENGTH_SHORT).show();
+                                dialogLogout.dismiss();
+                                return;
+                            }
+                            // The item is removed by value from the list the adapter reads.
+                            pdfListAdapter.this.remove(temp);
 
                             notifyDataSetChanged();
                             Toast.makeText(context, "Delete successfully", Toast.LENGTH_SHORT).show();
