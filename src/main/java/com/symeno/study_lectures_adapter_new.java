@@ -150,7 +150,7 @@ public class study_lectures_adapter_new extends RecyclerView.Adapter<study_lectu
             String json = webreq.makeWebServiceCall("https://www.learnhub.example/service_app/studypack_detail.php?id="+getselected_id,
                     2);
             // If the call returns null or parsing fails, video_id and video_name stay null, and
-            // onPostExecute still opens the viewer.
+            // onPostExecute does not open the viewer.
             if (json != null)
                 try {
                     JSONObject jObj = new JSONObject(json);
@@ -182,6 +182,9 @@ public class study_lectures_adapter_new extends RecyclerView.Adapter<study_lectu
          */
         protected void onPostExecute(String file_url) {
             try {
+                if (video_id == null || video_name == null) {
+                    return;
+                }
                 FragmentTransaction transaction = ((AppCompatActivity) mcontext)
                         .getSupportFragmentManager().beginTransaction();
                 ViewsubscribepdffFragment UB = new ViewsubscribepdffFragment();
@@ -195,7 +198,7 @@ public class study_lectures_adapter_new extends RecyclerView.Adapter<study_lectu
                 bundle.putString("viewfilename", video_name);
                 // filepath is appended to the host without a separator, so it is expected to start
                 // with "/". For example, "/uploads/a.pdf" gives the host followed by
-                // "/uploads/a.pdf", and a null filepath gives the host followed by "null".
+                // "/uploads/a.pdf".
                 bundle.putString("viewpdffile", "https://www.learnhub.example" + video_id);
                 bundle.putString("is_open", is_open);
                 bundle.putString("study_id", getselected_id);
