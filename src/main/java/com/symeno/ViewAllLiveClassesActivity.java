@@ -284,9 +284,9 @@ public class ViewAllLiveClassesActivity extends AppCompatActivity {
                 // The adapter is set before the status check, so the list is replaced even when
                 // loading fails.
                 listv.setAdapter(new MyArrayAdapter(ViewAllLiveClassesActivity.this));
-                // A null status throws here and is caught, so a missing response shows no dialog.
+                // A null status, from a missing response, shows the dialog like any other failure.
                 // A "true" status with an empty body shows an empty list and no dialog.
-                if (status.equals("true")) {
+                if ("true".equals(status)) {
 
                 } else {
                     CustomAlertdialog.createDialog(ViewAllLiveClassesActivity.this, "No Data");
