@@ -12,7 +12,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.google.a.a.a.a.a.a_2;
 
 /**
  * Builds message dialogs on a given Activity. Each one is tied to that Activity's window, so it
@@ -23,8 +22,8 @@ public class AlertDialogManager {
 
 	/**
 	 * The OK button has an empty listener because pressing any AlertDialog button already closes
-	 * the dialog. Any exception from building or showing the dialog goes to a_2.a and is not
-	 * thrown.
+	 * the dialog. Any exception from building or showing the dialog has its stack trace printed
+	 * and is not thrown.
 	 */
 	public void showAlertDialog(Activity c, String message) {
 		try {
@@ -39,7 +38,7 @@ public class AlertDialogManager {
 					});
 			alertDialog.show();
 		} catch (Exception e) {
-			a_2.a(e);
+			e.printStackTrace();
 		}
 	}
 
@@ -52,7 +51,7 @@ public class AlertDialogManager {
 			alertDialog.setMessage(message);
 			alertDialog.show();
 		} catch (Exception e) {
-			a_2.a(e);
+			e.printStackTrace();
 		}
 	}
 

@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.google.a.a.a.a.a.a_2;
 import com.symeno.model.Liveclassmodel;
 
 import java.text.SimpleDateFormat;
@@ -161,7 +160,7 @@ public class AllPastFragment extends Fragment {
                     }
                 });
             } catch (Exception e) {
-                a_2.a(e);
+                e.printStackTrace();
             }
 
             return convertView;
@@ -232,7 +231,7 @@ public class AllPastFragment extends Fragment {
                     }
 
                 } catch (JSONException e) {
-                    a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -252,7 +251,7 @@ public class AllPastFragment extends Fragment {
 
                 }
             } catch (Exception e) {
-                a_2.a(e);
+                e.printStackTrace();
             }
 
         }

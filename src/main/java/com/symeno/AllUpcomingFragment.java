@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.google.a.a.a.a.a.a_2;
 import com.symeno.model.Liveclassmodel;
 
 import java.text.ParseException;
@@ -175,7 +174,7 @@ public class AllUpcomingFragment extends Fragment {
                             startDate = dfd.parse(liveclassmodelArrayList.get(position).getDate() + " " + liveclassmodelArrayList.get(position).getTime());
                             endDate = dfd.parse(formattedDate + " " + formattedTime);
                         } catch (ParseException e) {
-                            a_2.a(e);
+                            e.printStackTrace();
                         }
 
                         // holder is assigned in two branches and is not effectively final. The
@@ -238,7 +237,7 @@ public class AllUpcomingFragment extends Fragment {
                         startDate = dfd.parse(liveclassmodelArrayList.get(position).getDate() + " " + liveclassmodelArrayList.get(position).getTime());
                         endDate = dfd.parse(formattedDate + " " + formattedTime);
                     } catch (ParseException e) {
-                        a_2.a(e);
+                        e.printStackTrace();
                     }
 
                     final ListContent finalHolder = holder;
@@ -302,7 +301,7 @@ public class AllUpcomingFragment extends Fragment {
                     }
                 });
             } catch (Exception e) {
-                a_2.a(e);
+                e.printStackTrace();
             }
 
             return convertView;
@@ -372,7 +371,7 @@ public class AllUpcomingFragment extends Fragment {
                     }
 
                 } catch (JSONException e) {
-                    a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -393,7 +392,7 @@ public class AllUpcomingFragment extends Fragment {
                     ll_no_data.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
-                a_2.a(e);
+                e.printStackTrace();
             }
 
         }

@@ -91,7 +91,7 @@ public class ChangepasswordActivity extends AppCompatActivity {
             });
 
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
     }
 
@@ -176,7 +176,7 @@ public class ChangepasswordActivity extends AppCompatActivity {
                             "Enter correct old password");
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
     }

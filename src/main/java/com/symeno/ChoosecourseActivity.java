@@ -217,7 +217,7 @@ public class ChoosecourseActivity extends AppCompatActivity {
 
 
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
 
         }
@@ -298,7 +298,7 @@ public class ChoosecourseActivity extends AppCompatActivity {
                 // filling its lists.
                 myArrayAdapter1.notifyDataSetChanged();
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
 
         }
@@ -412,7 +412,7 @@ public class ChoosecourseActivity extends AppCompatActivity {
 
 
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
             return convertView;
         }
@@ -512,7 +512,7 @@ public class ChoosecourseActivity extends AppCompatActivity {
 
 
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
             return convertView;
         }
@@ -610,7 +610,7 @@ public class ChoosecourseActivity extends AppCompatActivity {
                     }
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
             return convertView;
         }
@@ -768,7 +768,7 @@ public class ChoosecourseActivity extends AppCompatActivity {
 
 
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
     }
 }

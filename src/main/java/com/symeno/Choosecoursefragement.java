@@ -211,7 +211,7 @@ public class Choosecoursefragement extends Fragment {
                         items.add(new String[]{c.getString("category_name"), c.getString("category_id")});
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -249,7 +249,7 @@ public class Choosecoursefragement extends Fragment {
                 try {
                     status = new JSONObject(jsonStr).getString("status");
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return null;

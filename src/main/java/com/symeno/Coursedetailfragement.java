@@ -153,7 +153,7 @@ public class Coursedetailfragement extends Fragment {
                         .into(holder.subjectimg);
 
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
 
             return convertView;
@@ -189,7 +189,7 @@ public class Coursedetailfragement extends Fragment {
                 newsnarticle.clear();
 
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
 
             }
 
@@ -253,7 +253,7 @@ public class Coursedetailfragement extends Fragment {
                     }
 
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
 
@@ -281,7 +281,7 @@ public class Coursedetailfragement extends Fragment {
 
             } catch (Exception e) {
 
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
 
             }
 
@@ -304,7 +304,7 @@ public class Coursedetailfragement extends Fragment {
                 newsnarticle.clear();
 
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
 
             }
 
@@ -358,7 +358,7 @@ public class Coursedetailfragement extends Fragment {
                     }
 
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
 
@@ -384,7 +384,7 @@ public class Coursedetailfragement extends Fragment {
 
             } catch (Exception e) {
 
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
 
             }
 

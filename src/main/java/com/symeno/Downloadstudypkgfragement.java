@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.a.a.a.a.a.a_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -303,7 +302,7 @@ public class Downloadstudypkgfragement extends Fragment {
                 }
 
             } catch (Exception e) {
-                a_2.a(e);
+                e.printStackTrace();
             }
 
             VideoURL = "http://storage.example/videos/sample.mp4";
@@ -380,7 +379,7 @@ public class Downloadstudypkgfragement extends Fragment {
 
 
         } catch (Exception e) {
-            a_2.a(e);
+            e.printStackTrace();
         }
 
 

@@ -1,6 +1,5 @@
 package com.symeno;
 
-import com.google.a.a.a.a.a.a_2;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -31,7 +30,7 @@ public class Encrypter {
                 inputBytes = new byte[(int) inputFile.length()];
                 inputStream.read(inputBytes);
             } catch (IOException e) {
-                a_2.a(e);
+                e.printStackTrace();
             }
 
             byte[] outputBytes = cipher.doFinal(inputBytes);
@@ -47,7 +46,7 @@ public class Encrypter {
         } catch (NoSuchPaddingException | NoSuchAlgorithmException
                 | InvalidKeyException | BadPaddingException
                 | IllegalBlockSizeException | IOException e) {
-            a_2.a(e);
+            e.printStackTrace();
         }
 
     }
@@ -68,7 +67,7 @@ public class Encrypter {
                 inputBytes = new byte[(int) inputFile.length()];
                 inputStream.read(inputBytes);
             } catch (IOException e) {
-                a_2.a(e);
+                e.printStackTrace();
             }
 
             byte[] outputBytes = cipher.doFinal(inputBytes);
@@ -84,7 +83,7 @@ public class Encrypter {
         } catch (NoSuchPaddingException | NoSuchAlgorithmException
                 | InvalidKeyException | BadPaddingException
                 | IllegalBlockSizeException | IOException e) {
-            a_2.a(e);
+            e.printStackTrace();
         }
 
     }

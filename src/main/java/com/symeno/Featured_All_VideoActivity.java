@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.google.a.a.a.a.a.a_2;
 import com.symeno.model.Bookmarkmodel;
 import com.symeno.model.Featuredmodel;
 
@@ -166,13 +165,13 @@ public class Featured_All_VideoActivity  extends AppCompatActivity {
                     String result = url.split("v=")[1].split("&")[0];
                     YOUTUBE_CODE = result;
                 } catch (Exception e) {
-                    a_2.a(e);
+                    e.printStackTrace();
                     // If this also throws, YOUTUBE_CODE stays "" and the thumbnail URL has an
                     // empty id.
                     try {
                         YOUTUBE_CODE = Utils.extractYTId(url);
                     } catch (Exception e1) {
-                        a_2.a(e1);
+                        e1.printStackTrace();
                     }
                 }
 
@@ -206,7 +205,7 @@ public class Featured_All_VideoActivity  extends AppCompatActivity {
                     }
                 });
             } catch (Exception e) {
-                a_2.a(e);
+                e.printStackTrace();
             }
 
             return convertView;
@@ -267,7 +266,7 @@ public class Featured_All_VideoActivity  extends AppCompatActivity {
                     }
 
                 } catch (JSONException e) {
-                    a_2.a(e);
+                    e.printStackTrace();
                 }
 
 
@@ -303,7 +302,7 @@ public class Featured_All_VideoActivity  extends AppCompatActivity {
                 // Clearing before each run keeps a repeated execute from duplicating rows.
                 motivationalmodelArrayList.clear();
             } catch (Exception e) {
-                a_2.a(e);
+                e.printStackTrace();
             }
         }
     }

@@ -1,6 +1,5 @@
 package com.symeno;
 
-import com.google.a.a.a.a.a.a_2;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -20,7 +19,7 @@ public class FormatDate {
             Date date = simpleDateFormat.parse(startTime);
             return formatter.format(date);
         } catch (ParseException e) {
-            a_2.a(e);
+            e.printStackTrace();
         }
         return null;
     }
@@ -33,7 +32,7 @@ public class FormatDate {
             Date date1 = simpleDateFormat.parse(date);
             return formatter.format(date1);
         } catch (ParseException e) {
-            a_2.a(e);
+            e.printStackTrace();
         }
         return null;
     }
@@ -50,7 +49,7 @@ public class FormatDate {
             Date date1 = simpleDateFormat.parse(date);
             return formatter.format(date1);
         } catch (ParseException e) {
-            a_2.a(e);
+            e.printStackTrace();
         }
         return null;
     }
@@ -76,7 +75,7 @@ public class FormatDate {
             Date date = inFormat.parse(time);
             return outFormat.format(date);
         } catch (ParseException e) {
-            a_2.a(e);
+            e.printStackTrace();
         }
         return null;
     }

@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.a.a.a.a.a.a_2;
 import com.symeno.adapter.Free_Download_adapter;
 import com.symeno.model.Chaptervideomodel;
 
@@ -144,7 +143,7 @@ public class Frag_Free_download_data extends Fragment {
                     }
 
                 } catch (JSONException e) {
-                    a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -183,7 +182,7 @@ public class Frag_Free_download_data extends Fragment {
                 // Cleared before each fetch so a repeated run does not duplicate items.
                 chaptervideomodelList.clear();
             } catch (Exception e) {
-                a_2.a(e);
+                e.printStackTrace();
             }
         }
 

@@ -98,7 +98,7 @@ public class Fragment_study_lectures extends Fragment {
                         }
                     } catch (JSONException e) {
 
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        e.printStackTrace();
                     }
                 }
 
@@ -134,7 +134,7 @@ public class Fragment_study_lectures extends Fragment {
                 });
             } catch (Exception e) {
 
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
 
@@ -148,7 +148,7 @@ public class Fragment_study_lectures extends Fragment {
                 subjectidarraylist.add("0");
             } catch (Exception e) {
 
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
 
         }
@@ -187,7 +187,7 @@ public class Fragment_study_lectures extends Fragment {
                             loadedList.add(addnewslist1);
                         }
                     } catch (JSONException e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        e.printStackTrace();
                     }
                 }
             return null;
@@ -225,7 +225,7 @@ public class Fragment_study_lectures extends Fragment {
                 chaptervideoAdapter.notifyDataSetChanged();
             } catch (Exception e) {
 
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
     }

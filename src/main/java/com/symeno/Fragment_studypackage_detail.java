@@ -140,10 +140,10 @@ public class Fragment_studypackage_detail extends Fragment {
                     }
 
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 } catch (NumberFormatException e) {
                     status = null;
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
 
             }
@@ -189,7 +189,7 @@ public class Fragment_studypackage_detail extends Fragment {
                 }
 
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
 
@@ -200,7 +200,7 @@ public class Fragment_studypackage_detail extends Fragment {
                 itemIDarraylist.clear();
                 itemproductidarraylist.clear();
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
     }
@@ -227,7 +227,7 @@ public class Fragment_studypackage_detail extends Fragment {
                     JSONObject jsonobjectrespo = new JSONObject(response);
                     status = jsonobjectrespo.getString("status");
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -243,7 +243,7 @@ public class Fragment_studypackage_detail extends Fragment {
                     CustomAlertdialog.showCustomDialogNodata(getActivity(), "Unable to process request, please try again");
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
 
         }
@@ -276,7 +276,7 @@ public class Fragment_studypackage_detail extends Fragment {
                     JSONObject jsonobjectrespo = new JSONObject(response);
                     status = jsonobjectrespo.getString("status");
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -304,7 +304,7 @@ public class Fragment_studypackage_detail extends Fragment {
                 }
 
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
 
         }

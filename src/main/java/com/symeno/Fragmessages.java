@@ -142,7 +142,7 @@ public class Fragmessages extends Fragment {
                         dates.add(date);
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return null;

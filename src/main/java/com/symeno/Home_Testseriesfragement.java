@@ -25,7 +25,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.google.a.a.a.a.a.a_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -160,7 +159,7 @@ public class Home_Testseriesfragement extends Fragment {
                 }
                 return null;
             } catch (JSONException e) {
-                a_2.a(e);
+                e.printStackTrace();
                 return null;
             }
         }
@@ -175,7 +174,7 @@ public class Home_Testseriesfragement extends Fragment {
                 Home_Testseriesfragement.this.spinnercourse.setAdapter(corseadapter);
                 Home_Testseriesfragement.this.spinnercourse.setOnItemSelectedListener(new SubjectSelectedListener());
             } catch (Exception e) {
-                a_2.a(e);
+                e.printStackTrace();
             }
         }
     }
@@ -220,7 +219,7 @@ public class Home_Testseriesfragement extends Fragment {
                 Home_Testseriesfragement.this.videosizearr.clear();
                 Home_Testseriesfragement.this.videodurationarr.clear();
             } catch (Exception e) {
-                a_2.a(e);
+                e.printStackTrace();
             }
         }
 
@@ -264,7 +263,7 @@ public class Home_Testseriesfragement extends Fragment {
                     }
                 }
             } catch (JSONException e) {
-                a_2.a(e);
+                e.printStackTrace();
             }
             return null;
         }
@@ -277,7 +276,7 @@ public class Home_Testseriesfragement extends Fragment {
                 Home_Testseriesfragement.this.myArrayAdapter.notifyDataSetChanged();
                 Home_Testseriesfragement.this.etSearchbox.addTextChangedListener(new VideoSearchWatcher());
             } catch (Exception e) {
-                a_2.a(e);
+                e.printStackTrace();
             }
         }
     }
@@ -324,7 +323,7 @@ public class Home_Testseriesfragement extends Fragment {
                 Home_Testseriesfragement.this.subjectidarr.clear();
                 Home_Testseriesfragement.this.chapteridarr.clear();
             } catch (Exception e) {
-                a_2.a(e);
+                e.printStackTrace();
             }
         }
 
@@ -374,7 +373,7 @@ public class Home_Testseriesfragement extends Fragment {
                     Home_Testseriesfragement.this.chapteridarr.add(this.chapter_id);
                 }
             } catch (JSONException e) {
-                a_2.a(e);
+                e.printStackTrace();
             }
             return null;
         }
@@ -389,7 +388,7 @@ public class Home_Testseriesfragement extends Fragment {
                 Home_Testseriesfragement.this.myArrayAdapter1.notifyDataSetChanged();
                 Home_Testseriesfragement.this.etSearchbox.addTextChangedListener(new ChapterVideoSearchWatcher());
             } catch (Exception e) {
-                a_2.a(e);
+                e.printStackTrace();
             }
         }
     }
@@ -437,7 +436,7 @@ public class Home_Testseriesfragement extends Fragment {
                 Home_Testseriesfragement.this.imgarr.clear();
                 Home_Testseriesfragement.this.online_test_namearr.clear();
             } catch (Exception e) {
-                a_2.a(e);
+                e.printStackTrace();
             }
         }
 
@@ -485,7 +484,7 @@ public class Home_Testseriesfragement extends Fragment {
                     Home_Testseriesfragement.this.imgarr.add(this.video_image);
                 }
             } catch (JSONException e) {
-                a_2.a(e);
+                e.printStackTrace();
             }
             return null;
         }
@@ -515,7 +514,7 @@ public class Home_Testseriesfragement extends Fragment {
                 Home_Testseriesfragement.this.myArrayAdapter1.notifyDataSetChanged();
                 Home_Testseriesfragement.this.etSearchbox.addTextChangedListener(new TestSeriesSearchWatcher());
             } catch (Exception e) {
-                a_2.a(e);
+                e.printStackTrace();
             }
         }
     }
@@ -561,7 +560,7 @@ public class Home_Testseriesfragement extends Fragment {
                 Home_Testseriesfragement.this.studypkgid.clear();
                 Home_Testseriesfragement.this.imgarr.clear();
             } catch (Exception e) {
-                a_2.a(e);
+                e.printStackTrace();
             }
         }
 
@@ -603,7 +602,7 @@ public class Home_Testseriesfragement extends Fragment {
                     Home_Testseriesfragement.this.imgarr.add(this.is_open);
                 }
             } catch (JSONException e) {
-                a_2.a(e);
+                e.printStackTrace();
             }
             return null;
         }
@@ -616,7 +615,7 @@ public class Home_Testseriesfragement extends Fragment {
                 Home_Testseriesfragement.this.myArrayAdapter1.notifyDataSetChanged();
                 Home_Testseriesfragement.this.etSearchbox.addTextChangedListener(new StudyPackSearchWatcher());
             } catch (Exception e) {
-                a_2.a(e);
+                e.printStackTrace();
             }
         }
     }
@@ -660,7 +659,7 @@ public class Home_Testseriesfragement extends Fragment {
                 }
                 return this.video_id;
             } catch (JSONException e) {
-                a_2.a(e);
+                e.printStackTrace();
             }
             return null;
         }
@@ -687,7 +686,7 @@ public class Home_Testseriesfragement extends Fragment {
                 args.putString("is_show", this.is_show);
                 fpdf.setArguments(args);
             } catch (Exception e) {
-                a_2.a(e);
+                e.printStackTrace();
             }
         }
     }
@@ -792,7 +791,7 @@ public class Home_Testseriesfragement extends Fragment {
                 });
                 return convertView;
             } catch (Exception e) {
-                a_2.a(e);
+                e.printStackTrace();
                 return convertView;
             }
         }
@@ -952,7 +951,7 @@ public class Home_Testseriesfragement extends Fragment {
                     }
                 });
             } catch (Exception e) {
-                a_2.a(e);
+                e.printStackTrace();
             }
             return convertView;
         }

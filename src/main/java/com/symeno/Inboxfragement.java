@@ -100,7 +100,7 @@ public class Inboxfragement extends Fragment {
             date = inputFormat.parse(time);
             str = outputFormat.format(date);
         } catch (ParseException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
         return str;
     }
@@ -121,7 +121,7 @@ public class Inboxfragement extends Fragment {
             date = inputFormat.parse(time);
             str = outputFormat.format(date);
         } catch (ParseException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
         return str;
     }
@@ -162,7 +162,7 @@ public class Inboxfragement extends Fragment {
                         notificationmodelArrayList.add(subjectModel);
                     }
                 } catch (JSONException je) {
-                    com.google.a.a.a.a.a.a_2.a(je);
+                    je.printStackTrace();
                 }
             }
             return null;
@@ -294,7 +294,7 @@ public class Inboxfragement extends Fragment {
                     });
 
                 }catch (Exception e){
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return convertView;

@@ -142,12 +142,12 @@ public class Intro_All_VideoActivity extends AppCompatActivity {
                     youtube=youtube_code.split("v=");
                     id=youtube[1];
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                     try {
                         id = Utils.extractYTId(youtube_code);
                     } catch (Exception e1) {
 
-                        com.google.a.a.a.a.a.a_2.a(e1);
+                        e1.printStackTrace();
                     }
                 }
                 System.out.println("YOUTUBE_CODE>>>>>>>> "+id);
@@ -177,7 +177,7 @@ public class Intro_All_VideoActivity extends AppCompatActivity {
 
 
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
 
             return convertView;
@@ -209,7 +209,7 @@ public class Intro_All_VideoActivity extends AppCompatActivity {
                 // list.
                 motivationalmodelArrayList.clear();
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
 
@@ -250,7 +250,7 @@ public class Intro_All_VideoActivity extends AppCompatActivity {
                     }
 
                 } catch (final JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
 
                 }
             }

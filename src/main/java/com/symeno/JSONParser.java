@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import com.google.a.a.a.a.a.a_2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -74,7 +73,7 @@ public class JSONParser {
 
             jObj = new JSONObject(result);
         } catch (Exception e) {
-            a_2.a(e);
+            e.printStackTrace();
             // The toast is posted to the main looper because this method may run off the UI
             // thread. Network and JSON errors both end here.
             new Handler(Looper.getMainLooper()).post(new Runnable() {

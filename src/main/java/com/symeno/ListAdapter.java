@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.a.a.a.a.a.a_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -138,7 +137,7 @@ public class ListAdapter extends ArrayAdapter<String> {
                 }
 
             });
-        } catch (Exception e) {a_2.a(e);
+        } catch (Exception e) {e.printStackTrace();
         }
 
         return convertView;

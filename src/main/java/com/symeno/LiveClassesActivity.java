@@ -148,7 +148,7 @@ public class LiveClassesActivity extends AppCompatActivity {
                         }
                     }
                 } catch (final JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
 
                 } }
             return null;
@@ -160,7 +160,7 @@ public class LiveClassesActivity extends AppCompatActivity {
                 // A new adapter is built after every load, so the ListView always reads the
                 // freshly filled list.
                 listv.setAdapter(new MyArrayAdapter(LiveClassesActivity.this));
-            } catch (Exception e) {com.google.a.a.a.a.a.a_2.a(e);
+            } catch (Exception e) {e.printStackTrace();
             }
         }
     }
@@ -229,7 +229,7 @@ public class LiveClassesActivity extends AppCompatActivity {
                 });
 
 
-            } catch (Exception e) {com.google.a.a.a.a.a.a_2.a(e);
+            } catch (Exception e) {e.printStackTrace();
             }
 
             return convertView;

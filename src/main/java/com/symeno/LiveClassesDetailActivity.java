@@ -273,7 +273,7 @@ public class LiveClassesDetailActivity extends AppCompatActivity {
             startDate = sdf.parse(date + " " + time);
             endDate = sdf.parse(formattedcurrentDate + " " + formattedcurrentTime);
         } catch (ParseException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
         if (startDate == null || endDate == null) {
             txt_date.setText(date + "\n" + time);
@@ -485,7 +485,7 @@ public class LiveClassesDetailActivity extends AppCompatActivity {
                         }
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -514,7 +514,7 @@ public class LiveClassesDetailActivity extends AppCompatActivity {
                     ll_pin_layout.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
                 ll_pin_layout.setVisibility(View.GONE);
             }
             // The count is reloaded after every list load, so the comment total follows the list.
@@ -655,7 +655,7 @@ public class LiveClassesDetailActivity extends AppCompatActivity {
                     });
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
                 return view;
             }
             return view;
@@ -690,7 +690,7 @@ public class LiveClassesDetailActivity extends AppCompatActivity {
                     status = object.getString("status");
                     msg = object.getString("msg");
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -708,7 +708,7 @@ public class LiveClassesDetailActivity extends AppCompatActivity {
                     CustomAlertdialog.createDialog(LiveClassesDetailActivity.this, msg);
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
     }
@@ -759,7 +759,7 @@ public class LiveClassesDetailActivity extends AppCompatActivity {
                         }
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -832,7 +832,7 @@ public class LiveClassesDetailActivity extends AppCompatActivity {
                     headerll_pin_layout.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
                 // On failure only the main banner is hidden. The sheet's header keeps its previous
                 // state.
                 ll_pin_layout.setVisibility(View.GONE);
@@ -866,7 +866,7 @@ public class LiveClassesDetailActivity extends AppCompatActivity {
                     status = object.getString("status");
                     msg = object.getString("msg");
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -881,7 +881,7 @@ public class LiveClassesDetailActivity extends AppCompatActivity {
                     CustomAlertdialog.createDialog(LiveClassesDetailActivity.this, msg);
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
     }
@@ -921,7 +921,7 @@ public class LiveClassesDetailActivity extends AppCompatActivity {
                     status = object.getString("status");
                     msg = object.getString("msg");
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -936,7 +936,7 @@ public class LiveClassesDetailActivity extends AppCompatActivity {
                     CustomAlertdialog.createDialog(LiveClassesDetailActivity.this, msg);
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
     }
@@ -966,7 +966,7 @@ public class LiveClassesDetailActivity extends AppCompatActivity {
                     status = object.getString("status");
                     msg = object.getString("msg");
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -980,7 +980,7 @@ public class LiveClassesDetailActivity extends AppCompatActivity {
                     CustomAlertdialog.createDialog(LiveClassesDetailActivity.this, msg);
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
     }
@@ -1010,7 +1010,7 @@ public class LiveClassesDetailActivity extends AppCompatActivity {
                     status = object.getString("status");
                     msg = object.getString("msg");
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -1022,7 +1022,7 @@ public class LiveClassesDetailActivity extends AppCompatActivity {
             try {
                 Toast.makeText(LiveClassesDetailActivity.this, "Thank you for showing interest. We will remind you once the class starts", Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
     }
@@ -1056,7 +1056,7 @@ public class LiveClassesDetailActivity extends AppCompatActivity {
                     like_count = object.getString("body");
                     like_status = object.getString("like_status");
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -1085,7 +1085,7 @@ public class LiveClassesDetailActivity extends AppCompatActivity {
                     CustomAlertdialog.createDialog(LiveClassesDetailActivity.this, msg);
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
     }
@@ -1116,7 +1116,7 @@ public class LiveClassesDetailActivity extends AppCompatActivity {
                     status = object.getString("status");
                     msg = object.getString("msg");
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -1130,7 +1130,7 @@ public class LiveClassesDetailActivity extends AppCompatActivity {
                     CustomAlertdialog.createDialog(LiveClassesDetailActivity.this, msg);
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
     }
@@ -1164,7 +1164,7 @@ public class LiveClassesDetailActivity extends AppCompatActivity {
                     status = object.getString("status");
                     comments_count = object.getString("body");
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -1179,7 +1179,7 @@ public class LiveClassesDetailActivity extends AppCompatActivity {
                 txtcomment.setText(comments_count);
                 txtbottom_comment.setText(comments_count);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
     }
@@ -1219,7 +1219,7 @@ public class LiveClassesDetailActivity extends AppCompatActivity {
                         q_bank_status = body.getString("q_bank_status");
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -1293,7 +1293,7 @@ public class LiveClassesDetailActivity extends AppCompatActivity {
 
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
             // Set outside the try, so a partial tab set still shows. If no tab was added, the
             // pager is empty.
@@ -1387,7 +1387,7 @@ public class LiveClassesDetailActivity extends AppCompatActivity {
                     }
 
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -1412,7 +1412,7 @@ public class LiveClassesDetailActivity extends AppCompatActivity {
                     }
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
     }

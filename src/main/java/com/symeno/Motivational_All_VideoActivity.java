@@ -85,7 +85,7 @@ public class Motivational_All_VideoActivity extends AppCompatActivity {
                                 catObject.getString("image")));
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return null;

@@ -202,7 +202,7 @@ public class NcertSolFragment extends Fragment {
                 strBuffMessage.deleteCharAt(strBuffMessage.length() - 1);
                 encoded_id = strBuffMessage.toString();
             } catch (UnsupportedEncodingException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
 
             // If there were no arguments, contains is still null and this call throws. The outer
@@ -296,7 +296,7 @@ public class NcertSolFragment extends Fragment {
             sessionManager.setSavedSelectedvideoid(sendid);
             sessionManager.setSavedResumeDuration(sessionManager.getSavedDetailpageName());
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
 
         likecommentmethod(view);
@@ -458,7 +458,7 @@ public class NcertSolFragment extends Fragment {
 
                     msg = object.getString("msg");
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -477,7 +477,7 @@ public class NcertSolFragment extends Fragment {
                     CustomAlertdialog.createDialog(getActivity(), msg);
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
     }
@@ -526,7 +526,7 @@ public class NcertSolFragment extends Fragment {
 
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -540,7 +540,7 @@ public class NcertSolFragment extends Fragment {
                 new ViewLikeAsyncTask().execute();
 
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
     }
@@ -605,7 +605,7 @@ public class NcertSolFragment extends Fragment {
                 holder.txtcomment.setText("" + viewCommentmodelArrayList.get(position).getCom_dis());//set comment
 
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
 
             return convertView;
@@ -661,7 +661,7 @@ public class NcertSolFragment extends Fragment {
 
 
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -697,7 +697,7 @@ public class NcertSolFragment extends Fragment {
                     CustomAlertdialog.createDialog(getActivity(), msg);
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
     }
@@ -727,7 +727,7 @@ public class NcertSolFragment extends Fragment {
                     status = object1.getString("status");
                     msg = object1.getString("msg");
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -742,7 +742,7 @@ public class NcertSolFragment extends Fragment {
                 CustomAlertdialog.showCustomDialogCorrect(getActivity(), msg);
 
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
     }
@@ -772,7 +772,7 @@ public class NcertSolFragment extends Fragment {
                     msg = object1.getString("msg");
 
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -789,7 +789,7 @@ public class NcertSolFragment extends Fragment {
                     CustomAlertdialog.createDialog(getActivity(), msg);
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
     }

@@ -428,12 +428,12 @@ public class New_Homefragement extends Fragment
                     String arr[] = yash.split("v=");
                     youtube_video_code = arr[1];
                 }catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                     try {
                         youtube_video_code = Utils.extractYTId(yash);
                     }
                     catch (Exception ee){
-                        com.google.a.a.a.a.a.a_2.a(ee);
+                        ee.printStackTrace();
                     }
 
                 }
@@ -500,7 +500,7 @@ public class New_Homefragement extends Fragment
 
             }catch (Exception e)
             {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
             container.addView(rowView);
             return rowView;
@@ -549,7 +549,7 @@ public class New_Homefragement extends Fragment
                 }
                 catch (JSONException e)
                 {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -564,7 +564,7 @@ public class New_Homefragement extends Fragment
                 featuredmodelArrayList.clear();
             }catch (Exception e)
             {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
 
@@ -634,12 +634,12 @@ public class New_Homefragement extends Fragment
                     String arr[] = yash.split("v=");
                     youtube_video_code = arr[1];
                 }catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                     try {
                         youtube_video_code = Utils.extractYTId(yash);
                     }
                     catch (Exception ee){
-                        com.google.a.a.a.a.a.a_2.a(ee);
+                        ee.printStackTrace();
                     }
 
                 }
@@ -706,7 +706,7 @@ public class New_Homefragement extends Fragment
 
             }catch (Exception e)
             {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
             container.addView(rowView);
             return rowView;
@@ -755,7 +755,7 @@ public class New_Homefragement extends Fragment
                 }
                 catch (JSONException e)
                 {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -770,7 +770,7 @@ public class New_Homefragement extends Fragment
                 intromodelArrayList.clear();
             }catch (Exception e)
             {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
 
@@ -864,7 +864,7 @@ public class New_Homefragement extends Fragment
                 }
                 catch (JSONException e)
                 {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -1044,12 +1044,12 @@ public class New_Homefragement extends Fragment
                             new GetmainpkgSliderTask().execute();
                     }catch (Exception e)
                     {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        e.printStackTrace();
                     }
                 }
 
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
 
         }
@@ -1108,7 +1108,7 @@ public class New_Homefragement extends Fragment
                 }
                 catch (JSONException e)
                 {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -1123,7 +1123,7 @@ public class New_Homefragement extends Fragment
                 motivationalmodelArrayList.clear();
             }catch (Exception e)
             {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
 
@@ -1197,7 +1197,7 @@ public class New_Homefragement extends Fragment
 
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
         }
@@ -1275,7 +1275,7 @@ public class New_Homefragement extends Fragment
                 }
                 catch (JSONException e)
                 {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -1297,7 +1297,7 @@ public class New_Homefragement extends Fragment
             }
             catch (Exception e)
             {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
 
@@ -1536,7 +1536,7 @@ public class New_Homefragement extends Fragment
                             chaptervideomodelList.add(chaptervideomodel);
                         }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -1548,7 +1548,7 @@ public class New_Homefragement extends Fragment
             try {
                 chaptervideomodelList.clear();
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
 
@@ -1601,7 +1601,7 @@ public class New_Homefragement extends Fragment
                         }
 
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -1613,7 +1613,7 @@ public class New_Homefragement extends Fragment
             try {
                 studypkgmodelList.clear();
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
 
@@ -1669,7 +1669,7 @@ public class New_Homefragement extends Fragment
                         testmodelArrayList.add(tmodel_new);
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -1680,7 +1680,7 @@ public class New_Homefragement extends Fragment
             try {
                 testmodelArrayList.clear();
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
 
@@ -1693,7 +1693,7 @@ public class New_Homefragement extends Fragment
                 new NotesAsyncTask().execute();
             }
             catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
     }
@@ -1730,7 +1730,7 @@ public class New_Homefragement extends Fragment
                         notesmodelarraylist.add(ncertmodel);
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
 
@@ -1742,7 +1742,7 @@ public class New_Homefragement extends Fragment
             try {
                 notesmodelarraylist.clear();
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
 
@@ -1788,7 +1788,7 @@ public class New_Homefragement extends Fragment
                         samplepapermodelarraylist.add(samplepapermodel);
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -1799,7 +1799,7 @@ public class New_Homefragement extends Fragment
             try {
                 samplepapermodelarraylist.clear();
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
 
@@ -1844,7 +1844,7 @@ public class New_Homefragement extends Fragment
                     }
 
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -1856,7 +1856,7 @@ public class New_Homefragement extends Fragment
             try {
                 solvedpapermodelarraylist.clear();
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
 
@@ -1899,7 +1899,7 @@ public class New_Homefragement extends Fragment
                         ncertmodelarraylist.add(ncertmodel);
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -1910,7 +1910,7 @@ public class New_Homefragement extends Fragment
             try {
                 ncertmodelarraylist.clear();
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
 
@@ -1957,7 +1957,7 @@ public class New_Homefragement extends Fragment
                     }
 
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -1968,7 +1968,7 @@ public class New_Homefragement extends Fragment
             try {
                 questionmodelarraylist.clear();
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
 
@@ -2100,7 +2100,7 @@ public class New_Homefragement extends Fragment
                     dateServerTime = simpleDateFormat.parse(serverTime);
                     dateClientTime = simpleDateFormat.parse(currentime);
                 } catch (ParseException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
 
                 keepTimer(rowView, new CountDownTimer(dateServerTime.getTime() - dateClientTime.getTime(), 1000) {
@@ -2137,7 +2137,7 @@ public class New_Homefragement extends Fragment
                 });
 
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
 
             container.addView(rowView);
@@ -2176,7 +2176,7 @@ public class New_Homefragement extends Fragment
                     status = jobject.getString("status");
 
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -2209,7 +2209,7 @@ public class New_Homefragement extends Fragment
                     firebaseAnalytics.setSessionTimeoutDuration(500);
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
     }
@@ -2239,7 +2239,7 @@ public class New_Homefragement extends Fragment
                     status = jobject.getString("status");
 
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -2258,7 +2258,7 @@ public class New_Homefragement extends Fragment
 
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
     }
@@ -2303,7 +2303,7 @@ public class New_Homefragement extends Fragment
                     }
 
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -2317,7 +2317,7 @@ public class New_Homefragement extends Fragment
                 itemproductidarraylist.clear();
 
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
 
@@ -2363,7 +2363,7 @@ public class New_Homefragement extends Fragment
                     CustomAlertdialog.showCustomDialogNodata(getActivity(), "No Product in cart");
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
     }
@@ -2422,7 +2422,7 @@ public class New_Homefragement extends Fragment
                     }
 
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -2440,7 +2440,7 @@ public class New_Homefragement extends Fragment
                 actualprice.clear();
             }catch (Exception e)
             {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
 
@@ -2599,7 +2599,7 @@ public class New_Homefragement extends Fragment
                             d1 = sdf.parse(arrayList.get(position).getDate() + " " + arrayList.get(position).getTime());
                             d2 = sdf.parse(currentdate + " " + currentime);
                         } catch (ParseException e) {
-                            com.google.a.a.a.a.a.a_2.a(e);
+                            e.printStackTrace();
                         }
 
                         new CountDownTimer(d1.getTime() - d2.getTime(), 1000) {
@@ -2614,7 +2614,7 @@ public class New_Homefragement extends Fragment
                                 try {
                                     datetxt.setText("Will be streamed on:\n" + arrayList.get(position).getDate() + " at " + arrayList.get(position).getTime());
                                 } catch (Exception e) {
-                                    com.google.a.a.a.a.a.a_2.a(e);
+                                    e.printStackTrace();
                                 }
 
                             }
@@ -2705,7 +2705,7 @@ public class New_Homefragement extends Fragment
                         d1 = sdf.parse(arrayList.get(position).getDate() + " " + arrayList.get(position).getTime());
                         d2 = sdf.parse(currentdate + " " + currentime);
                     } catch (ParseException e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        e.printStackTrace();
                     }
 
                     if (d1.before(d2))
@@ -2726,7 +2726,7 @@ public class New_Homefragement extends Fragment
                             try {
                                 datetxt.setText("Will be streamed on:\n" + arrayList.get(position).getDate() + " at " + arrayList.get(position).getTime());
                             } catch (Exception e) {
-                                com.google.a.a.a.a.a.a_2.a(e);
+                                e.printStackTrace();
                             }
 
                         }
@@ -2765,7 +2765,7 @@ public class New_Homefragement extends Fragment
 
             }catch (Exception e)
             {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
 
             container.addView(rowView);
@@ -2847,7 +2847,7 @@ public class New_Homefragement extends Fragment
                         data_live_class = jobject.getString("body");
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -2948,7 +2948,7 @@ public class New_Homefragement extends Fragment
                     notification_count = jsonObject.getString("notification_count");
 
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -2966,7 +2966,7 @@ public class New_Homefragement extends Fragment
             }
             catch (Exception e)
             {
-               com.google.a.a.a.a.a.a_2.a(e);
+               e.printStackTrace();
             }
         }
 
@@ -2993,7 +2993,7 @@ public class New_Homefragement extends Fragment
                     quiz_status = jsonObject.getString("status");
 
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -3030,7 +3030,7 @@ public class New_Homefragement extends Fragment
             }
             catch (Exception e)
             {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
 

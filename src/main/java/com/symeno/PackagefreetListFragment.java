@@ -267,7 +267,7 @@ public class PackagefreetListFragment extends Fragment {
                     }
                 });
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
             return convertView;
         }
@@ -300,7 +300,7 @@ public class PackagefreetListFragment extends Fragment {
                 ncertsolarraylist.clear();
                 selectedidarr.clear();
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
 
         }
@@ -339,7 +339,7 @@ public class PackagefreetListFragment extends Fragment {
 
                 }
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
             // The result is always null; onPostExecute works only from the fields and the shared
             // lists.
@@ -361,7 +361,7 @@ public class PackagefreetListFragment extends Fragment {
                 }
 
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
 
             }
         }
@@ -377,7 +377,7 @@ public class PackagefreetListFragment extends Fragment {
                 solvedpaperarraylist.clear();
                 selectedidarr.clear();
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
 
         }
@@ -410,7 +410,7 @@ public class PackagefreetListFragment extends Fragment {
 
                 }
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
             return null;
         }
@@ -425,7 +425,7 @@ public class PackagefreetListFragment extends Fragment {
                 }
 
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
 
             }
         }
@@ -441,7 +441,7 @@ public class PackagefreetListFragment extends Fragment {
                 notesarraylist.clear();
                 selectedidarr.clear();
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
 
         }
@@ -477,7 +477,7 @@ public class PackagefreetListFragment extends Fragment {
 
                 }
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
             return null;
         }
@@ -492,7 +492,7 @@ public class PackagefreetListFragment extends Fragment {
                 }
 
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
 
             }
         }
@@ -512,7 +512,7 @@ public class PackagefreetListFragment extends Fragment {
                 quebankarraylist.clear();
                 selectedidarr.clear();
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
 
         }
@@ -548,7 +548,7 @@ public class PackagefreetListFragment extends Fragment {
 
                 }
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
             return null;
         }
@@ -563,7 +563,7 @@ public class PackagefreetListFragment extends Fragment {
                 }
 
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
 
             }
         }
@@ -583,7 +583,7 @@ public class PackagefreetListFragment extends Fragment {
                 samplepaperarraylist.clear();
                 selectedidarr.clear();
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
 
         }
@@ -616,7 +616,7 @@ public class PackagefreetListFragment extends Fragment {
 
                 }
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
             return null;
         }
@@ -631,7 +631,7 @@ public class PackagefreetListFragment extends Fragment {
                 }
 
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
 
             }
         }

@@ -181,7 +181,7 @@ public class Purchasecoursefragement extends Fragment {
                     }
 
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
 
             }
@@ -222,7 +222,7 @@ public class Purchasecoursefragement extends Fragment {
 
                 ((MainActivity) getContext()).titletv.setText(Html.fromHtml(s_title));
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
     }
@@ -272,7 +272,7 @@ public class Purchasecoursefragement extends Fragment {
                     }
 
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
 
                 }
 
@@ -312,7 +312,7 @@ public class Purchasecoursefragement extends Fragment {
 
                 Glide.with(getContext()).load(s_image).into(imgback);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
     }
@@ -364,7 +364,7 @@ public class Purchasecoursefragement extends Fragment {
                     }
 
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
 
             }
@@ -403,7 +403,7 @@ public class Purchasecoursefragement extends Fragment {
 
                 Glide.with(getContext()).load(s_image).into(imgback);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
 
         }
@@ -437,7 +437,7 @@ public class Purchasecoursefragement extends Fragment {
                     status = object.getString("status");
 
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
 
@@ -512,7 +512,7 @@ public class Purchasecoursefragement extends Fragment {
                     status = object.getString("status");
 
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
 
@@ -587,7 +587,7 @@ public class Purchasecoursefragement extends Fragment {
                     }
 
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
 
             }
@@ -657,7 +657,7 @@ public class Purchasecoursefragement extends Fragment {
                 }
                 //------------------------------------//
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
 
 
@@ -670,7 +670,7 @@ public class Purchasecoursefragement extends Fragment {
                 itemIDarraylist.clear();
                 itemproductidarraylist.clear();
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
     }

@@ -150,7 +150,7 @@ public class SubscribetestseriesFragment extends Fragment {
                 // new adapter is set.
                 subscribetestseriesdatalist.clear();
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
             Customprogress.showPopupProgressSpinner(getContext(), true);
         }
@@ -195,7 +195,7 @@ public class SubscribetestseriesFragment extends Fragment {
                         }
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -242,7 +242,7 @@ public class SubscribetestseriesFragment extends Fragment {
             try {
                 subscribetestseriesdatalist.clear();
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
             Customprogress.showPopupProgressSpinner(getContext(), true);
         }
@@ -289,7 +289,7 @@ public class SubscribetestseriesFragment extends Fragment {
                     }
 
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
 
                 }
             }
@@ -336,7 +336,7 @@ public class SubscribetestseriesFragment extends Fragment {
             try {
                 subscribetestseriesdatalist.clear();
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
             Customprogress.showPopupProgressSpinner(getContext(), true);
         }
@@ -380,7 +380,7 @@ public class SubscribetestseriesFragment extends Fragment {
                     }
 
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
 
                 }
             }
@@ -513,7 +513,7 @@ public class SubscribetestseriesFragment extends Fragment {
                     }
                 });
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
             return convertView;
         }

@@ -308,7 +308,7 @@ public class TABSfragement extends Fragment {
                     return null;
                 }
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
             return null;
         }
@@ -503,7 +503,7 @@ public class TABSfragement extends Fragment {
                     return null;
                 }
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
             return null;
         }
@@ -553,7 +553,7 @@ public class TABSfragement extends Fragment {
                     CustomAlertdialog.showCustomDialogNodata(getActivity(), "No Product in cart");
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
 
@@ -564,7 +564,7 @@ public class TABSfragement extends Fragment {
                 itemIDarraylist.clear();
                 itemproductidarraylist.clear();
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
     }
@@ -596,7 +596,7 @@ public class TABSfragement extends Fragment {
 
                 }
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
             return null;
         }
@@ -608,7 +608,7 @@ public class TABSfragement extends Fragment {
                     new TotalAmountTask().execute(product_id);
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
 
@@ -640,7 +640,7 @@ public class TABSfragement extends Fragment {
                     status = jsonObject.getString("status");
                 }
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
             return null;
         }
@@ -667,7 +667,7 @@ public class TABSfragement extends Fragment {
                     firebaseAnalytics.setSessionTimeoutDuration(500);
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
 
@@ -730,7 +730,7 @@ public class TABSfragement extends Fragment {
                     return null;
                 }
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
             return null;
         }
@@ -791,7 +791,7 @@ public class TABSfragement extends Fragment {
                 productid.clear();
                 actualprice.clear();
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
     }
@@ -874,7 +874,7 @@ public class TABSfragement extends Fragment {
                 });
 
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
 
             container.addView(itemView);

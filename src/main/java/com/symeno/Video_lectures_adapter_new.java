@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.a.a.a.a.a.a_2;
 import com.symeno.model.Chaptervideomodel;
 
 import java.util.List;
@@ -220,7 +219,7 @@ public class Video_lectures_adapter_new extends RecyclerView.Adapter<Video_lectu
              }
 
         } catch (Exception e) {
-            a_2.a(e);
+            e.printStackTrace();
 
 
         }

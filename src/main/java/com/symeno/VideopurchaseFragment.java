@@ -96,7 +96,7 @@ public class VideopurchaseFragment extends Fragment {
             allTabs.getTabAt ( MySubscriptionfragement.IS_SELECT ).select ();
         }
         catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a ( e );
+            e.printStackTrace ();
         }
 
     }
@@ -177,7 +177,7 @@ public class VideopurchaseFragment extends Fragment {
                 categoryidarraylist.add("");
             }
             catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a ( e );
+                e.printStackTrace ();
             }
         }
 
@@ -355,7 +355,7 @@ public class VideopurchaseFragment extends Fragment {
 
             }
             catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a ( e );
+                e.printStackTrace ();
             }
 
         }

@@ -89,7 +89,7 @@ public class ViewAllFreeVideolistFragment extends Fragment {
                 arrayList.clear ();
             }
             catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a ( e );
+                e.printStackTrace ();
             }
         }
 
@@ -138,7 +138,7 @@ public class ViewAllFreeVideolistFragment extends Fragment {
                     }
                 }
                 catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a ( e );
+                    e.printStackTrace ();
                 }
 
             }
@@ -179,7 +179,7 @@ public class ViewAllFreeVideolistFragment extends Fragment {
                 }
             }
             catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a ( e );
+                e.printStackTrace ();
             }
 
         }
@@ -271,7 +271,7 @@ public class ViewAllFreeVideolistFragment extends Fragment {
                 } );
             }
             catch (Exception c) {
-                com.google.a.a.a.a.a.a_2.a ( c );
+                c.printStackTrace ();
             }
             return convertView;
         }

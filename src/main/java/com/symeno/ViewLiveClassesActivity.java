@@ -66,7 +66,7 @@ public class ViewLiveClassesActivity extends VideoPage {
                         meet_name_spl = meeting.getString("meet_name_spl");
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return null;

@@ -102,7 +102,7 @@ public class ViewYoutubeClassesActivity extends VideoPage {
                         url_type = meeting.getString("url_type");
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
 
@@ -142,7 +142,7 @@ public class ViewYoutubeClassesActivity extends VideoPage {
                         }
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return null;

@@ -73,7 +73,7 @@ public class ViewdownloadpdfFragment extends Fragment {
             try {
                 return new FileInputStream(out);
             } catch (IOException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
                 return null;
             }
         }
@@ -85,7 +85,7 @@ public class ViewdownloadpdfFragment extends Fragment {
                     try {
                         is.close();
                     } catch (IOException e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        e.printStackTrace();
                     }
                 }
                 if (decryptedFile != null) {

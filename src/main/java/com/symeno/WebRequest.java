@@ -60,7 +60,7 @@ public class WebRequest {
                 conn.disconnect();
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
             return null;
         }
     }

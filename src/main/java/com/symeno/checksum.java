@@ -126,7 +126,7 @@ public class checksum extends AppCompatActivity {
                     status = jsonObject.getString("status");
                     message = jsonObject.optString("msg");
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return null;

@@ -311,7 +311,7 @@ public class packagelistfragement extends Fragment {
                 });
 
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
             return convertView;
         }
@@ -425,7 +425,7 @@ public class packagelistfragement extends Fragment {
                     }
                 });
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
             return convertView;
         }
@@ -553,7 +553,7 @@ public class packagelistfragement extends Fragment {
                 });
 
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
             return convertView;
         }
@@ -593,7 +593,7 @@ public class packagelistfragement extends Fragment {
                 chapteridarr.clear();
 
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
 
@@ -652,7 +652,7 @@ public class packagelistfragement extends Fragment {
                         chapteridarr.add(chapter_id);
                     }
                 } catch (JSONException ex) {
-                    com.google.a.a.a.a.a.a_2.a(ex);
+                    ex.printStackTrace();
                 }
 
             }
@@ -720,7 +720,7 @@ public class packagelistfragement extends Fragment {
                 chapteridarr.clear();
 
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
 
@@ -779,7 +779,7 @@ public class packagelistfragement extends Fragment {
                         chapteridarr.add(chapter_id);
                     }
                 } catch (JSONException ex) {
-                    com.google.a.a.a.a.a.a_2.a(ex);
+                    ex.printStackTrace();
                 }
 
             }
@@ -800,7 +800,7 @@ public class packagelistfragement extends Fragment {
                 if (chapterstatus.equals("success")) {
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
     }
@@ -836,7 +836,7 @@ public class packagelistfragement extends Fragment {
                 studypkgid.clear();
                 imgarr.clear();
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
 
@@ -888,7 +888,7 @@ public class packagelistfragement extends Fragment {
                         imgarr.add(is_open);
                     }
                 } catch (JSONException ex) {
-                    com.google.a.a.a.a.a.a_2.a(ex);
+                    ex.printStackTrace();
                 }
 
             }
@@ -907,7 +907,7 @@ public class packagelistfragement extends Fragment {
                 if (status.equals("success")) {
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
     }
@@ -941,7 +941,7 @@ public class packagelistfragement extends Fragment {
                 videodurationarr.clear();
                 live_meet_id_arr.clear();
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
 
         }
@@ -997,7 +997,7 @@ public class packagelistfragement extends Fragment {
                     }
 
                 } catch (JSONException ex) {
-                    com.google.a.a.a.a.a.a_2.a(ex);
+                    ex.printStackTrace();
                 }
 
             }
@@ -1016,7 +1016,7 @@ public class packagelistfragement extends Fragment {
                 myArrayAdapter.notifyDataSetChanged();
 
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
     }
@@ -1052,7 +1052,7 @@ public class packagelistfragement extends Fragment {
                 imgarr.clear();
                 online_test_namearr.clear();
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
 
@@ -1110,7 +1110,7 @@ public class packagelistfragement extends Fragment {
                         imgarr.add(video_image);
                     }
                 } catch (JSONException ex) {
-                    com.google.a.a.a.a.a.a_2.a(ex);
+                    ex.printStackTrace();
                 }
 
             }
@@ -1129,7 +1129,7 @@ public class packagelistfragement extends Fragment {
                 if (status.equals("success")) {
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
     }
@@ -1188,7 +1188,7 @@ public class packagelistfragement extends Fragment {
                     }
 
                 } catch (JSONException ex) {
-                    com.google.a.a.a.a.a.a_2.a(ex);
+                    ex.printStackTrace();
                 }
 
             }
@@ -1227,7 +1227,7 @@ public class packagelistfragement extends Fragment {
 
 
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
     }

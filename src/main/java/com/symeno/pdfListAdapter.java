@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.a.a.a.a.a.a_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -163,7 +162,7 @@ public class pdfListAdapter extends ArrayAdapter<String> {
             });
 
         } catch (Exception e) {
-            a_2.a(e);
+            e.printStackTrace();
         }
         return convertView;
     }

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.google.a.a.a.a.a.a_2;
 import com.symeno.model.Chaptervideomodel;
 
 import java.util.HashMap;
@@ -77,7 +76,7 @@ public class study_lectures_adapter_new extends RecyclerView.Adapter<study_lectu
                             transaction1.commit();
                         }
                     } catch (Exception e) {
-                        a_2.a(e);
+                        e.printStackTrace();
 
                     }
                 }
@@ -114,7 +113,7 @@ public class study_lectures_adapter_new extends RecyclerView.Adapter<study_lectu
             }
             Glide.with(mcontext).load("").placeholder(R.drawable.choosecourse).crossFade().into(holder.img);
         } catch (Exception e) {
-            a_2.a(e);
+            e.printStackTrace();
         }
 
     }
@@ -170,7 +169,7 @@ public class study_lectures_adapter_new extends RecyclerView.Adapter<study_lectu
                         video_name=Obj.getString("title");
                     }
                 } catch (JSONException e) {
-                    a_2.a(e);
+                    e.printStackTrace();
 
                 }
 
@@ -209,7 +208,7 @@ public class study_lectures_adapter_new extends RecyclerView.Adapter<study_lectu
 
             }
             catch (Exception e){
-                a_2.a(e);
+                e.printStackTrace();
             }
         }
     }

@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.a.a.a.a.a.a_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -157,7 +156,7 @@ public class testpdfListAdapter extends ArrayAdapter<String> {
             });
 
         } catch (Exception e) {
-            a_2.a(e);
+            e.printStackTrace();
         }
         return convertView;
     }

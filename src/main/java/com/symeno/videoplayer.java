@@ -140,7 +140,7 @@ public class videoplayer extends VideoPage {
                         video_url = video.getString("video_url");
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return null;

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.google.a.a.a.a.a.a_2;
 import com.symeno.Frag_Free_download_data;
 import com.symeno.Fragment_studypackage_detail;
 import com.symeno.R;
@@ -69,7 +68,7 @@ holder.setIsRecyclable(false);
         }
         catch (Exception e)
         {
-            a_2.a(e);
+            e.printStackTrace();
 
         }
 

@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.a.a.a.a.a.a_2;
 import com.symeno.R;
 import com.symeno.SessionManager;
 
@@ -79,7 +78,7 @@ public class GridCategory1Adapter extends BaseAdapter {
         }
         catch (Exception e)
         {
-            a_2.a(e);
+            e.printStackTrace();
 
         }
 

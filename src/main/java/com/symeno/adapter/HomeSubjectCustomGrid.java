@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.google.a.a.a.a.a.a_2;
 import com.symeno.R;
 import com.symeno.SessionManager;
 
@@ -78,7 +77,7 @@ public class HomeSubjectCustomGrid extends BaseAdapter {
         }
         catch (Exception e)
         {
-            a_2.a(e);
+            e.printStackTrace();
 
         }
 

@@ -14,7 +14,6 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.RequestListener;
-import com.google.a.a.a.a.a.a_2;
 import com.symeno.R;
 import com.symeno.SessionManager;
 import com.symeno.YoutubeFragment1;
@@ -64,7 +63,7 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<HomeVideoAdapter.MyVi
             }).into(holder.Videoimg);
 
         } catch (Exception e) {
-            a_2.a(e);
+            e.printStackTrace();
 
         }
 

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.google.a.a.a.a.a.a_2;
 import com.symeno.LiveClassesDetailActivity;
 import com.symeno.R;
 import com.symeno.SessionManager;
@@ -194,7 +193,7 @@ public class LiveClassAdapter extends RecyclerView.Adapter<LiveClassAdapter.MyVi
                         date1 = sdf.parse(dateString1);
                         date2 = sdf.parse(dateString221);
                     } catch (ParseException e) {
-                        a_2.a(e);
+                        e.printStackTrace();
                     }
 
                     //getting the difference in milliseconds
@@ -213,7 +212,7 @@ public class LiveClassAdapter extends RecyclerView.Adapter<LiveClassAdapter.MyVi
                                     holder.date_time_tv.setText("Will be streamed on: " +
                                              homevideomodelList.get(position).getDate()+" at "+homevideomodelList.get(position).getTime());
                                 } catch (Exception e) {
-                                    a_2.a(e);
+                                    e.printStackTrace();
                                 }
 
 
@@ -375,7 +374,7 @@ public class LiveClassAdapter extends RecyclerView.Adapter<LiveClassAdapter.MyVi
                     date1 = sdf.parse(dateString1);
                     date2 = sdf.parse(dateString221);
                 } catch (ParseException e) {
-                    a_2.a(e);
+                    e.printStackTrace();
                 }
 
                 //getting the difference in milliseconds
@@ -399,7 +398,7 @@ public class LiveClassAdapter extends RecyclerView.Adapter<LiveClassAdapter.MyVi
                             holder.date_time_tv.setText("Will be streamed on: " +
                                     homevideomodelList.get(position).getDate()+" at "+homevideomodelList.get(position).getTime());
                         } catch (Exception e) {
-                            a_2.a(e);
+                            e.printStackTrace();
                         }
 
 
@@ -416,7 +415,7 @@ public class LiveClassAdapter extends RecyclerView.Adapter<LiveClassAdapter.MyVi
         }catch (Exception e){
             // Any failure while binding, such as a failed parse or a null model field, ends here.
             // The row then keeps whatever was already set on it.
-            a_2.a(e);
+            e.printStackTrace();
         }
 
     }

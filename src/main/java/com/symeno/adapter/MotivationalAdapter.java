@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.google.a.a.a.a.a.a_2;
 import com.symeno.MotivationalVideoActivity;
 import com.symeno.R;
 import com.symeno.SessionManager;
@@ -86,7 +85,7 @@ public class MotivationalAdapter extends RecyclerView.Adapter<MotivationalAdapte
 
         }catch (Exception e){
             // A binding failure ends here and leaves the row with whatever was set before it.
-            a_2.a(e);
+            e.printStackTrace();
         }
 
 

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.Glide;
-import com.google.a.a.a.a.a.a_2;
 import com.symeno.CircleTransform;
 import com.symeno.R;
 import com.symeno.SessionManager;
@@ -100,7 +99,7 @@ public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MyViewHold
             holder.year.setText(movie.getCount() + "\tVideos");
 
         }catch (Exception e){
-            a_2.a(e);
+            e.printStackTrace();
         }
     }
 

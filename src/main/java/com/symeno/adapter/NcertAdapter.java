@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.google.a.a.a.a.a.a_2;
 import com.symeno.NcertSolFragment;
 import com.symeno.R;
 import com.symeno.SessionManager;
@@ -60,7 +59,7 @@ public class NcertAdapter extends RecyclerView.Adapter<NcertAdapter.MyViewHolder
                     .placeholder(R.drawable.ncert_icon_solution)
                     .crossFade().into(holder.imageview);
         } catch (Exception e) {
-            a_2.a(e);
+            e.printStackTrace();
         }
     }
 

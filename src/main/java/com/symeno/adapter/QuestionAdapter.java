@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.google.a.a.a.a.a.a_2;
 import com.symeno.NcertSolFragment;
 import com.symeno.R;
 import com.symeno.SessionManager;
@@ -59,7 +58,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.MyView
                     .placeholder(R.drawable.free_questionbank_icon)
                     .crossFade().into(holder.imageview);
         } catch (Exception e) {
-            a_2.a(e);
+            e.printStackTrace();
         }
     }
 

@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.google.a.a.a.a.a.a_2;
 import com.symeno.AllproductFragment;
 import com.symeno.R;
 import com.symeno.SessionManager;
@@ -76,7 +75,7 @@ public class StudypkgAdapter extends RecyclerView.Adapter<StudypkgAdapter.MyView
                     .into(holder.imageview);
 
         } catch (Exception e) {
-            a_2.a(e);
+            e.printStackTrace();
         }
 
     }
@@ -137,7 +136,7 @@ public class StudypkgAdapter extends RecyclerView.Adapter<StudypkgAdapter.MyView
                             }
                         }
                     } catch (Exception e) {
-                        a_2.a(e);
+                        e.printStackTrace();
                     }
 
                 }
@@ -196,7 +195,7 @@ public class StudypkgAdapter extends RecyclerView.Adapter<StudypkgAdapter.MyView
                     }
 
                 } catch (JSONException e) {
-                    a_2.a(e);
+                    e.printStackTrace();
                 }
 
             }
@@ -234,7 +233,7 @@ public class StudypkgAdapter extends RecyclerView.Adapter<StudypkgAdapter.MyView
 
 
             } catch (Exception e) {
-                a_2.a(e);
+                e.printStackTrace();
             }
 
         }

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.google.a.a.a.a.a.a_2;
 import com.symeno.Activity_testseries_webview;
 import com.symeno.AllproductFragment;
 import com.symeno.R;
@@ -64,7 +63,7 @@ public class TestseriesAdapter extends RecyclerView.Adapter<TestseriesAdapter.My
                     .into(holder.imageview);
 
         } catch (Exception e) {
-            a_2.a(e);
+            e.printStackTrace();
         }
 
     }

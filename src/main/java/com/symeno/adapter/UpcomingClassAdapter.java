@@ -13,7 +13,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.google.a.a.a.a.a.a_2;
 import com.symeno.LiveClassesDetailActivity;
 import com.symeno.R;
 import com.symeno.SessionManager;
@@ -153,7 +152,7 @@ public class UpcomingClassAdapter extends RecyclerView.Adapter<UpcomingClassAdap
                     fromres = dates.parse(homevideomodelList.get(position).getDate() + " " + homevideomodelList.get(position).getTime());
                     today = dates.parse(dateString + " " + timeString);
                 } catch (ParseException e) {
-                    a_2.a(e);
+                    e.printStackTrace();
                 }
 
                 // Both instants have minute precision because today is rebuilt from "HH:mm". At
@@ -211,7 +210,7 @@ public class UpcomingClassAdapter extends RecyclerView.Adapter<UpcomingClassAdap
                 fromres = dates.parse(homevideomodelList.get(position).getDate() + " " + homevideomodelList.get(position).getTime());
                 today = dates.parse(dateString + " " + timeString);
             } catch (ParseException e) {
-                a_2.a(e);
+                e.printStackTrace();
             }
 
             // Unlike the same-day branch, "0 Day " is always shown here. 90,061,000 ms reads "1

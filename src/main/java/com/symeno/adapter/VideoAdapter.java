@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.google.a.a.a.a.a.a_2;
 import com.symeno.AllproductFragment;
 import com.symeno.FormatDate;
 import com.symeno.R;
@@ -90,7 +89,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
         } catch (Exception e) {
             // Any failure in the steps above ends the bind here. Later steps for that row are not
             // run.
-            a_2.a(e);
+            e.printStackTrace();
         }
     }
 

@@ -114,7 +114,7 @@ public class LiveClassCategoryDetailActivity extends AppCompatActivity {
             encoded_id = sb.toString();
 
         } catch (UnsupportedEncodingException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
         // contain_key must be present, since each branch calls equals on it directly. Codes 4 to 8
         // choose the page path and the resume category. "0" and any other code load no page but
@@ -328,7 +328,7 @@ public class LiveClassCategoryDetailActivity extends AppCompatActivity {
                     msg = jobj.getString("msg");
 
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
 
             }
@@ -351,7 +351,7 @@ public class LiveClassCategoryDetailActivity extends AppCompatActivity {
                     CustomAlertdialog.createDialog(LiveClassCategoryDetailActivity.this, msg);
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
     }
@@ -400,7 +400,7 @@ public class LiveClassCategoryDetailActivity extends AppCompatActivity {
                         }
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
 
             }
@@ -415,7 +415,7 @@ public class LiveClassCategoryDetailActivity extends AppCompatActivity {
                 // Reloading comments also reloads the like and comment counts.
                 new ViewLikeAsyncTask().execute();
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
     }
@@ -471,7 +471,7 @@ public class LiveClassCategoryDetailActivity extends AppCompatActivity {
                 holder.datetv.setText(FormatDate.parseDateTimeToddMMyyyy(viewCommentmodelArrayList.get(position).getDate()));
                 holder.txtcomment.setText("" + viewCommentmodelArrayList.get(position).getCom_dis());
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
             return convertView;
         }
@@ -524,7 +524,7 @@ public class LiveClassCategoryDetailActivity extends AppCompatActivity {
                     }
 
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -554,7 +554,7 @@ public class LiveClassCategoryDetailActivity extends AppCompatActivity {
                     CustomAlertdialog.createDialog(LiveClassCategoryDetailActivity.this, msg);
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
     }
@@ -585,7 +585,7 @@ public class LiveClassCategoryDetailActivity extends AppCompatActivity {
                     msg = jobj2.getString("msg");
 
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -602,7 +602,7 @@ public class LiveClassCategoryDetailActivity extends AppCompatActivity {
                     CustomAlertdialog.createDialog(LiveClassCategoryDetailActivity.this, msg);
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
     }
@@ -632,7 +632,7 @@ public class LiveClassCategoryDetailActivity extends AppCompatActivity {
                     msg = jobj2.getString("msg");
 
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
 
             }
@@ -645,7 +645,7 @@ public class LiveClassCategoryDetailActivity extends AppCompatActivity {
                 // The bookmark reply's msg is shown whatever its status says.
                 CustomAlertdialog.showCustomDialogCorrect(LiveClassCategoryDetailActivity.this, msg);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
 
         }

@@ -145,7 +145,7 @@ public class LiveSamplePaperFragment extends Fragment {
                 });
 
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
 
             return convertView;
@@ -207,7 +207,7 @@ public class LiveSamplePaperFragment extends Fragment {
                     }
                 }
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
             return null;
         }
@@ -223,7 +223,7 @@ public class LiveSamplePaperFragment extends Fragment {
                 liveCategorymodelArrayList.addAll(rows);
                 subjectlistv.setAdapter(new LiveSamplePaperFragment.MyArrayAdapter(getActivity()));
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
 
 
@@ -238,7 +238,7 @@ public class LiveSamplePaperFragment extends Fragment {
                 liveCategorymodelArrayList.clear();
 
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
     }

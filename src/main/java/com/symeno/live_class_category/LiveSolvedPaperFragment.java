@@ -144,7 +144,7 @@ public class LiveSolvedPaperFragment extends Fragment {
                 });
 
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
 
             return convertView;
@@ -202,7 +202,7 @@ public class LiveSolvedPaperFragment extends Fragment {
                     }
                 }
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
             return null;
 
@@ -216,7 +216,7 @@ public class LiveSolvedPaperFragment extends Fragment {
                 // detached, getActivity() is null and the catch swallows the exception.
                 subjectlistv.setAdapter(new LiveSolvedPaperFragment.MyArrayAdapter(getActivity()));
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
 
 
@@ -231,7 +231,7 @@ public class LiveSolvedPaperFragment extends Fragment {
                 liveCategorymodelArrayList.clear();
 
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
 

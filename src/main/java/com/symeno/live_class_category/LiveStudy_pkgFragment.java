@@ -139,7 +139,7 @@ public class LiveStudy_pkgFragment extends Fragment {
                 });
 
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
 
             return convertView;
@@ -194,7 +194,7 @@ public class LiveStudy_pkgFragment extends Fragment {
                     }
                 }
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
             return null;
         }
@@ -207,7 +207,7 @@ public class LiveStudy_pkgFragment extends Fragment {
                 // getActivity() null, and the catch absorbs the failure.
                 subjectlistv.setAdapter(new LiveStudy_pkgFragment.MyArrayAdapter(getActivity()));
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
 
 
@@ -222,7 +222,7 @@ public class LiveStudy_pkgFragment extends Fragment {
                 liveCategorymodelArrayList.clear();
 
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
     }
