@@ -184,7 +184,7 @@ public class AllproductFragment extends Fragment {
     public void replaceFragment(Fragment fragment) {
         FragmentTransaction t = getActivity().getSupportFragmentManager().beginTransaction();
         t.replace(R.id.frame_container_pro, fragment);
-        t.setTransition(4097);
+        t.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         t.commit();
     }
 
@@ -438,7 +438,7 @@ public class AllproductFragment extends Fragment {
                     // This replaces frame_layout, not frame_container_pro, so the whole purchase
                     // screen reloads.
                     t.replace(R.id.frame_layout, new AllproductFragment());
-                    t.setTransition(4097);
+                    t.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     t.commit();
                 }
 

@@ -194,7 +194,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
                     ViewsubscribepdffFragment fragment = new ViewsubscribepdffFragment();
                     FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                     ft.replace(R.id.frame_layout, fragment);
-                    ft.setTransition(4097);
+                    ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     ft.addToBackStack("tag");
                     ft.commit();
                     Bundle args = new Bundle();
@@ -224,7 +224,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
                     NcertSolFragment fragment = new NcertSolFragment();
                     FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                     ft.replace(R.id.frame_layout, fragment);
-                    ft.setTransition(4097);
+                    ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     ft.addToBackStack("tag");
                     ft.commit();
                     Bundle args = new Bundle();
@@ -242,7 +242,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
                     NcertSolFragment fragment = new NcertSolFragment();
                     FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                     ft.replace(R.id.frame_layout, fragment);
-                    ft.setTransition(4097);
+                    ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     ft.addToBackStack("tag");
                     ft.commit();
                     Bundle args = new Bundle();
@@ -257,7 +257,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
                     NcertSolFragment fragment = new NcertSolFragment();
                     FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                     ft.replace(R.id.frame_layout, fragment);
-                    ft.setTransition(4097);
+                    ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     ft.addToBackStack("tag");
                     ft.commit();
                     Bundle args = new Bundle();
@@ -272,7 +272,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
                     NcertSolFragment fragment = new NcertSolFragment();
                     FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                     ft.replace(R.id.frame_layout, fragment);
-                    ft.setTransition(4097);
+                    ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     ft.addToBackStack("tag");
                     ft.commit();
                     Bundle args = new Bundle();
@@ -286,7 +286,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
                     NotesFragment fragment = new NotesFragment();
                     FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                     ft.replace(R.id.frame_layout, fragment);
-                    ft.setTransition(4097);
+                    ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     ft.addToBackStack("tag");
                     ft.commit();
                     Bundle args = new Bundle();
@@ -319,7 +319,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
                     NcertSolFragment fragment = new NcertSolFragment();
                     FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                     ft.replace(R.id.frame_layout, fragment);
-                    ft.setTransition(4097);
+                    ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     ft.addToBackStack("tag");
                     ft.commit();
                     Bundle args = new Bundle();
@@ -333,7 +333,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
                     NcertSolFragment fragment = new NcertSolFragment();
                     FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                     ft.replace(R.id.frame_layout, fragment);
-                    ft.setTransition(4097);
+                    ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     ft.addToBackStack("tag");
                     ft.commit();
                     Bundle args = new Bundle();
@@ -348,7 +348,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
                     NcertSolFragment fragment = new NcertSolFragment();
                     FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                     ft.replace(R.id.frame_layout, fragment);
-                    ft.setTransition(4097);
+                    ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     ft.addToBackStack("tag");
                     ft.commit();
                     Bundle args = new Bundle();
@@ -363,7 +363,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
                     NcertSolFragment fragment = new NcertSolFragment();
                     FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                     ft.replace(R.id.frame_layout, fragment);
-                    ft.setTransition(4097);
+                    ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     ft.addToBackStack("tag");
                     ft.commit();
                     Bundle args = new Bundle();
@@ -377,7 +377,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
                     NotesFragment fragment = new NotesFragment();
                     FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                     ft.replace(R.id.frame_layout, fragment);
-                    ft.setTransition(4097);
+                    ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     ft.addToBackStack("tag");
                     ft.commit();
                     Bundle args = new Bundle();

@@ -326,7 +326,7 @@ public class Downloadstudypkgfragement extends Fragment {
 // and add the transaction to the back stack
                         transaction.replace(R.id.frame_layout, contentFragment);
                         // fragment open transition
-                        transaction.setTransition(4097);
+                        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                         transaction.addToBackStack("tag");
 // Commit the transaction
                         transaction.commit();
@@ -344,7 +344,7 @@ public class Downloadstudypkgfragement extends Fragment {
 // and add the transaction to the back stack
                         transaction.replace(R.id.frame_layout, contentFragment);
                         // fragment open transition
-                        transaction.setTransition(4097);
+                        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                         transaction.addToBackStack("tag");
 // Commit the transaction
                         transaction.commit();
@@ -363,7 +363,7 @@ public class Downloadstudypkgfragement extends Fragment {
 // and add the transaction to the back stack
                         transaction.replace(R.id.frame_layout, contentFragment);
                         // fragment open transition
-                        transaction.setTransition(4097);
+                        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                         transaction.addToBackStack("tag");
 // Commit the transaction
                         transaction.commit();

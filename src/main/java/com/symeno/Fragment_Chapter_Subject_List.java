@@ -152,7 +152,7 @@ public class Fragment_Chapter_Subject_List extends Fragment {
                         FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
                         fragmentTransaction.replace(R.id.frame_layout, myFragment);
                         // TRANSIT_FRAGMENT_OPEN
-                        fragmentTransaction.setTransition(4097);
+                        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                         fragmentTransaction.addToBackStack("tag");
                         fragmentTransaction.commit();
 

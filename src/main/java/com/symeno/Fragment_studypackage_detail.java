@@ -290,7 +290,7 @@ public class Fragment_studypackage_detail extends Fragment {
                     Cartfragement offlineCoursesFragement = new Cartfragement();
                     FragmentTransaction transaction = ((AppCompatActivity)getActivity()).getSupportFragmentManager().beginTransaction();
                     transaction.replace(R.id.frame_layout, offlineCoursesFragement);
-                    transaction.setTransition(4097);
+                    transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     transaction.addToBackStack("tag");
                     transaction.commit();
                     Bundle bundle1 = new Bundle();

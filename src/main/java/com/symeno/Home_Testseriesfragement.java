@@ -101,8 +101,8 @@ public class Home_Testseriesfragement extends Fragment {
             }
 
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-                String subvideoid = (String) Home_Testseriesfragement.this.subjectidarraylist.get(position);
-                String listvideoname = (String) Home_Testseriesfragement.this.titlearraylist.get(position);
+                String subvideoid = Home_Testseriesfragement.this.subjectidarraylist.get(position);
+                String listvideoname = Home_Testseriesfragement.this.titlearraylist.get(position);
                 // The spinner reports a selection once its adapter is set. On that first call the
                 // saved subject id is left as it is, so the test list loads for the subject
                 // already in the session. Every later choice stores its id before reloading.
@@ -501,7 +501,7 @@ public class Home_Testseriesfragement extends Fragment {
                     // FIRST_TIME is cleared just below, so that call stores the id and loads the
                     // list a second time.
                     for (int i = 0; i < Home_Testseriesfragement.this.subjectidarraylist.size(); i++) {
-                        if (((String) Home_Testseriesfragement.this.subjectidarraylist.get(i)).equals(Home_Testseriesfragement.this.sessionManager.getSavedSubjectId())) {
+                        if (Home_Testseriesfragement.this.subjectidarraylist.get(i).equals(Home_Testseriesfragement.this.sessionManager.getSavedSubjectId())) {
                             Home_Testseriesfragement.this.spinnercourse.setSelection(i);
                         }
                     }
@@ -673,7 +673,7 @@ public class Home_Testseriesfragement extends Fragment {
                 ViewsubscribepdffFragment fpdf = new ViewsubscribepdffFragment();
                 fragmentTransaction = Home_Testseriesfragement.this.getActivity().getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.replace(R.id.frame_layout, fpdf);
-                fragmentTransaction.setTransition(4097);
+                fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 fragmentTransaction.addToBackStack("tag");
                 fragmentTransaction.commit();
                 Bundle args = new Bundle();
@@ -733,15 +733,15 @@ public class Home_Testseriesfragement extends Fragment {
             }
             try {
                 // Map the (possibly filtered) item back to its index in the full lists
-                String wordNew = "" + ((String) getItem(position));
+                String wordNew = "" + getItem(position);
                 // indexOf finds the first full-list entry equal to the shown text, so the row
                 // reads its size, duration, image and ids from the parallel lists even while a
                 // search filter hides items. If two titles are equal, both rows resolve to the
                 // first one's index. If the text is not found, i is -1, the get calls below throw,
                 // and the catch returns the row unfilled.
                 final int i = this.arrayList.indexOf(wordNew);
-                String txt_videosize = (String) Home_Testseriesfragement.this.videosizearr.get(i);
-                String txt_videoduration = (String) Home_Testseriesfragement.this.videodurationarr.get(i);
+                String txt_videosize = Home_Testseriesfragement.this.videosizearr.get(i);
+                String txt_videoduration = Home_Testseriesfragement.this.videodurationarr.get(i);
                 // Android's org.json returns a JSON null as the text "null", so that text counts
                 // as absent, the same as empty.
                 if (!(txt_videosize == null || txt_videosize.equals("null") || TextUtils.isEmpty(txt_videosize))) {
@@ -756,8 +756,8 @@ public class Home_Testseriesfragement extends Fragment {
                 }
                 // The title was already converted from HTML when stored, and it goes through
                 // Html.fromHtml again here.
-                content.name.setText("" + Html.fromHtml((String) this.arrayList.get(i)));
-                Glide.with(Home_Testseriesfragement.this.getActivity()).load((String) Home_Testseriesfragement.this.imgarr.get(i)).placeholder((int) R.mipmap.videoplayicon).crossFade().into(content.subjectimg);
+                content.name.setText("" + Html.fromHtml(this.arrayList.get(i)));
+                Glide.with(Home_Testseriesfragement.this.getActivity()).load(Home_Testseriesfragement.this.imgarr.get(i)).placeholder(R.mipmap.videoplayicon).crossFade().into(content.subjectimg);
                 convertView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // Only mode "4" builds this adapter. A click saves the chosen video's id,
@@ -765,22 +765,22 @@ public class Home_Testseriesfragement extends Fragment {
                         // videoplayer.
                         if (Home_Testseriesfragement.this.contains.equals("4")) {
                             Intent mainIntent = new Intent(Home_Testseriesfragement.this.getActivity(), videoplayer.class);
-                            mainIntent.putExtra("4", (String) Home_Testseriesfragement.this.getvideoid.get(i));
-                            Home_Testseriesfragement.this.sessionManager.setSavedSelectedvideoid((String) Home_Testseriesfragement.this.getvideoid.get(i));
-                            Home_Testseriesfragement.this.sessionManager.setSavedDetailpageName((String) MyArrayAdapter.this.arrayList.get(i));
+                            mainIntent.putExtra("4", Home_Testseriesfragement.this.getvideoid.get(i));
+                            Home_Testseriesfragement.this.sessionManager.setSavedSelectedvideoid(Home_Testseriesfragement.this.getvideoid.get(i));
+                            Home_Testseriesfragement.this.sessionManager.setSavedDetailpageName(MyArrayAdapter.this.arrayList.get(i));
                             Home_Testseriesfragement.this.sessionManager.setSavedResumeDuration("");
-                            Home_Testseriesfragement.this.sessionManager.setSavedLive_Meet_Id((String) Home_Testseriesfragement.this.live_meet_id_arr.get(i));
+                            Home_Testseriesfragement.this.sessionManager.setSavedLive_Meet_Id(Home_Testseriesfragement.this.live_meet_id_arr.get(i));
                             Home_Testseriesfragement.this.startActivity(mainIntent);
                         } else if (Home_Testseriesfragement.this.contains.equals("3")) {
                             Testseriesfragement stf_objectFragment = new Testseriesfragement();
                             FragmentTransaction fragmentTransaction = ((AppCompatActivity) v.getContext()).getSupportFragmentManager().beginTransaction();
                             fragmentTransaction.replace(R.id.frame_layout, stf_objectFragment);
-                            fragmentTransaction.setTransition(4097);
+                            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                             fragmentTransaction.addToBackStack("tag");
                             fragmentTransaction.commit();
                             Bundle args = new Bundle();
-                            args.putString("3", (String) Home_Testseriesfragement.this.testseriesid.get(i));
-                            args.putString("filename", (String) MyArrayAdapter.this.arrayList.get(i));
+                            args.putString("3", Home_Testseriesfragement.this.testseriesid.get(i));
+                            args.putString("filename", MyArrayAdapter.this.arrayList.get(i));
                             args.putString("contains key", "3");
                             stf_objectFragment.setArguments(args);
                         }
@@ -812,10 +812,10 @@ public class Home_Testseriesfragement extends Fragment {
         }
 
         private int fullListIndex(int position) {
-            String word = "" + ((String) getItem(position));
+            String word = "" + getItem(position);
             int skip = 0;
             for (int p = 0; p < position; p++) {
-                if (word.equals("" + ((String) getItem(p)))) {
+                if (word.equals("" + getItem(p))) {
                     skip++;
                 }
             }
@@ -840,13 +840,13 @@ public class Home_Testseriesfragement extends Fragment {
             }
             try {
                 // Map the (possibly filtered) item back to its index in the full lists
-                String wordNew = "" + ((String) getItem(position));
+                String wordNew = "" + getItem(position);
                 // The shown text is matched to the same occurrence of it in the list this
                 // adapter was built on, so equal titles keep their own indexes, and a miss
                 // gives -1, which throws into the catch and leaves the row unfilled.
                 final int index = fullListIndex(position);
-                holder.name.setText("" + Html.fromHtml((String) this.arrayList.get(index)));
-                Glide.with(Home_Testseriesfragement.this.getActivity()).load((String) Home_Testseriesfragement.this.imgarr.get(index)).placeholder((int) R.drawable.home_study_pkg).crossFade().transform(new CircleTransform(Home_Testseriesfragement.this.getActivity())).into(holder.subjectimg);
+                holder.name.setText("" + Html.fromHtml(this.arrayList.get(index)));
+                Glide.with(Home_Testseriesfragement.this.getActivity()).load(Home_Testseriesfragement.this.imgarr.get(index)).placeholder(R.drawable.home_study_pkg).crossFade().transform(new CircleTransform(Home_Testseriesfragement.this.getActivity())).into(holder.subjectimg);
                 convertView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         AllproductFragment allProductFragment;
@@ -856,49 +856,49 @@ public class Home_Testseriesfragement extends Fragment {
                         // the same session fields and arguments, and any other pair opens
                         // AllproductFragment.
                         if (Home_Testseriesfragement.this.contains.equals("1")) {
-                            Home_Testseriesfragement.this.sessionManager.setSavedIsopen((String) Home_Testseriesfragement.this.imgarr.get(index));
-                            Home_Testseriesfragement.this.sessionManager.setSavedIsshow((String) Home_Testseriesfragement.this.packstatus.get(index));
-                            if (((String) Home_Testseriesfragement.this.imgarr.get(index)).equals("2")) {
-                                Home_Testseriesfragement.this.sessionManager.setSavedSelectedvideoid((String) Home_Testseriesfragement.this.getvideoid.get(index));
-                                Home_Testseriesfragement.this.sessionManager.setSavedDetailpageName((String) MyArrayAdapter1.this.arrayList.get(index));
-                                Home_Testseriesfragement.this.sessionManager.setSavedSelectedSubid((String) Home_Testseriesfragement.this.classidarr.get(index));
-                                Home_Testseriesfragement.this.sessionManager.setSavedSubscriptionchapterid((String) Home_Testseriesfragement.this.chapteridarr.get(index));
-                                Home_Testseriesfragement.this.sessionManager.setSavedSubscriptionsubjectid((String) Home_Testseriesfragement.this.subjectidarr.get(index));
-                                Home_Testseriesfragement.this.sessionManager.setSavedVideoId((String) Home_Testseriesfragement.this.getvideoid.get(index));
+                            Home_Testseriesfragement.this.sessionManager.setSavedIsopen(Home_Testseriesfragement.this.imgarr.get(index));
+                            Home_Testseriesfragement.this.sessionManager.setSavedIsshow(Home_Testseriesfragement.this.packstatus.get(index));
+                            if (Home_Testseriesfragement.this.imgarr.get(index).equals("2")) {
+                                Home_Testseriesfragement.this.sessionManager.setSavedSelectedvideoid(Home_Testseriesfragement.this.getvideoid.get(index));
+                                Home_Testseriesfragement.this.sessionManager.setSavedDetailpageName(MyArrayAdapter1.this.arrayList.get(index));
+                                Home_Testseriesfragement.this.sessionManager.setSavedSelectedSubid(Home_Testseriesfragement.this.classidarr.get(index));
+                                Home_Testseriesfragement.this.sessionManager.setSavedSubscriptionchapterid(Home_Testseriesfragement.this.chapteridarr.get(index));
+                                Home_Testseriesfragement.this.sessionManager.setSavedSubscriptionsubjectid(Home_Testseriesfragement.this.subjectidarr.get(index));
+                                Home_Testseriesfragement.this.sessionManager.setSavedVideoId(Home_Testseriesfragement.this.getvideoid.get(index));
                                 Testseriesfragement studypackactivate_objectFragment = new Testseriesfragement();
                                 FragmentTransaction fragmentTransaction2 = ((AppCompatActivity) v.getContext()).getSupportFragmentManager().beginTransaction();
                                 fragmentTransaction2.replace(R.id.frame_layout, studypackactivate_objectFragment);
-                                fragmentTransaction2.setTransition(4097);
+                                fragmentTransaction2.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                                 fragmentTransaction2.addToBackStack("tag");
                                 fragmentTransaction2.commit();
                                 Bundle args = new Bundle();
-                                args.putString("4", (String) MyArrayAdapter1.this.arrayList.get(index));
-                                args.putString("subvideoid", (String) Home_Testseriesfragement.this.getvideoid.get(index));
+                                args.putString("4", MyArrayAdapter1.this.arrayList.get(index));
+                                args.putString("subvideoid", Home_Testseriesfragement.this.getvideoid.get(index));
                                 args.putString("contains key", "4");
                                 studypackactivate_objectFragment.setArguments(args);
-                            } else if (((String) Home_Testseriesfragement.this.packstatus.get(index)).equals("show")) {
-                                Home_Testseriesfragement.this.sessionManager.setSavedSelectedvideoid((String) Home_Testseriesfragement.this.getvideoid.get(index));
-                                Home_Testseriesfragement.this.sessionManager.setSavedDetailpageName((String) MyArrayAdapter1.this.arrayList.get(index));
-                                Home_Testseriesfragement.this.sessionManager.setSavedSelectedSubid((String) Home_Testseriesfragement.this.classidarr.get(index));
-                                Home_Testseriesfragement.this.sessionManager.setSavedSubscriptionchapterid((String) Home_Testseriesfragement.this.chapteridarr.get(index));
-                                Home_Testseriesfragement.this.sessionManager.setSavedSubscriptionsubjectid((String) Home_Testseriesfragement.this.subjectidarr.get(index));
-                                Home_Testseriesfragement.this.sessionManager.setSavedVideoId((String) Home_Testseriesfragement.this.getvideoid.get(index));
+                            } else if (Home_Testseriesfragement.this.packstatus.get(index).equals("show")) {
+                                Home_Testseriesfragement.this.sessionManager.setSavedSelectedvideoid(Home_Testseriesfragement.this.getvideoid.get(index));
+                                Home_Testseriesfragement.this.sessionManager.setSavedDetailpageName(MyArrayAdapter1.this.arrayList.get(index));
+                                Home_Testseriesfragement.this.sessionManager.setSavedSelectedSubid(Home_Testseriesfragement.this.classidarr.get(index));
+                                Home_Testseriesfragement.this.sessionManager.setSavedSubscriptionchapterid(Home_Testseriesfragement.this.chapteridarr.get(index));
+                                Home_Testseriesfragement.this.sessionManager.setSavedSubscriptionsubjectid(Home_Testseriesfragement.this.subjectidarr.get(index));
+                                Home_Testseriesfragement.this.sessionManager.setSavedVideoId(Home_Testseriesfragement.this.getvideoid.get(index));
                                 Testseriesfragement studypackfinalpage_objectFragment = new Testseriesfragement();
                                 FragmentTransaction studypackfinalpageFragment = ((AppCompatActivity) v.getContext()).getSupportFragmentManager().beginTransaction();
                                 studypackfinalpageFragment.replace(R.id.frame_layout, studypackfinalpage_objectFragment);
-                                studypackfinalpageFragment.setTransition(4097);
+                                studypackfinalpageFragment.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                                 studypackfinalpageFragment.addToBackStack("tag");
                                 studypackfinalpageFragment.commit();
                                 Bundle args1 = new Bundle();
-                                args1.putString("4", (String) MyArrayAdapter1.this.arrayList.get(index));
-                                args1.putString("subvideoid", (String) Home_Testseriesfragement.this.getvideoid.get(index));
+                                args1.putString("4", MyArrayAdapter1.this.arrayList.get(index));
+                                args1.putString("subvideoid", Home_Testseriesfragement.this.getvideoid.get(index));
                                 args1.putString("contains key", "4");
                                 studypackfinalpage_objectFragment.setArguments(args1);
                             } else {
                                 allProductFragment = new AllproductFragment();
                                 fragmentTransaction = Home_Testseriesfragement.this.getActivity().getSupportFragmentManager().beginTransaction();
                                 fragmentTransaction.replace(R.id.frame_layout, allProductFragment);
-                                fragmentTransaction.setTransition(4097);
+                                fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                                 fragmentTransaction.addToBackStack("tag");
                                 fragmentTransaction.commit();
                             }
@@ -906,16 +906,16 @@ public class Home_Testseriesfragement extends Fragment {
                             // In mode "2", is_open "2" also saves the page name. Both "2" and
                             // "show" fetch the study pack file, and anything else opens
                             // AllproductFragment.
-                            if (((String) Home_Testseriesfragement.this.imgarr.get(index)).equals("2")) {
-                                Home_Testseriesfragement.this.sessionManager.setSavedDetailpageName((String) MyArrayAdapter1.this.arrayList.get(index));
-                                new GetPdfFileTask().execute(new String[]{(String) Home_Testseriesfragement.this.studypkgid.get(index), (String) Home_Testseriesfragement.this.imgarr.get(index), (String) Home_Testseriesfragement.this.packstatus.get(index)});
-                            } else if (((String) Home_Testseriesfragement.this.packstatus.get(index)).equals("show")) {
-                                new GetPdfFileTask().execute(new String[]{(String) Home_Testseriesfragement.this.studypkgid.get(index), (String) Home_Testseriesfragement.this.imgarr.get(index), (String) Home_Testseriesfragement.this.packstatus.get(index)});
+                            if (Home_Testseriesfragement.this.imgarr.get(index).equals("2")) {
+                                Home_Testseriesfragement.this.sessionManager.setSavedDetailpageName(MyArrayAdapter1.this.arrayList.get(index));
+                                new GetPdfFileTask().execute(new String[]{Home_Testseriesfragement.this.studypkgid.get(index), Home_Testseriesfragement.this.imgarr.get(index), Home_Testseriesfragement.this.packstatus.get(index)});
+                            } else if (Home_Testseriesfragement.this.packstatus.get(index).equals("show")) {
+                                new GetPdfFileTask().execute(new String[]{Home_Testseriesfragement.this.studypkgid.get(index), Home_Testseriesfragement.this.imgarr.get(index), Home_Testseriesfragement.this.packstatus.get(index)});
                             } else {
                                 allProductFragment = new AllproductFragment();
                                 fragmentTransaction = Home_Testseriesfragement.this.getActivity().getSupportFragmentManager().beginTransaction();
                                 fragmentTransaction.replace(R.id.frame_layout, allProductFragment);
-                                fragmentTransaction.setTransition(4097);
+                                fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                                 fragmentTransaction.addToBackStack("tag");
                                 fragmentTransaction.commit();
                             }
@@ -923,24 +923,24 @@ public class Home_Testseriesfragement extends Fragment {
                             // In mode "3" only "yes active" opens the test page. The page name
                             // comes from testseriestitle, the list this adapter is built on in
                             // this mode, so index stays valid.
-                            if (((String) Home_Testseriesfragement.this.packstatus.get(index)).equals("yes active")) {
-                                Home_Testseriesfragement.this.sessionManager.setSavedSelectedvideoid((String) Home_Testseriesfragement.this.testseriesid.get(index));
-                                Home_Testseriesfragement.this.sessionManager.setSavedTestId((String) Home_Testseriesfragement.this.testseriesid.get(index));
-                                Home_Testseriesfragement.this.sessionManager.setSavedDetailpageName((String) Home_Testseriesfragement.this.testseriestitle.get(index));
-                                Home_Testseriesfragement.this.sessionManager.setSavedSelectedSubid((String) Home_Testseriesfragement.this.classidarr.get(index));
-                                Home_Testseriesfragement.this.sessionManager.setSavedSubscriptionchapterid((String) Home_Testseriesfragement.this.chapteridarr.get(index));
-                                Home_Testseriesfragement.this.sessionManager.setSavedSubscriptionsubjectid((String) Home_Testseriesfragement.this.subjectidarr.get(index));
+                            if (Home_Testseriesfragement.this.packstatus.get(index).equals("yes active")) {
+                                Home_Testseriesfragement.this.sessionManager.setSavedSelectedvideoid(Home_Testseriesfragement.this.testseriesid.get(index));
+                                Home_Testseriesfragement.this.sessionManager.setSavedTestId(Home_Testseriesfragement.this.testseriesid.get(index));
+                                Home_Testseriesfragement.this.sessionManager.setSavedDetailpageName(Home_Testseriesfragement.this.testseriestitle.get(index));
+                                Home_Testseriesfragement.this.sessionManager.setSavedSelectedSubid(Home_Testseriesfragement.this.classidarr.get(index));
+                                Home_Testseriesfragement.this.sessionManager.setSavedSubscriptionchapterid(Home_Testseriesfragement.this.chapteridarr.get(index));
+                                Home_Testseriesfragement.this.sessionManager.setSavedSubscriptionsubjectid(Home_Testseriesfragement.this.subjectidarr.get(index));
                                 Intent mainIntent = new Intent(Home_Testseriesfragement.this.getActivity(), Activity_testseries_webview.class);
-                                mainIntent.putExtra("viewfilename", (String) MyArrayAdapter1.this.arrayList.get(index));
+                                mainIntent.putExtra("viewfilename", MyArrayAdapter1.this.arrayList.get(index));
                                 // online_test_name is taken from the same index, so it must stay
                                 // parallel to testseriestitle.
-                                mainIntent.putExtra("online_test_name", (String) Home_Testseriesfragement.this.online_test_namearr.get(index));
+                                mainIntent.putExtra("online_test_name", Home_Testseriesfragement.this.online_test_namearr.get(index));
                                 Home_Testseriesfragement.this.getActivity().startActivity(mainIntent);
                             } else {
                                 allProductFragment = new AllproductFragment();
                                 fragmentTransaction = Home_Testseriesfragement.this.getActivity().getSupportFragmentManager().beginTransaction();
                                 fragmentTransaction.replace(R.id.frame_layout, allProductFragment);
-                                fragmentTransaction.setTransition(4097);
+                                fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                                 fragmentTransaction.addToBackStack("tag");
                                 fragmentTransaction.commit();
                             }

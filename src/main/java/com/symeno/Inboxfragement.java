@@ -265,7 +265,7 @@ public class Inboxfragement extends Fragment {
                             fragment = new Inboxdetailfragement();
                             FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                             ft.replace(R.id.frame_layout, fragment);
-                            ft.setTransition(4097);
+                            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                             ft.addToBackStack("inbox");
                             ft.commit();
                             Bundle args = new Bundle();
@@ -282,7 +282,7 @@ public class Inboxfragement extends Fragment {
                             fragment = new Inboxdetailfragement();
                             FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                             ft.replace(R.id.frame_layout, fragment);
-                            ft.setTransition(4097);
+                            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                             ft.addToBackStack("inbox");
                             ft.commit();
                             Bundle args = new Bundle();

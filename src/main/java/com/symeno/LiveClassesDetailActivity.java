@@ -1236,7 +1236,7 @@ public class LiveClassesDetailActivity extends AppCompatActivity {
                 if (video_status.equals("1")) {
                     Livepackagelistfragement packagelistfragement = new Livepackagelistfragement();
                     FragmentTransaction supportFragmentManager = getSupportFragmentManager().beginTransaction();
-                    supportFragmentManager.setTransition(4097);
+                    supportFragmentManager.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     supportFragmentManager.commit();
                     Bundle bundle = new Bundle();
                     // Each Livepackagelistfragement tab gets the same value under its own key and
@@ -1250,7 +1250,7 @@ public class LiveClassesDetailActivity extends AppCompatActivity {
                 if (study_p_status.equals("1")) {
                     Livepackagelistfragement packagelistfragement = new Livepackagelistfragement();
                     FragmentTransaction supportFragmentManager = getSupportFragmentManager().beginTransaction();
-                    supportFragmentManager.setTransition(4097);
+                    supportFragmentManager.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     supportFragmentManager.commit();
                     Bundle bundle = new Bundle();
                     bundle.putString("2", "2");
@@ -1262,7 +1262,7 @@ public class LiveClassesDetailActivity extends AppCompatActivity {
                 if (test_s_status.equals("1")) {
                     Livepackagelistfragement packagelistfragement = new Livepackagelistfragement();
                     FragmentTransaction supportFragmentManager = getSupportFragmentManager().beginTransaction();
-                    supportFragmentManager.setTransition(4097);
+                    supportFragmentManager.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     supportFragmentManager.commit();
                     Bundle bundle = new Bundle();
                     bundle.putString("3", "3");

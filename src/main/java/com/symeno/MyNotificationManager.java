@@ -83,7 +83,7 @@ public class MyNotificationManager {
     public void showSmallNotification(String message, String title, Intent intent, Bitmap bitmap) {
         // Each call uses its own notification id as the request code.
         int notificationId = getID();
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(this.mCtx, notificationId, intent, 134217728);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(this.mCtx, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // The prefix is HTML, so the message is shown through Html.fromHtml.
         message = "<p style=\"color:red;\">&#11044</p>" + message;
         Uri soundUri = RingtoneManager.getDefaultUri(2);
@@ -92,9 +92,9 @@ public class MyNotificationManager {
         mBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(Html.fromHtml(title)));
         mBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap));
         // With the pattern {1000, 1000} the device waits 1000 ms, then vibrates for 1000 ms.
-        Notification notification = mBuilder.setSmallIcon((int) R.mipmap.logo).setTicker((CharSequence) message).setWhen(0L).setAutoCancel(true).setContentIntent(resultPendingIntent).setContentTitle(Html.fromHtml(message)).setSmallIcon((int) R.mipmap.logo).setLargeIcon(getBitmapfromUrl("https://pbs.twimg.com/profile_images/201782162/logo_400x400.png")).setContentText(Html.fromHtml(title)).setVibrate(new long[] { 1000, 1000 }).setSound(soundUri).build();
+        Notification notification = mBuilder.setSmallIcon(R.mipmap.logo).setTicker(message).setWhen(0L).setAutoCancel(true).setContentIntent(resultPendingIntent).setContentTitle(Html.fromHtml(message)).setSmallIcon(R.mipmap.logo).setLargeIcon(getBitmapfromUrl("https://pbs.twimg.com/profile_images/201782162/logo_400x400.png")).setContentText(Html.fromHtml(title)).setVibrate(new long[] { 1000, 1000 }).setSound(soundUri).build();
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
-        NotificationManager notificationManager = (NotificationManager) this.mCtx.getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) this.mCtx.getSystemService(Context.NOTIFICATION_SERVICE);
         // Channels exist only from API 26, and this id must match the one given to the builder.
         // Re-creating an existing channel keeps its original light and vibration settings.
         if (Build.VERSION.SDK_INT >= 26) {

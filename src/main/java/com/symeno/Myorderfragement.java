@@ -153,7 +153,7 @@ public class Myorderfragement extends Fragment {
                                 .beginTransaction();
 
                         fragmentManager.replace(R.id.frame_layout, fragment);
-                        fragmentManager.setTransition(4097);
+                        fragmentManager.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
                         fragmentManager.addToBackStack("tag");
                         fragmentManager.commit();

@@ -122,7 +122,7 @@ public class Mystudypkgpdflist extends Fragment {
                     ViewsubscribepdffFragment myFragment = new ViewsubscribepdffFragment();
                     FragmentTransaction fragmentTransaction = mainActivity.getSupportFragmentManager().beginTransaction();
                     fragmentTransaction.replace(R.id.frame_layout, myFragment);
-                    fragmentTransaction.setTransition(4097);
+                    fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     fragmentTransaction.addToBackStack("tag").commit();
                     Bundle bundle = new Bundle();
                     // The title, not displaynamearr, is passed as the file name. The path and id
@@ -281,7 +281,7 @@ public class Mystudypkgpdflist extends Fragment {
                     NcertSolFragment myFragment = new NcertSolFragment();
                     FragmentTransaction fragmentTransaction = mainActivity.getSupportFragmentManager().beginTransaction();
                     fragmentTransaction.replace(R.id.frame_layout, myFragment);
-                    fragmentTransaction.setTransition(4097);
+                    fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     fragmentTransaction.addToBackStack("tag").commit();
                     Bundle bundle = new Bundle();
                     // The id is stored under the key "5", and "contains key" holds that key's

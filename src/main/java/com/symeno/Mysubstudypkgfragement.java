@@ -355,7 +355,7 @@ public class Mysubstudypkgfragement extends Fragment {
                                             pdf);
                                     // TRANSIT_FRAGMENT_OPEN
                                     fragmentManager
-                                            .setTransition(4097);
+                                            .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                                     fragmentManager
                                             .addToBackStack("tag");
                                     fragmentManager.commit();
@@ -392,7 +392,7 @@ public class Mysubstudypkgfragement extends Fragment {
                                             pdf);
                                     // TRANSIT_FRAGMENT_OPEN
                                     fragmentManager
-                                            .setTransition(4097);
+                                            .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                                     fragmentManager
                                             .addToBackStack("tag");
                                     fragmentManager.commit();

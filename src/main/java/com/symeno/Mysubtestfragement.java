@@ -197,7 +197,7 @@ public class Mysubtestfragement extends android.support.v4.app.Fragment {
                                 SubscribetestseriesFragment assessmentfrag = new SubscribetestseriesFragment();
                                 FragmentTransaction ft = act.getSupportFragmentManager().beginTransaction();
                                 ft.replace(R.id.frame_layout, assessmentfrag);
-                                ft.setTransition(4097);
+                                ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                                 ft.addToBackStack("tag");
                                 ft.commit();
 

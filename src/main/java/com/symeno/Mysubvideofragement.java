@@ -206,7 +206,7 @@ public class Mysubvideofragement extends android.support.v4.app.Fragment {
                                     SubscribevideopkglistFragment assessmentfrag = new SubscribevideopkglistFragment();
                                     FragmentTransaction ft = act.getSupportFragmentManager().beginTransaction();
                                     ft.replace(R.id.frame_layout, assessmentfrag);
-                                    ft.setTransition(4097);
+                                    ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                                     ft.addToBackStack("tag");
                                     ft.commit();
 
@@ -223,7 +223,7 @@ public class Mysubvideofragement extends android.support.v4.app.Fragment {
                                     SubscribevideoChapterFragment assessmentfrag = new SubscribevideoChapterFragment();
                                     FragmentTransaction ft = act.getSupportFragmentManager().beginTransaction();
                                     ft.replace(R.id.frame_layout, assessmentfrag);
-                                    ft.setTransition(4097);
+                                    ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                                     ft.addToBackStack("tag");
                                     ft.commit();
 

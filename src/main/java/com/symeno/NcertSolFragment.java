@@ -279,7 +279,7 @@ public class NcertSolFragment extends Fragment {
                     Frag_Free_download_data switchfrg = new Frag_Free_download_data();
                     FragmentTransaction transaction = context.getSupportFragmentManager().beginTransaction();
                     transaction.replace(R.id.frame_layout, switchfrg);
-                    transaction.setTransition(4097); // fragment open transition
+                    transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN); // fragment open transition
                     transaction.addToBackStack("tag");
                     transaction.commit();
                     Bundle b1 = new Bundle();

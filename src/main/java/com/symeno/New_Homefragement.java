@@ -210,7 +210,7 @@ public class New_Homefragement extends Fragment
                 sessionManager.setCoursedetail("Course details");
                 FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                 ft.replace(R.id.frame_layout, myFragment);
-                ft.setTransition(4097);
+                ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 ft.addToBackStack("tag");
                 ft.commit();
             }
@@ -315,7 +315,7 @@ public class New_Homefragement extends Fragment
                 Chapterfragement_new myFragment = new Chapterfragement_new();
                 FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
                 ft.replace(R.id.frame_layout, myFragment, "tag");
-                ft.setTransition(4097);
+                ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 ft.addToBackStack("tag");
                 ft.commit();
                 Bundle args = new Bundle();
@@ -333,7 +333,7 @@ public class New_Homefragement extends Fragment
                 sessionManager.setCoursedetail("Course details");
                 FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                 ft.replace(R.id.frame_layout, myFragment);
-                ft.setTransition(4097);
+                ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 ft.addToBackStack("tag");
                 ft.commit();
             }
@@ -913,7 +913,7 @@ public class New_Homefragement extends Fragment
                                         Chapterfragement_new myFragment = new Chapterfragement_new();
                                         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
                                         ft.replace(R.id.frame_layout, myFragment, "tag");
-                                        ft.setTransition(4097);
+                                        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                                         ft.addToBackStack("tag");
                                         ft.commit();
                                         Bundle args = new Bundle();
@@ -945,7 +945,7 @@ public class New_Homefragement extends Fragment
                                         Chapterfragement_new myFragment = new Chapterfragement_new();
                                         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
                                         ft.replace(R.id.frame_layout, myFragment, "tag");
-                                        ft.setTransition(4097);
+                                        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                                         ft.addToBackStack("tag");
                                         ft.commit();
                                         Bundle args = new Bundle();
@@ -962,7 +962,7 @@ public class New_Homefragement extends Fragment
                                         Chapterfragement_new myFragment = new Chapterfragement_new();
                                         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
                                         ft.replace(R.id.frame_layout, myFragment, "tag");
-                                        ft.setTransition(4097);
+                                        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                                         ft.addToBackStack("tag");
                                         ft.commit();
                                         Bundle args = new Bundle();
@@ -995,7 +995,7 @@ public class New_Homefragement extends Fragment
                                         Chapterfragement_new myFragment = new Chapterfragement_new();
                                         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
                                         ft.replace(R.id.frame_layout, myFragment, "tag");
-                                        ft.setTransition(4097);
+                                        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                                         ft.addToBackStack("tag");
                                         ft.commit();
                                         Bundle args = new Bundle();
@@ -1011,7 +1011,7 @@ public class New_Homefragement extends Fragment
                                         Chapterfragement_new myFragment = new Chapterfragement_new();
                                         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
                                         ft.replace(R.id.frame_layout, myFragment, "tag");
-                                        ft.setTransition(4097);
+                                        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                                         ft.addToBackStack("tag");
                                         ft.commit();
                                         Bundle args = new Bundle();
@@ -1027,7 +1027,7 @@ public class New_Homefragement extends Fragment
                                         Chapterfragement_new myFragment = new Chapterfragement_new();
                                         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
                                         ft.replace(R.id.frame_layout, myFragment, "tag");
-                                        ft.setTransition(4097);
+                                        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                                         ft.addToBackStack("tag");
                                         ft.commit();
                                         Bundle args = new Bundle();
@@ -1365,7 +1365,7 @@ public class New_Homefragement extends Fragment
                         Fragment_video_lectures video_fragement_lectures = new Fragment_video_lectures();
                         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                         ft.replace(R.id.frame_layout, video_fragement_lectures);
-                        ft.setTransition(4097);
+                        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                         ft.addToBackStack("tag");
                         ft.commit();
                         Bundle bundle = new Bundle();
@@ -1380,7 +1380,7 @@ public class New_Homefragement extends Fragment
                         Fragment_study_lectures study_pkg = new Fragment_study_lectures();
                         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                         ft.replace(R.id.frame_layout, study_pkg);
-                        ft.setTransition(4097);
+                        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                         ft.addToBackStack("tag");
                         ft.commit();
                         Bundle bundle = new Bundle();
@@ -1394,7 +1394,7 @@ public class New_Homefragement extends Fragment
                         Home_Testseriesfragement myFragment = new Home_Testseriesfragement();
                         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                         ft.replace(R.id.frame_layout, myFragment);
-                        ft.setTransition(4097);
+                        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                         ft.addToBackStack("tag");
                         ft.commit();
                         Bundle bundle = new Bundle();
@@ -1411,7 +1411,7 @@ public class New_Homefragement extends Fragment
                         NcertListFragment myFragment = new NcertListFragment();
                         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                         ft.replace(R.id.frame_layout, myFragment);
-                        ft.setTransition(4097);
+                        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                         ft.addToBackStack("tag");
                         ft.commit();
                         Bundle bundle = new Bundle();
@@ -1434,7 +1434,7 @@ public class New_Homefragement extends Fragment
                 NcertListFragment myFragment = new NcertListFragment();
                 FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                 ft.replace(R.id.frame_layout, myFragment);
-                ft.setTransition(4097);
+                ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 ft.addToBackStack("tag");
                 ft.commit();
                 Bundle bundle = new Bundle();
@@ -1449,7 +1449,7 @@ public class New_Homefragement extends Fragment
                 NcertListFragment myFragment = new NcertListFragment();
                 FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                 ft.replace(R.id.frame_layout, myFragment);
-                ft.setTransition(4097);
+                ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 ft.addToBackStack("tag");
                 ft.commit();
                 Bundle bundle = new Bundle();
@@ -1468,7 +1468,7 @@ public class New_Homefragement extends Fragment
                 NcertListFragment myFragment = new NcertListFragment();
                 FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                 ft.replace(R.id.frame_layout, myFragment);
-                ft.setTransition(4097);
+                ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 ft.addToBackStack("tag");
                 ft.commit();
                 Bundle bundle = new Bundle();
@@ -1485,7 +1485,7 @@ public class New_Homefragement extends Fragment
                 NcertListFragment myFragment = new NcertListFragment();
                 FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                 ft.replace(R.id.frame_layout, myFragment);
-                ft.setTransition(4097);
+                ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 ft.addToBackStack("tag");
                 ft.commit();
                 Bundle bundle = new Bundle();
@@ -2195,7 +2195,7 @@ public class New_Homefragement extends Fragment
                     Cartfragement homefragement = new Cartfragement();
                     FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                     ft.replace(R.id.frame_layout, homefragement);
-                    ft.setTransition(4097);
+                    ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     ft.addToBackStack("tag");
                     ft.commit();
 

@@ -234,7 +234,7 @@ public class PackagefreetListFragment extends Fragment {
                             android.support.v4.app.FragmentTransaction fragementManager =activity
                                     .getSupportFragmentManager().beginTransaction();
                             fragementManager.replace(R.id.frame_layout,preparefrag);
-                            fragementManager.setTransition(4097);
+                            fragementManager.setTransition(android.support.v4.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                             fragementManager.addToBackStack("tag");
                             fragementManager.commit();
                             Bundle bundle=new Bundle();
@@ -254,7 +254,7 @@ public class PackagefreetListFragment extends Fragment {
                             android.support.v4.app.FragmentTransaction fragementManager =activity
                                     .getSupportFragmentManager().beginTransaction();
                             fragementManager.replace(R.id.frame_layout,preparefrag);
-                            fragementManager.setTransition(4097);
+                            fragementManager.setTransition(android.support.v4.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                             fragementManager.addToBackStack("tag");
                             fragementManager.commit();
                             Bundle bundle=new Bundle();

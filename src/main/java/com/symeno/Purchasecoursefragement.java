@@ -456,7 +456,7 @@ public class Purchasecoursefragement extends Fragment {
                     FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                     fragmentTransaction.replace(R.id.frame_layout, cartfragement);
                     // fragment open transition
-                    fragmentTransaction.setTransition(4097);
+                    fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     fragmentTransaction.addToBackStack("tag");
                     fragmentTransaction.commit();
 

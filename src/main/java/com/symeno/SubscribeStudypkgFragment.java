@@ -357,8 +357,7 @@ public class SubscribeStudypkgFragment extends Fragment {
                         AppCompatActivity ac = (AppCompatActivity) view.getContext();
                         SubscribeStudypkgchapterFragment cFragment = new SubscribeStudypkgchapterFragment();
                         FragmentTransaction myFragmentTransaction = ac.getSupportFragmentManager().beginTransaction();
-                        // 4097: fragment open transition
-                        myFragmentTransaction.replace(R.id.frame_layout, cFragment).setTransition(4097).addToBackStack("tag").commit();
+                        myFragmentTransaction.replace(R.id.frame_layout, cFragment).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack("tag").commit();
                         Bundle split = new Bundle();
                         // A subject row has no file and no chapter yet, so both are passed as
                         // empty strings.
@@ -431,8 +430,7 @@ public class SubscribeStudypkgFragment extends Fragment {
                         AppCompatActivity ac = (AppCompatActivity) view.getContext();
                         Mystudypkgpdflist cFragment = new Mystudypkgpdflist();
                         FragmentTransaction myFragmentTransaction = ac.getSupportFragmentManager().beginTransaction();
-                        // 4097: fragment open transition
-                        myFragmentTransaction.replace(R.id.frame_layout, cFragment).setTransition(4097).addToBackStack("tag").commit();
+                        myFragmentTransaction.replace(R.id.frame_layout, cFragment).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack("tag").commit();
                         Bundle split = new Bundle();
                         split.putString("title", videotitle.get(position));
                         cFragment.setArguments(split);
@@ -495,8 +493,7 @@ public class SubscribeStudypkgFragment extends Fragment {
                         AppCompatActivity ac = (AppCompatActivity) view.getContext();
                         ViewsubscribepdffFragment cFragment = new ViewsubscribepdffFragment();
                         FragmentTransaction myFragmentTransaction = ac.getSupportFragmentManager().beginTransaction();
-                        // 4097: fragment open transition
-                        myFragmentTransaction.replace(R.id.frame_layout, cFragment).setTransition(4097).addToBackStack("tag").commit();
+                        myFragmentTransaction.replace(R.id.frame_layout, cFragment).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack("tag").commit();
                         Bundle split = new Bundle();
                         split.putString("viewfilename", videotitle.get(position));
                         // File path and study id are read at the same position as the title, so

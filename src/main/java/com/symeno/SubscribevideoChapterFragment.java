@@ -310,7 +310,7 @@ public class SubscribevideoChapterFragment extends Fragment {
                         Testseriesfragement fragment = new Testseriesfragement();
                         android.support.v4.app.FragmentTransaction ft1 = mactivity.getSupportFragmentManager().beginTransaction();
                         ft1.replace(R.id.frame_layout, fragment);
-                        ft1.setTransition(4097);
+                        ft1.setTransition(android.support.v4.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                         ft1.addToBackStack("tag");
                         ft1.commit();
                         Bundle bundle = new Bundle();
@@ -323,7 +323,7 @@ public class SubscribevideoChapterFragment extends Fragment {
                         SubscribevideoFragment fragobj = new SubscribevideoFragment();
                         android.support.v4.app.FragmentTransaction ft1 = mactivity.getSupportFragmentManager().beginTransaction();
                         ft1.replace(R.id.frame_layout, fragobj);
-                        ft1.setTransition(4097);
+                        ft1.setTransition(android.support.v4.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                         ft1.addToBackStack("tag");
                         ft1.commit();
                         Bundle args = new Bundle();

@@ -218,7 +218,7 @@ public class SubscribevideopkglistFragment extends Fragment {
                         FragmentTransaction txn=activity.getSupportFragmentManager().beginTransaction();
 
                         txn.replace(R.id.frame_layout, myFragment);
-                        txn.setTransition(4097);
+                        txn.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                         txn.addToBackStack("tag");
                         txn.commit();
 

@@ -320,7 +320,7 @@ public class TABSfragement extends Fragment {
             if ("1".equals(video_status)) {
                 packagelistfragement fragment = new packagelistfragement();
                 FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.setTransition(4097);
+                fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 fragmentTransaction.commit();
                 Bundle doce = new Bundle();
                 doce.putString("1", "1");
@@ -336,7 +336,7 @@ public class TABSfragement extends Fragment {
             if ("1".equals(study_p_status)) {
                 packagelistfragement fragmentst = new packagelistfragement();
                 FragmentTransaction fragmentTransactionst = getActivity().getSupportFragmentManager().beginTransaction();
-                fragmentTransactionst.setTransition(4097);
+                fragmentTransactionst.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 fragmentTransactionst.commit();
                 Bundle docest = new Bundle();
                 docest.putString("2", "2");
@@ -353,7 +353,7 @@ public class TABSfragement extends Fragment {
             if ("1".equals(test_s_status)) {
                 packagelistfragement fragmenttequsab = new packagelistfragement();
                 FragmentTransaction fragmentTransactionts = getActivity().getSupportFragmentManager().beginTransaction();
-                fragmentTransactionts.setTransition(4097);
+                fragmentTransactionts.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 fragmentTransactionts.commit();
                 Bundle doctet = new Bundle();
                 doctet.putString("3", "3");
@@ -370,7 +370,7 @@ public class TABSfragement extends Fragment {
             if ("1".equals(notes_status)) {
                 PackagefreetListFragment packagefreetListFragment = new PackagefreetListFragment();
                 FragmentTransaction fragmentTransactionnot = getActivity().getSupportFragmentManager().beginTransaction();
-                fragmentTransactionnot.setTransition(4097);
+                fragmentTransactionnot.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 fragmentTransactionnot.commit();
                 Bundle doc5 = new Bundle();
                 doc5.putString("6", "6");
@@ -388,7 +388,7 @@ public class TABSfragement extends Fragment {
             if ("1".equals(solved_p_status)) {
                 PackagefreetListFragment packagefreetListFragmentsod = new PackagefreetListFragment();
                 FragmentTransaction fragmentTransactionsod = getActivity().getSupportFragmentManager().beginTransaction();
-                fragmentTransactionsod.setTransition(4097);
+                fragmentTransactionsod.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 fragmentTransactionsod.commit();
                 Bundle da = new Bundle();
                 da.putString("7", "Solved Papers");
@@ -406,7 +406,7 @@ public class TABSfragement extends Fragment {
             if ("1".equals(sample_p_status)) {
                 PackagefreetListFragment packagefreetListFragmentsmp = new PackagefreetListFragment();
                 FragmentTransaction fragmentTransactionsmp = getActivity().getSupportFragmentManager().beginTransaction();
-                fragmentTransactionsmp.setTransition(4097);
+                fragmentTransactionsmp.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 fragmentTransactionsmp.commit();
                 Bundle d = new Bundle();
                 d.putString("4", "Sample Papers");
@@ -424,7 +424,7 @@ public class TABSfragement extends Fragment {
             if ("1".equals(ncrt_s_status)) {
                 PackagefreetListFragment packagefreetListFragmentsm = new PackagefreetListFragment();
                 FragmentTransaction fragmentTransactionsm = getActivity().getSupportFragmentManager().beginTransaction();
-                fragmentTransactionsm.setTransition(4097);
+                fragmentTransactionsm.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 fragmentTransactionsm.commit();
                 Bundle docsmm = new Bundle();
                 docsmm.putString("8", "8");
@@ -442,7 +442,7 @@ public class TABSfragement extends Fragment {
             if ("1".equals(q_bank_status)) {
                 PackagefreetListFragment packagefreetListFragmentop = new PackagefreetListFragment();
                 FragmentTransaction fragmentTransactionop = getActivity().getSupportFragmentManager().beginTransaction();
-                fragmentTransactionop.setTransition(4097);
+                fragmentTransactionop.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 fragmentTransactionop.commit();
                 Bundle docxy = new Bundle();
                 docxy.putString("5", "5");
@@ -653,7 +653,7 @@ public class TABSfragement extends Fragment {
                     Cartfragement fragonesamstress = new Cartfragement();
                     FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                     fragmentTransaction.replace(R.id.frame_layout, fragonesamstress);
-                    fragmentTransaction.setTransition(4097);
+                    fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     fragmentTransaction.addToBackStack("tag");
                     fragmentTransaction.commit();
 

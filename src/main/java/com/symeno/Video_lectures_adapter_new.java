@@ -96,7 +96,7 @@ public class Video_lectures_adapter_new extends RecyclerView.Adapter<Video_lectu
                             Testseriesfragement myFragment = new Testseriesfragement();
                             FragmentTransaction fragmentManager = activity.getSupportFragmentManager().beginTransaction();
                             fragmentManager.replace(R.id.frame_layout, myFragment);
-                            fragmentManager.setTransition(4097);
+                            fragmentManager.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                             fragmentManager.addToBackStack("tag");
                             fragmentManager.commit();
                             Bundle bundle = new Bundle();
@@ -129,7 +129,7 @@ public class Video_lectures_adapter_new extends RecyclerView.Adapter<Video_lectu
                             Testseriesfragement myFragment = new Testseriesfragement();
                             FragmentTransaction fragmentManager = activity.getSupportFragmentManager().beginTransaction();
                             fragmentManager.replace(R.id.frame_layout, myFragment);
-                            fragmentManager.setTransition(4097);
+                            fragmentManager.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                             fragmentManager.addToBackStack("tag");
                             fragmentManager.commit();
                             Bundle bundle = new Bundle();
@@ -145,7 +145,7 @@ public class Video_lectures_adapter_new extends RecyclerView.Adapter<Video_lectu
 
                             FragmentTransaction fragmentManager = activity.getSupportFragmentManager().beginTransaction();
                             fragmentManager.replace(R.id.frame_layout, myFragment);
-                             fragmentManager.setTransition(4097);
+                             fragmentManager.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                             fragmentManager.addToBackStack("tag");
                             fragmentManager.commit();
                         }

@@ -52,7 +52,7 @@ public class VideopurchaseActivity extends AppCompatActivity {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager ().beginTransaction ();
         fragmentTransaction.replace ( R.id.frame_layout, allproductdatafragment );
         // fragment open transition
-        fragmentTransaction.setTransition ( 4097 );
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         fragmentTransaction.addToBackStack ( "tag" );
         fragmentTransaction.commit ();
 

@@ -365,7 +365,7 @@ public class VideopurchaseFragment extends Fragment {
     public void replaceFragment(Fragment fragment) {
         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction ();
         fragmentTransaction.replace ( R.id.frame_container, fragment );
-        fragmentTransaction.setTransition ( 4097 );
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         fragmentTransaction.commit ();
     }
 
@@ -423,7 +423,7 @@ public class VideopurchaseFragment extends Fragment {
                     FragmentTransaction fragmentTransaction = getActivity ().getSupportFragmentManager ().beginTransaction ();
                     VideopurchaseFragment myBookCategoryFragment = new VideopurchaseFragment ();
                     fragmentTransaction.replace ( R.id.frame_layout, myBookCategoryFragment );
-                    fragmentTransaction.setTransition ( 4097 );
+                    fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     fragmentTransaction.commit ();
                 }
             }

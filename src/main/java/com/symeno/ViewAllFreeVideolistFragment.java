@@ -249,7 +249,7 @@ public class ViewAllFreeVideolistFragment extends Fragment {
                         YoutubeFragment1 myFragment1 = new YoutubeFragment1 ();
                         FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager ().beginTransaction ();
                         fragmentTransaction.replace ( R.id.frame_layout, myFragment1 );
-                        fragmentTransaction.setTransition ( 4097 );
+                        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                         fragmentTransaction.addToBackStack ( "tag" );
                         fragmentTransaction.commit ();
 

@@ -478,7 +478,7 @@ public class ViewDownloadviddeoFragement extends Fragment {
                         FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
                         fragmentTransaction.replace(R.id.frame_layout, viewfrag);
                         // TRANSIT_FRAGMENT_OPEN
-                        fragmentTransaction.setTransition(4097);
+                        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                         // Adding to the back stack lets Back return to the previous instance.
                         fragmentTransaction.addToBackStack("tag");
                         fragmentTransaction.commit();

@@ -224,7 +224,7 @@ public class ViewsubscribepdffFragment extends Fragment {
                         AllproductFragment fragment = new AllproductFragment();
                         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                         ft.replace(R.id.frame_layout, fragment);
-                        ft.setTransition(4097);
+                        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                         ft.addToBackStack(tag);
                         ft.commit();
                     }
@@ -278,7 +278,7 @@ public class ViewsubscribepdffFragment extends Fragment {
                                 // When the folder cannot be listed, a download is enqueued only if
                                 // downloadfile contains ".pdf".
                                 if (!downloadfile.contains(".pdf")) {
-                                    Toast.makeText(getActivity(), "pdf not found", 1).show();
+                                    Toast.makeText(getActivity(), "pdf not found", Toast.LENGTH_LONG).show();
                                 } else {
 
 
@@ -338,7 +338,7 @@ public class ViewsubscribepdffFragment extends Fragment {
                         } else {
 
                             if (!downloadfile.contains(".pdf")) {
-                                Toast.makeText(getActivity(), "pdf not found", 1).show();
+                                Toast.makeText(getActivity(), "pdf not found", Toast.LENGTH_LONG).show();
                             } else {
 
 

@@ -246,7 +246,7 @@ public class packagelistfragement extends Fragment {
                                     AllproductFragment allproductFragment = new AllproductFragment();
                                     FragmentTransaction transaction = (getActivity()).getSupportFragmentManager().beginTransaction();
                                     transaction.replace(R.id.frame_layout, allproductFragment);
-                                    transaction.setTransition(4097);
+                                    transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                                     transaction.addToBackStack("tag");
                                     transaction.commit();
                                 }
@@ -274,7 +274,7 @@ public class packagelistfragement extends Fragment {
                                     AllproductFragment allproductFragment = new AllproductFragment();
                                     FragmentTransaction transaction = (getActivity()).getSupportFragmentManager().beginTransaction();
                                     transaction.replace(R.id.frame_layout, allproductFragment);
-                                    transaction.setTransition(4097);
+                                    transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                                     transaction.addToBackStack("tag");
                                     transaction.commit();
                                 }
@@ -301,7 +301,7 @@ public class packagelistfragement extends Fragment {
                                 AllproductFragment allproductFragment = new AllproductFragment();
                                 FragmentTransaction transaction = (getActivity()).getSupportFragmentManager().beginTransaction();
                                 transaction.replace(R.id.frame_layout, allproductFragment);
-                                transaction.setTransition(4097);
+                                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                                 transaction.addToBackStack("tag");
                                 transaction.commit();
                             }
@@ -377,7 +377,7 @@ public class packagelistfragement extends Fragment {
                             packagelistfragement pkglistfragement = new packagelistfragement();
                             FragmentTransaction transaction = (activity).getSupportFragmentManager().beginTransaction();
                             transaction.replace(R.id.frame_layout, pkglistfragement);
-                            transaction.setTransition(4097);
+                            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                             transaction.addToBackStack("tag");
                             transaction.commit();
 
@@ -402,7 +402,7 @@ public class packagelistfragement extends Fragment {
                                 packagelistfragement pkglistfragement = new packagelistfragement();
                                 FragmentTransaction transaction = (activity).getSupportFragmentManager().beginTransaction();
                                 transaction.replace(R.id.frame_layout, pkglistfragement);
-                                transaction.setTransition(4097);
+                                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                                 transaction.addToBackStack("tag");
                                 transaction.commit();
 
@@ -416,7 +416,7 @@ public class packagelistfragement extends Fragment {
                                 AllproductFragment allproductFragment = new AllproductFragment();
                                 FragmentTransaction transaction = (getActivity()).getSupportFragmentManager().beginTransaction();
                                 transaction.replace(R.id.frame_layout, allproductFragment);
-                                transaction.setTransition(4097);
+                                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                                 transaction.addToBackStack("tag");
                                 transaction.commit();
                             }
@@ -526,7 +526,7 @@ public class packagelistfragement extends Fragment {
                             packagelistfragement pkglistfragement = new packagelistfragement();
                             FragmentTransaction transaction = (activity).getSupportFragmentManager().beginTransaction();
                             transaction.replace(R.id.frame_layout, pkglistfragement);
-                            transaction.setTransition(4097);
+                            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                             transaction.addToBackStack("tag");
                             transaction.commit();
 
@@ -1210,7 +1210,7 @@ public class packagelistfragement extends Fragment {
                 ViewsubscribepdffFragment viewsubscribepdffFragment = new ViewsubscribepdffFragment();
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.frame_layout, viewsubscribepdffFragment);
-                transaction.setTransition(4097);
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 transaction.addToBackStack("tag");
                 transaction.commit();
 

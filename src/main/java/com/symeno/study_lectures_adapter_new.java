@@ -71,7 +71,7 @@ public class study_lectures_adapter_new extends RecyclerView.Adapter<study_lectu
                                     .beginTransaction();
                             AllproductFragment UA = new AllproductFragment();
                             transaction1.replace(R.id.frame_layout, UA);
-                            transaction1.setTransition(4097);
+                            transaction1.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                             transaction1.addToBackStack("tag");
                             transaction1.commit();
                         }
@@ -188,7 +188,7 @@ public class study_lectures_adapter_new extends RecyclerView.Adapter<study_lectu
                         .getSupportFragmentManager().beginTransaction();
                 ViewsubscribepdffFragment UB = new ViewsubscribepdffFragment();
                 transaction.replace(R.id.frame_layout, UB);
-                transaction.setTransition(4097);
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
                 transaction.addToBackStack("tag");
                 transaction.commit();

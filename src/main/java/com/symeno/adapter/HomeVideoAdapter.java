@@ -98,7 +98,7 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<HomeVideoAdapter.MyVi
                     YoutubeFragment1 profilefragment = new YoutubeFragment1();
                     FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
                     fragmentTransaction.replace(R.id.frame_layout, profilefragment);
-                    fragmentTransaction.setTransition(4097);
+                    fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     fragmentTransaction.addToBackStack("tag");
                     fragmentTransaction.commit();
 

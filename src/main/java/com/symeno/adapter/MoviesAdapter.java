@@ -50,7 +50,7 @@ public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MyViewHold
                     Testseriesfragement subscriptionfragement = new Testseriesfragement();
                     FragmentTransaction beginTransaction = appCompatActivity.getSupportFragmentManager().beginTransaction();
                     beginTransaction.replace(R.id.frame_layout, subscriptionfragement);
-                    beginTransaction.setTransition(4097);
+                    beginTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     beginTransaction.addToBackStack("tag");
                     beginTransaction.commit();
                     // The bundle is attached after the transaction call, to the same fragment

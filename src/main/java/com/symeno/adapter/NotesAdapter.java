@@ -91,7 +91,7 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.MyViewHolder
                     FragmentTransaction fragmentManager = activity.getSupportFragmentManager().beginTransaction();
                     fragmentManager.replace(R.id.frame_layout,itemFragment);
                     // fragment "open" transition
-                    fragmentManager.setTransition(4097);
+                    fragmentManager.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     fragmentManager.addToBackStack("tag");
                     fragmentManager.commit();
                     Bundle bundle=new Bundle();

@@ -90,7 +90,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.MyView
                     FragmentTransaction fragmentManager = activity.getSupportFragmentManager().beginTransaction();
                     fragmentManager.replace(R.id.frame_layout,itemFragment);
                     // fragment "open" transition
-                    fragmentManager.setTransition(4097);
+                    fragmentManager.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     fragmentManager.addToBackStack("tag");
                     fragmentManager.commit();
                     Bundle bundle=new Bundle();

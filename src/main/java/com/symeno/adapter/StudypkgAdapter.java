@@ -130,7 +130,7 @@ public class StudypkgAdapter extends RecyclerView.Adapter<StudypkgAdapter.MyView
 
                                 FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
                                 fragmentTransaction.replace(R.id.frame_layout, myFragment);
-                                fragmentTransaction.setTransition(4097);
+                                fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                                 fragmentTransaction.addToBackStack("tag");
                                 fragmentTransaction.commit();
                             }
@@ -217,7 +217,7 @@ public class StudypkgAdapter extends RecyclerView.Adapter<StudypkgAdapter.MyView
 
                 FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.replace(R.id.frame_layout, myFragment);
-                fragmentTransaction.setTransition(4097);
+                fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 fragmentTransaction.addToBackStack("tag");
                 fragmentTransaction.commit();
 

@@ -121,7 +121,7 @@ public class TestseriesAdapter extends RecyclerView.Adapter<TestseriesAdapter.My
 
                         FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
                         fragmentTransaction.replace(R.id.frame_layout, myFragment);
-                        fragmentTransaction.setTransition(4097);
+                        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                         fragmentTransaction.addToBackStack("tag");
                         fragmentTransaction.commit();
                     }

@@ -143,7 +143,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
 
                        FragmentTransaction ft = mactivity.getSupportFragmentManager().beginTransaction();
                         ft.replace(R.id.frame_layout, courseRegistrationFragment);
-                        ft.setTransition(4097);
+                        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                         ft.addToBackStack("tag");
                         ft.commit();
                         Bundle bundle = new Bundle();
@@ -164,7 +164,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
 
                        FragmentTransaction ft = mactivity.getSupportFragmentManager().beginTransaction();
                         ft.replace(R.id.frame_layout, courseRegistrationFragment);
-                        ft.setTransition(4097);
+                        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                         ft.addToBackStack("tag");
                         ft.commit();
                         Bundle bundle = new Bundle();
@@ -179,7 +179,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
                         AllproductFragment fragment = new AllproductFragment();
                        FragmentTransaction fm = mactivity.getSupportFragmentManager().beginTransaction();
                         fm.replace(R.id.frame_layout, fragment);
-                        fm.setTransition(4097);
+                        fm.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                         fm.addToBackStack("tag");
                         fm.commit();
                     }

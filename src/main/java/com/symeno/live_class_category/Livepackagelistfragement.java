@@ -684,7 +684,7 @@ public class Livepackagelistfragement extends Fragment {
                                     AllproductFragment allproductFragment = new AllproductFragment();
                                     android.support.v4.app.FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                                     fragmentTransaction.replace(R.id.frame_layout, allproductFragment);
-                                    fragmentTransaction.setTransition(4097);
+                                    fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                                     fragmentTransaction.addToBackStack("tag");
                                     fragmentTransaction.commit();
                                 }
@@ -711,7 +711,7 @@ public class Livepackagelistfragement extends Fragment {
                                     AllproductFragment allproductFragment = new AllproductFragment();
                                     android.support.v4.app.FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                                     fragmentTransaction.replace(R.id.frame_layout, allproductFragment);
-                                    fragmentTransaction.setTransition(4097);
+                                    fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                                     fragmentTransaction.addToBackStack("tag");
                                     fragmentTransaction.commit();
                                 }
@@ -743,7 +743,7 @@ public class Livepackagelistfragement extends Fragment {
                                 AllproductFragment allproductFragment = new AllproductFragment();
                                 android.support.v4.app.FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                                 fragmentTransaction.replace(R.id.frame_layout, allproductFragment);
-                                fragmentTransaction.setTransition(4097);
+                                fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                                 fragmentTransaction.addToBackStack("tag");
                                 fragmentTransaction.commit();
                             }
@@ -863,7 +863,7 @@ public class Livepackagelistfragement extends Fragment {
                             Livepackagelistfragement livepackagelistfragement = new Livepackagelistfragement();
                             android.support.v4.app.FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
                             fragmentTransaction.replace(R.id.frame_layout, livepackagelistfragement);
-                            fragmentTransaction.setTransition(4097);
+                            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                             fragmentTransaction.addToBackStack("tag");
                             fragmentTransaction.commit();
                             Bundle args = new Bundle();
@@ -1078,7 +1078,7 @@ public class Livepackagelistfragement extends Fragment {
                             Livepackagelistfragement livepackagelistfragement = new Livepackagelistfragement();
                             android.support.v4.app.FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
                             fragmentTransaction.replace(R.id.frame_layout, livepackagelistfragement);
-                            fragmentTransaction.setTransition(4097);
+                            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                             fragmentTransaction.addToBackStack("tag");
                             fragmentTransaction.commit();
                             Bundle args = new Bundle();
@@ -1111,7 +1111,7 @@ public class Livepackagelistfragement extends Fragment {
                                 Livepackagelistfragement livepackagelistfragement = new Livepackagelistfragement();
                                 android.support.v4.app.FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
                                 fragmentTransaction.replace(R.id.frame_layout, livepackagelistfragement);
-                                fragmentTransaction.setTransition(4097);
+                                fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                                 fragmentTransaction.addToBackStack("tag");
                                 fragmentTransaction.commit();
                                 Bundle args = new Bundle();
@@ -1126,7 +1126,7 @@ public class Livepackagelistfragement extends Fragment {
                                 AllproductFragment allproductFragment = new AllproductFragment();
                                 android.support.v4.app.FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                                 fragmentTransaction.replace(R.id.frame_layout, allproductFragment);
-                                fragmentTransaction.setTransition(4097);
+                                fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                                 fragmentTransaction.addToBackStack("tag");
                                 fragmentTransaction.commit();
                             }
@@ -1215,7 +1215,7 @@ public class Livepackagelistfragement extends Fragment {
                 ViewsubscribepdffFragment viewpdfFragment = new ViewsubscribepdffFragment();
                 android.support.v4.app.FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.replace(R.id.frame_layout, viewpdfFragment);
-                fragmentTransaction.setTransition(4097);
+                fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 fragmentTransaction.addToBackStack("tag");
                 fragmentTransaction.commit();
                 Bundle args = new Bundle();
