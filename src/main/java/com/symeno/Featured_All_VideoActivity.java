@@ -260,8 +260,8 @@ public class Featured_All_VideoActivity  extends AppCompatActivity {
                         image = feedObj.getString("image");
 
 
-                        Featuredmodel latestnewsmodel = new Featuredmodel(title, video, description, motivation_videos_id, url_type, image);
-                        fetchedList.add(latestnewsmodel);
+                        Featuredmodel featuredmodel = new Featuredmodel(title, video, description, motivation_videos_id, url_type, image);
+                        fetchedList.add(featuredmodel);
 
                     }
 

@@ -121,13 +121,13 @@ public class Fragment_Cha_Sub_Paper_List extends Fragment {
 
             try {
                 // Map the (possibly filtered) item back to its position in the full list
-                String knowit_main_content = getItem(position);
+                String rowtitle = getItem(position);
                 // The item is matched by reference, so two papers with the same display title each
                 // open their own entry. A title not in the list gives -1; get() then throws, and the
                 // catch returns the row without new text or a click listener.
-                final int index = indexOfItem(knowit_main_content);
+                final int index = indexOfItem(rowtitle);
 
-                holder.name.setText(knowit_main_content);
+                holder.name.setText(rowtitle);
 
                 v.setOnClickListener(new View.OnClickListener() {
 

@@ -120,12 +120,12 @@ public class Fragment_Chapter_Subject_List extends Fragment {
 
             try {
                 // Map the (possibly filtered) item back to its position in the full list
-                String knowit_main_content = getItem(position);
+                String rowtitle = getItem(position);
                 // Matched by reference, so chapters with identical display names keep their own
                 // index. A missing name gives -1, and the resulting exception is caught below.
                 int found = -1;
                 for (int i = 0; i < arrayList.size(); i++) {
-                    if (arrayList.get(i) == knowit_main_content) {
+                    if (arrayList.get(i) == rowtitle) {
                         found = i;
                         break;
                     }

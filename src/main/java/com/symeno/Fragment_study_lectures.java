@@ -183,8 +183,8 @@ public class Fragment_study_lectures extends Fragment {
                             condition = jsonarray1.getString(5);
                             product_id = jsonarray1.getString(6);
                             is_open = jsonarray1.getString(7);
-                            final Chaptervideomodel addnewslist1 = new Chaptervideomodel(product_id, playlist_id, condition, playlist_name,exam_id,subject_id, chapter_id, is_open,"","");
-                            loadedList.add(addnewslist1);
+                            final Chaptervideomodel chaptermodel = new Chaptervideomodel(product_id, playlist_id, condition, playlist_name,exam_id,subject_id, chapter_id, is_open,"","");
+                            loadedList.add(chaptermodel);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -884,11 +884,11 @@ public class Home_Testseriesfragement extends Fragment {
                                 Home_Testseriesfragement.this.sessionManager.setSavedSubscriptionsubjectid(Home_Testseriesfragement.this.subjectidarr.get(index));
                                 Home_Testseriesfragement.this.sessionManager.setSavedVideoId(Home_Testseriesfragement.this.getvideoid.get(index));
                                 Testseriesfragement studypackfinalpage_objectFragment = new Testseriesfragement();
-                                FragmentTransaction studypackfinalpageFragment = ((AppCompatActivity) v.getContext()).getSupportFragmentManager().beginTransaction();
-                                studypackfinalpageFragment.replace(R.id.frame_layout, studypackfinalpage_objectFragment);
-                                studypackfinalpageFragment.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                                studypackfinalpageFragment.addToBackStack("tag");
-                                studypackfinalpageFragment.commit();
+                                FragmentTransaction studypackTransaction = ((AppCompatActivity) v.getContext()).getSupportFragmentManager().beginTransaction();
+                                studypackTransaction.replace(R.id.frame_layout, studypackfinalpage_objectFragment);
+                                studypackTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                                studypackTransaction.addToBackStack("tag");
+                                studypackTransaction.commit();
                                 Bundle args1 = new Bundle();
                                 args1.putString("4", MyArrayAdapter1.this.arrayList.get(index));
                                 args1.putString("subvideoid", Home_Testseriesfragement.this.getvideoid.get(index));

@@ -1235,9 +1235,9 @@ public class LiveClassesDetailActivity extends AppCompatActivity {
                 // skipped. Tabs already added still appear.
                 if (video_status.equals("1")) {
                     Livepackagelistfragement packagelistfragement = new Livepackagelistfragement();
-                    FragmentTransaction supportFragmentManager = getSupportFragmentManager().beginTransaction();
-                    supportFragmentManager.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                    supportFragmentManager.commit();
+                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                    fragmentTransaction.commit();
                     Bundle bundle = new Bundle();
                     // Each Livepackagelistfragement tab gets the same value under its own key and
                     // under "contains key": "1" for videos, "2" for study packages and "3" for
@@ -1249,9 +1249,9 @@ public class LiveClassesDetailActivity extends AppCompatActivity {
                 }
                 if (study_p_status.equals("1")) {
                     Livepackagelistfragement packagelistfragement = new Livepackagelistfragement();
-                    FragmentTransaction supportFragmentManager = getSupportFragmentManager().beginTransaction();
-                    supportFragmentManager.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                    supportFragmentManager.commit();
+                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                    fragmentTransaction.commit();
                     Bundle bundle = new Bundle();
                     bundle.putString("2", "2");
                     bundle.putString("contains key", "2");
@@ -1261,9 +1261,9 @@ public class LiveClassesDetailActivity extends AppCompatActivity {
                 }
                 if (test_s_status.equals("1")) {
                     Livepackagelistfragement packagelistfragement = new Livepackagelistfragement();
-                    FragmentTransaction supportFragmentManager = getSupportFragmentManager().beginTransaction();
-                    supportFragmentManager.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                    supportFragmentManager.commit();
+                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                    fragmentTransaction.commit();
                     Bundle bundle = new Bundle();
                     bundle.putString("3", "3");
                     bundle.putString("contains key", "3");

@@ -149,14 +149,14 @@ public class Myorderfragement extends Fragment {
                     @Override
                     public void onClick(View v) {
                         Fragment fragment = new Myorderdetailfragement();
-                        FragmentTransaction fragmentManager = getActivity().getSupportFragmentManager()
+                        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager()
                                 .beginTransaction();
 
-                        fragmentManager.replace(R.id.frame_layout, fragment);
-                        fragmentManager.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                        fragmentTransaction.replace(R.id.frame_layout, fragment);
+                        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
-                        fragmentManager.addToBackStack("tag");
-                        fragmentManager.commit();
+                        fragmentTransaction.addToBackStack("tag");
+                        fragmentTransaction.commit();
 
 
                         // These keys match the ones Myorderdetailfragement reads. orderid is the

@@ -348,17 +348,17 @@ public class Mysubstudypkgfragement extends Fragment {
                                     android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) v.getContext();
                                     ViewsubscribepdffFragment pdf = new ViewsubscribepdffFragment();
 
-                                    FragmentTransaction fragmentManager = activity
+                                    FragmentTransaction fragmentTransaction = activity
                                             .getSupportFragmentManager().beginTransaction();
-                                    fragmentManager.replace(
+                                    fragmentTransaction.replace(
                                             R.id.frame_layout,
                                             pdf);
                                     // TRANSIT_FRAGMENT_OPEN
-                                    fragmentManager
+                                    fragmentTransaction
                                             .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                                    fragmentManager
+                                    fragmentTransaction
                                             .addToBackStack("tag");
-                                    fragmentManager.commit();
+                                    fragmentTransaction.commit();
                                     // For PDF rows, viewpdffile is the file path from "filepath",
                                     // and study_id is the entry's "id".
                                     Bundle args = new Bundle();
@@ -385,17 +385,17 @@ public class Mysubstudypkgfragement extends Fragment {
                                     android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) v.getContext();
                                     SubscribeStudypkgFragment pdf = new SubscribeStudypkgFragment();
 
-                                    FragmentTransaction fragmentManager = activity
+                                    FragmentTransaction fragmentTransaction = activity
                                             .getSupportFragmentManager().beginTransaction();
-                                    fragmentManager.replace(
+                                    fragmentTransaction.replace(
                                             R.id.frame_layout,
                                             pdf);
                                     // TRANSIT_FRAGMENT_OPEN
-                                    fragmentManager
+                                    fragmentTransaction
                                             .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                                    fragmentManager
+                                    fragmentTransaction
                                             .addToBackStack("tag");
-                                    fragmentManager.commit();
+                                    fragmentTransaction.commit();
                                     Bundle args = new Bundle();
                                     args.putString("viewpdffile",
                                             pdffilearr.get(position));

@@ -231,12 +231,12 @@ public class PackagefreetListFragment extends Fragment {
                             sessionManager.setSavedDetailpageName(arrayList.get(index));
                             android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) view.getContext();
                             NotesFragment preparefrag =new NotesFragment();
-                            android.support.v4.app.FragmentTransaction fragementManager =activity
+                            android.support.v4.app.FragmentTransaction fragmentTransaction =activity
                                     .getSupportFragmentManager().beginTransaction();
-                            fragementManager.replace(R.id.frame_layout,preparefrag);
-                            fragementManager.setTransition(android.support.v4.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                            fragementManager.addToBackStack("tag");
-                            fragementManager.commit();
+                            fragmentTransaction.replace(R.id.frame_layout,preparefrag);
+                            fragmentTransaction.setTransition(android.support.v4.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                            fragmentTransaction.addToBackStack("tag");
+                            fragmentTransaction.commit();
                             Bundle bundle=new Bundle();
                             // The id is stored under the content code itself as the key (for
                             // example "6" -> id), together with the code under "contains key". The
@@ -251,12 +251,12 @@ public class PackagefreetListFragment extends Fragment {
                             sessionManager.setSavedDetailpageName(arrayList.get(index));
                             android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) view.getContext();
                             NcertSolFragment preparefrag =new NcertSolFragment();
-                            android.support.v4.app.FragmentTransaction fragementManager =activity
+                            android.support.v4.app.FragmentTransaction fragmentTransaction =activity
                                     .getSupportFragmentManager().beginTransaction();
-                            fragementManager.replace(R.id.frame_layout,preparefrag);
-                            fragementManager.setTransition(android.support.v4.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                            fragementManager.addToBackStack("tag");
-                            fragementManager.commit();
+                            fragmentTransaction.replace(R.id.frame_layout,preparefrag);
+                            fragmentTransaction.setTransition(android.support.v4.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                            fragmentTransaction.addToBackStack("tag");
+                            fragmentTransaction.commit();
                             Bundle bundle=new Bundle();
                             bundle.putString(sendval,selectedidarr.get(index));
                             bundle.putString("contains key", sendval);

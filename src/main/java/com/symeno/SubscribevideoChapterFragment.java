@@ -201,17 +201,17 @@ public class SubscribevideoChapterFragment extends Fragment {
                 holder = (ListContent) view.getTag();
             }
             try {
-                String country = "" + getItem(position);
+                String rowtitle = "" + getItem(position);
                 // Maps a filtered row back to its index in the unfiltered lists. With duplicate
                 // titles the n-th equal row maps to the n-th equal entry. When nothing matches,
                 // the index is -1, movieList.get throws, and the catch leaves the row unbound.
                 int nth = 0;
                 for (int p = 0; p < position; p++) {
-                    if (country.equals("" + getItem(p))) nth++;
+                    if (rowtitle.equals("" + getItem(p))) nth++;
                 }
                 int found = -1;
                 for (int i = 0; i < arrayList.size(); i++) {
-                    if (country.equals(arrayList.get(i)) && nth-- == 0) { found = i; break; }
+                    if (rowtitle.equals(arrayList.get(i)) && nth-- == 0) { found = i; break; }
                 }
                 final int index1 = found;
                 Glide.with(getContext()).load(movieList.get(index1).getGenre())

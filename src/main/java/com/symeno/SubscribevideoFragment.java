@@ -368,10 +368,10 @@ public class SubscribevideoFragment extends Fragment {
                 // directly. The same title entry is looked up in the full list instead, so rows
                 // with duplicate titles keep their own index. A title that is not found gives
                 // -1, and the resulting exception is caught below, leaving the row unfilled.
-                final String country = getItem(position);
+                final String rowtitle = getItem(position);
                 int found = -1;
                 for (int i = 0; i < arrayList.size(); i++) {
-                    if (arrayList.get(i) == country) {
+                    if (arrayList.get(i) == rowtitle) {
                         found = i;
                         break;
                     }

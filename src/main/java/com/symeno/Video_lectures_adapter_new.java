@@ -94,11 +94,11 @@ public class Video_lectures_adapter_new extends RecyclerView.Adapter<Video_lectu
 
                             AppCompatActivity activity = (AppCompatActivity) view.getContext();
                             Testseriesfragement myFragment = new Testseriesfragement();
-                            FragmentTransaction fragmentManager = activity.getSupportFragmentManager().beginTransaction();
-                            fragmentManager.replace(R.id.frame_layout, myFragment);
-                            fragmentManager.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                            fragmentManager.addToBackStack("tag");
-                            fragmentManager.commit();
+                            FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+                            fragmentTransaction.replace(R.id.frame_layout, myFragment);
+                            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                            fragmentTransaction.addToBackStack("tag");
+                            fragmentTransaction.commit();
                             Bundle bundle = new Bundle();
                             bundle.putString("4",homevideomodelList.get(getAdapterPosition()).getImage());
                             bundle.putString("subvideoid",homevideomodelList.get(getAdapterPosition()).getVideo_id());
@@ -127,11 +127,11 @@ public class Video_lectures_adapter_new extends RecyclerView.Adapter<Video_lectu
 
                             AppCompatActivity activity = (AppCompatActivity) view.getContext();
                             Testseriesfragement myFragment = new Testseriesfragement();
-                            FragmentTransaction fragmentManager = activity.getSupportFragmentManager().beginTransaction();
-                            fragmentManager.replace(R.id.frame_layout, myFragment);
-                            fragmentManager.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                            fragmentManager.addToBackStack("tag");
-                            fragmentManager.commit();
+                            FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+                            fragmentTransaction.replace(R.id.frame_layout, myFragment);
+                            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                            fragmentTransaction.addToBackStack("tag");
+                            fragmentTransaction.commit();
                             Bundle bundle = new Bundle();
                             bundle.putString("4",homevideomodelList.get(getAdapterPosition()).getImage());
                             bundle.putString("subvideoid",homevideomodelList.get(getAdapterPosition()).getVideo_id());
@@ -143,11 +143,11 @@ public class Video_lectures_adapter_new extends RecyclerView.Adapter<Video_lectu
                             AppCompatActivity activity = (AppCompatActivity) mcontext;
                             AllproductFragment myFragment = new AllproductFragment();
 
-                            FragmentTransaction fragmentManager = activity.getSupportFragmentManager().beginTransaction();
-                            fragmentManager.replace(R.id.frame_layout, myFragment);
-                             fragmentManager.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                            fragmentManager.addToBackStack("tag");
-                            fragmentManager.commit();
+                            FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+                            fragmentTransaction.replace(R.id.frame_layout, myFragment);
+                             fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                            fragmentTransaction.addToBackStack("tag");
+                            fragmentTransaction.commit();
                         }
 
 

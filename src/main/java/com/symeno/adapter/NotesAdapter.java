@@ -88,12 +88,12 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.MyViewHolder
                     // The row must be hosted by an activity of type d, or this cast throws.
                     AppCompatActivity activity = (AppCompatActivity)view.getContext();
                     NotesFragment itemFragment = new NotesFragment();
-                    FragmentTransaction fragmentManager = activity.getSupportFragmentManager().beginTransaction();
-                    fragmentManager.replace(R.id.frame_layout,itemFragment);
+                    FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.replace(R.id.frame_layout,itemFragment);
                     // fragment "open" transition
-                    fragmentManager.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                    fragmentManager.addToBackStack("tag");
-                    fragmentManager.commit();
+                    fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                    fragmentTransaction.addToBackStack("tag");
+                    fragmentTransaction.commit();
                     Bundle bundle=new Bundle();
                     // The id is stored under "6", and "contains key" holds that same "6", so the
                     // two strings must stay equal.

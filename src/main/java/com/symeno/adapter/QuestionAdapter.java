@@ -87,12 +87,12 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.MyView
                     // The row must be hosted by an activity of type d, or this cast throws.
                     AppCompatActivity activity = (AppCompatActivity)view.getContext();
                     NcertSolFragment itemFragment = new NcertSolFragment();
-                    FragmentTransaction fragmentManager = activity.getSupportFragmentManager().beginTransaction();
-                    fragmentManager.replace(R.id.frame_layout,itemFragment);
+                    FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.replace(R.id.frame_layout,itemFragment);
                     // fragment "open" transition
-                    fragmentManager.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                    fragmentManager.addToBackStack("tag");
-                    fragmentManager.commit();
+                    fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                    fragmentTransaction.addToBackStack("tag");
+                    fragmentTransaction.commit();
                     Bundle bundle=new Bundle();
                     // The id is stored under "5", and "contains key" holds that same "5", so the
                     // two strings must stay equal.

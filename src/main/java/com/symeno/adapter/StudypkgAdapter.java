@@ -65,10 +65,10 @@ public class StudypkgAdapter extends RecyclerView.Adapter<StudypkgAdapter.MyView
         // A fresh SessionManager is stored in the shared field on every bind. Click handlers read
         // this field, so they use whichever one was built last.
         sessionManager = new SessionManager(mcontext);
-        final Chaptervideomodel foo= homevideomodelList.get(position);
+        final Chaptervideomodel studypkg= homevideomodelList.get(position);
 
         try {
-            holder.txt_title.setText(Html.fromHtml(foo.getImage()));
+            holder.txt_title.setText(Html.fromHtml(studypkg.getImage()));
             Glide.with(mcontext)
                     .load("").placeholder(R.mipmap.stic)
                     .crossFade()

@@ -53,10 +53,10 @@ public class TestseriesAdapter extends RecyclerView.Adapter<TestseriesAdapter.My
     @Override
     public void onBindViewHolder(final TestseriesAdapter.MyViewHolder holder,final int position) {
         sessionManager = new SessionManager(mcontext);
-        final Testmodel foo= homevideomodelList.get(position);
+        final Testmodel test= homevideomodelList.get(position);
 
         try {
-            holder.txt_title.setText(Html.fromHtml(foo.getTitle()));
+            holder.txt_title.setText(Html.fromHtml(test.getTitle()));
             Glide.with(mcontext)
                     .load("").placeholder(R.mipmap.tsic)
                     .crossFade()

@@ -111,10 +111,10 @@ public class UpcomingClassAdapter extends RecyclerView.Adapter<UpcomingClassAdap
         // off recycling keeps that text from landing on another row's views.
         holder.setIsRecyclable(false);
         if (holder.timer != null) holder.timer.cancel();
-        final Youtubeclassmodel foo= homevideomodelList.get(position);
+        final Youtubeclassmodel liveclass= homevideomodelList.get(position);
 
         Glide.with(mcontext)
-                .load(foo.getImage() ).placeholder(R.drawable.stdyadda_logo)
+                .load(liveclass.getImage() ).placeholder(R.drawable.stdyadda_logo)
                 .crossFade()
                 .into(holder.Videoimg);
 
@@ -194,7 +194,7 @@ public class UpcomingClassAdapter extends RecyclerView.Adapter<UpcomingClassAdap
             }else{
 
                 holder.btn_join.setVisibility(View.VISIBLE);
-                holder.date_txt.setText(foo.getDate()+" "+foo.getTime());
+                holder.date_txt.setText(liveclass.getDate()+" "+liveclass.getTime());
             }
 
 
