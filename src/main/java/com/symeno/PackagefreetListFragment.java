@@ -208,7 +208,6 @@ public class PackagefreetListFragment extends Fragment {
                     sendval="8";
 
                 }
-                String arrval=""+getItem(position);
                 // Each row uses its own position, and therefore its own id from selectedidarr,
                 // even if two rows have equal text.
                 final int index=position;

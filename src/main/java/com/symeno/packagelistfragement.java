@@ -188,7 +188,6 @@ public class packagelistfragement extends Fragment {
             try {
                 // The row index is the list position, so rows with equal titles keep their own
                 // ids and flags.
-                String obj = "" + getItem(position);
                 final int index1 = position;
                 // Titles were already run through Html.fromHtml when parsed, so they are shown
                 // as they are.
@@ -349,7 +348,6 @@ public class packagelistfragement extends Fragment {
             }
             try {
 
-                String obj = "" + getItem(position);
                 // The row index is the list position, as in MyArrayAdapter1.
                 final int index1 = position;
                 contentListHolder.name.setText(arrayList.get(index1));
@@ -481,7 +479,6 @@ public class packagelistfragement extends Fragment {
                 contentListHolder = (ListContent) convertView.getTag();
             }
             try {
-                String obj = "" + getItem(position);
                 // The row index is the list position; the size and duration are then taken at
                 // that index.
                 final int index1 = position;

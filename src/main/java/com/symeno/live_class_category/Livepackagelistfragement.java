@@ -623,7 +623,6 @@ public class Livepackagelistfragement extends Fragment {
 
             try {
 
-                String item = "" + getItem(position);
                 // Rows map back to the parallel lists through the row position, so every list
                 // read in the click handler must follow the same order as the title list.
                 final int index = position;
@@ -806,7 +805,6 @@ public class Livepackagelistfragement extends Fragment {
 
             try {
 
-                String item = "" + getItem(position);
                 final int index = position;
 
                 // These lists have entries only in mode 4. In other modes get throws and the catch
@@ -1041,7 +1039,6 @@ public class Livepackagelistfragement extends Fragment {
 
             try {
 
-                String item = "" + getItem(position);
                 // Rows map to the parallel lists by position, as in the other adapters.
                 final int index = position;
 
