@@ -125,7 +125,7 @@ public class Fragment_Cha_Sub_Paper_List extends Fragment {
                 // The item is matched by reference, so two papers with the same display title each
                 // open their own entry. A title not in the list gives -1; get() then throws, and the
                 // catch returns the row without new text or a click listener.
-                final int index = indexOfItem(rowtitle);
+                final int index = Utils.indexOfSame(arrayList, rowtitle);
 
                 holder.name.setText(rowtitle);
 
@@ -148,15 +148,6 @@ public class Fragment_Cha_Sub_Paper_List extends Fragment {
             }
             return v;
 
-        }
-
-        private int indexOfItem(String item) {
-            for (int i = 0; i < arrayList.size(); i++) {
-                if (arrayList.get(i) == item) {
-                    return i;
-                }
-            }
-            return -1;
         }
     }
 

@@ -123,14 +123,7 @@ public class Fragment_Chapter_Subject_List extends Fragment {
                 String rowtitle = getItem(position);
                 // Matched by reference, so chapters with identical display names keep their own
                 // index. A missing name gives -1, and the resulting exception is caught below.
-                int found = -1;
-                for (int i = 0; i < arrayList.size(); i++) {
-                    if (arrayList.get(i) == rowtitle) {
-                        found = i;
-                        break;
-                    }
-                }
-                final int index = found;
+                final int index = Utils.indexOfSame(arrayList, rowtitle);
 
                 holder.name.setText(arrayList.get(index));
 

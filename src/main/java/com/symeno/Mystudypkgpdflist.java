@@ -79,16 +79,6 @@ public class Mystudypkgpdflist extends Fragment {
             this.arrayList = objects;
         }
 
-        private int indexOfItem(Object item) {
-            for (int i = 0; i < arrayList.size(); i++) {
-                if (arrayList.get(i) == item) {
-                    return i;
-                }
-            }
-            return -1;
-        }
-
-
         public View getView(final int position, View convertView, ViewGroup group) {
             ListContent holder;
             if (convertView == null) {
@@ -108,7 +98,7 @@ public class Mystudypkgpdflist extends Fragment {
                 // rows with the same title each keep their own image, file and id. An item not
                 // found gives -1; the get below then throws, and the catch returns the row
                 // without new text or a click listener.
-                final int index1 = indexOfItem(getItem(position));
+                final int index1 = Utils.indexOfSame(arrayList, getItem(position));
                 holder.name.setText("" + Html.fromHtml(arrayList.get(index1)));
                 Glide.with(getActivity()).load(imgarr.get(index1)).placeholder(R.mipmap.logo).crossFade().transform(new CircleTransform(getActivity())).into(holder.subjectimg);
 

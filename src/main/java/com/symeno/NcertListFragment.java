@@ -825,12 +825,8 @@ public class NcertListFragment extends Fragment {
                 }
 
                 private int indexOfRow(String item) {
-                        for (int i = 0; i < arrayList.size(); i++) {
-                                if (arrayList.get(i) == item) {
-                                        return i;
-                                }
-                        }
-                        return arrayList.indexOf("" + item);
+                        int index = Utils.indexOfSame(arrayList, item);
+                        return index >= 0 ? index : arrayList.indexOf("" + item);
                 }
         }
 

@@ -369,14 +369,7 @@ public class SubscribevideoFragment extends Fragment {
                 // with duplicate titles keep their own index. A title that is not found gives
                 // -1, and the resulting exception is caught below, leaving the row unfilled.
                 final String rowtitle = getItem(position);
-                int found = -1;
-                for (int i = 0; i < arrayList.size(); i++) {
-                    if (arrayList.get(i) == rowtitle) {
-                        found = i;
-                        break;
-                    }
-                }
-                final int index1 = found;
+                final int index1 = Utils.indexOfSame(arrayList, rowtitle);
 
                 Glide.with(getContext()).load(movieList.get(index1).getGenre()).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransform(getContext())}).into(holder.img);
 

@@ -51,6 +51,19 @@ public class Utils {
         }
     }
 
+    /**
+     * The index of this very object in the list, or -1. A filtered adapter's item is the same
+     * object as its entry in the full list, so rows with equal text keep their own index.
+     */
+    public static int indexOfSame(java.util.List<String> list, String item) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i) == item) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /** The video id of a YouTube link (watch?v=, youtu.be/, embed/), or null. */
     public static String extractYTId(String url) {
         Matcher matcher = Pattern.compile("(?:v=|youtu\\.be/|embed/|/v/)([A-Za-z0-9_-]{6,})").matcher(url);

@@ -202,15 +202,6 @@ public class ViewAllFreeVideolistFragment extends Fragment {
 
         }
 
-        private int indexOfSame(String item) {
-            for (int i = 0; i < arrayList.size (); i++) {
-                if (arrayList.get ( i ) == item) {
-                    return i;
-                }
-            }
-            return -1;
-        }
-
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
@@ -233,7 +224,7 @@ public class ViewAllFreeVideolistFragment extends Fragment {
                 String word = "" + getItem ( position );
 
                 // map the (possibly filtered) item back to its position in the full list
-                final int index = indexOfSame ( getItem ( position ) );
+                final int index = Utils.indexOfSame ( arrayList, getItem ( position ) );
 
                 // The item is matched by identity, so rows with duplicate titles each find their
                 // own video. With no match the index is -1, get throws, and the
