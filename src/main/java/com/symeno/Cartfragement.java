@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -49,7 +50,7 @@ ListView cartlistview;
     String DEVICEID;
     SessionManager sessionManager;
     Dialog dialogLogout;
-    int totalpay=0;
+    BigDecimal totalpay=BigDecimal.ZERO;
 
     ArrayList<String> itemimagearraylist=new ArrayList <String>();
     ArrayList<String> itemnamearraylist=new ArrayList <String>();
@@ -205,7 +206,7 @@ ListView cartlistview;
      * starts from 0.
      */
     private class ViewcartTask extends AsyncTask<String, String, String> {
-        int sum=0; String no_testpaper,product_id;
+        BigDecimal sum=BigDecimal.ZERO; String no_testpaper,product_id;
         String subscription_validity,status,s_title,s_image,s_id,s_price;
         @Override
         protected void onPreExecute() {
@@ -279,10 +280,10 @@ ListView cartlistview;
                         itemimagearraylist.add (s_image);
                         itemproductidarraylist.add (product_id);
 
-                        // Prices must be whole-number strings, since Integer.parseInt accepts
-                        // "199" but not "199.00". The total builds up row by row: prices "199" and
-                        // "299" give sum 498, and totalpay follows it.
-                        sum = sum + Integer.parseInt (itempricearraylist.get (i));
+                        // Prices are added as decimals, so "199.50" counts in full. The total
+                        // builds up row by row: prices "199" and "299" give sum 498, and totalpay
+                        // follows it.
+                        sum = sum.add (new BigDecimal (itempricearraylist.get (i)));
                         totalpay=sum;
 
 
@@ -323,7 +324,7 @@ ListView cartlistview;
                 }else{
                     // On any status other than "success" the order amount shown, and later sent,
                     // drops to 0.
-                    totalpay=0;
+                    totalpay=BigDecimal.ZERO;
                     if (sessionManager.getSavedLanguage ().equals ("Hindi")) {
                         orderbtn.setText ("प्लेस ऑर्डर (" + getResources ().getString (R.string.rupee) + totalpay + ")");
                     } else {

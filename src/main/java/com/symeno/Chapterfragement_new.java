@@ -47,6 +47,7 @@ import com.symeno.model.Chaptervideomodel;
 import com.symeno.model.Homevideomodel;
 import com.symeno.model.Testmodel;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -1119,7 +1120,7 @@ public class Chapterfragement_new extends Fragment {
     private class TotalAmountTask extends AsyncTask<String, String, String> {
 
         String product_id,status,s_id,s_title,s_price,s_image,get_product_id,subscription_validity,no_testpaper;
-        int sum = 0;
+        BigDecimal sum = BigDecimal.ZERO;
         @Override
         protected void onPreExecute() {
             try {
@@ -1159,10 +1160,10 @@ public class Chapterfragement_new extends Fragment {
                         itemIDarraylist.add(s_id);
                         itemproductidarraylist.add(get_product_id);
                         // Index i matches this entry because onPreExecute cleared the list and
-                        // each pass appends exactly one price before this line. Prices must be
-                        // whole-number strings for Integer.parseInt. For example, "200" and "350"
-                        // give a sum of 550, which is sent as amount "550".
-                        sum+= Integer.parseInt(totalpricearraylist.get(i));
+                        // each pass appends exactly one price before this line. Prices are added
+                        // as decimals. For example, "200" and "350" give a sum of 550, which is
+                        // sent as amount "550", and "200.50" and "350" send "550.50".
+                        sum = sum.add(new BigDecimal(totalpricearraylist.get(i)));
                     }
 
 

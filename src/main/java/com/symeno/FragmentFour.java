@@ -30,6 +30,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -640,7 +641,7 @@ public class FragmentFour extends Fragment {
          * sum starts at 0 for every task instance, and an AsyncTask runs only once, so totals
          * never carry over between purchases.
          */
-        int sum = 0;
+        BigDecimal sum = BigDecimal.ZERO;
 
         @Override
         protected void onPreExecute() {
@@ -686,11 +687,10 @@ public class FragmentFour extends Fragment {
                         itemIDarraylist.add(s_id);
                         itemproductidarraylist.add(get_product_id);
 
-                        // Prices must be whole-number strings: Integer.parseInt throws
-                        // NumberFormatException on "499.50", and only JSONException is caught
-                        // here. totalpricearraylist.get(i) is this item's price because the list
-                        // was cleared in onPreExecute.
-                        sum = sum + Integer.parseInt(totalpricearraylist.get(i));
+                        // Prices are added as decimals, so "499.50" counts in full.
+                        // totalpricearraylist.get(i) is this item's price because the list was
+                        // cleared in onPreExecute.
+                        sum = sum.add(new BigDecimal(totalpricearraylist.get(i)));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -740,8 +740,8 @@ public class FragmentFour extends Fragment {
                         }
                     }
                     Intent intent = new Intent(getActivity(), checksum.class);
-                    // amount is the integer total of item_price: prices "499" and "299" send
-                    // amount "798" and item_price "499,299".
+                    // amount is the total of item_price: prices "499" and "299" send amount
+                    // "798" and item_price "499,299"; "499.50" and "299" send "798.50".
                     intent.putExtra("amount", "" + sum);
                     intent.putExtra("item_id", "" + builder.toString());
                     intent.putExtra("item_price", "" + str_price.toString());

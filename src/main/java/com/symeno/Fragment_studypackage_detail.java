@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -110,7 +111,7 @@ public class Fragment_studypackage_detail extends Fragment {
     private class TotalAmountTask extends AsyncTask<String, String, String> {
         String s_id, s_title, s_price,s_image,status, get_product_id,no_testpaper,subscription_validity;
         String product_id;
-        int sum = 0;
+        BigDecimal sum = BigDecimal.ZERO;
         @Override
         protected String doInBackground(String... strings) {
             product_id = strings[0];
@@ -136,7 +137,7 @@ public class Fragment_studypackage_detail extends Fragment {
                         itemproductidarraylist.add(get_product_id);
                         totalpricearraylist.add(s_price);
                         itemIDarraylist.add(s_id);
-                        sum = sum + Integer.parseInt(totalpricearraylist.get(i));
+                        sum = sum.add(new BigDecimal(totalpricearraylist.get(i)));
                     }
 
                 } catch (JSONException e) {

@@ -61,6 +61,7 @@ import com.symeno.model.Liveclassmodel;
 import com.symeno.model.Motivationalmodel;
 import com.symeno.model.Testmodel;
 
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -2266,7 +2267,7 @@ public class New_Homefragement extends Fragment
     private class TotalAmountTask extends AsyncTask<String, String, String>
     {
         String status,product_id,s_id,s_title,s_price,no_testpaper,s_image,subscription_validity,get_product_id;
-        int sum = 0;
+        BigDecimal sum = BigDecimal.ZERO;
         @Override
         protected String doInBackground(String... params)
         {
@@ -2299,7 +2300,7 @@ public class New_Homefragement extends Fragment
                         totalpricearraylist.add(s_price);
                         itemproductidarraylist.add(get_product_id);
 
-                        sum+=Integer.parseInt(totalpricearraylist.get(i));
+                        sum = sum.add(new BigDecimal(totalpricearraylist.get(i)));
                     }
 
                 } catch (JSONException e) {

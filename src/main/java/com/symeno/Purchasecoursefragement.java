@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -546,7 +547,7 @@ public class Purchasecoursefragement extends Fragment {
     private class TotalAmountTask extends AsyncTask<String, String, String> {
 
         String status, s_id, s_title, s_price, s_image, subscription_validity, no_testpaper, get_product_id;
-        int sum = 0;
+        BigDecimal sum = BigDecimal.ZERO;
 
         @Override
         protected String doInBackground(String... params) {
@@ -582,7 +583,7 @@ public class Purchasecoursefragement extends Fragment {
                         itemIDarraylist.add(s_id);
                         itemproductidarraylist.add(get_product_id);
 
-                        sum = sum + Integer.parseInt(totalpricearraylist.get(i));
+                        sum = sum.add(new BigDecimal(totalpricearraylist.get(i)));
 
                     }
 

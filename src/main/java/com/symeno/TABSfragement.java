@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -461,7 +462,7 @@ public class TABSfragement extends Fragment {
     }
 
     private class TotalAmountTask extends AsyncTask<String, String, String> {
-        int sum = 0;
+        BigDecimal sum = BigDecimal.ZERO;
         String status;
         String product_id, s_id;
         String s_title;
@@ -497,7 +498,7 @@ public class TABSfragement extends Fragment {
                         itemIDarraylist.add(s_id);
                         totalpricearraylist.add(s_price);
                         itemproductidarraylist.add(get_product_id);
-                        sum += Integer.parseInt(totalpricearraylist.get(i));
+                        sum = sum.add(new BigDecimal(totalpricearraylist.get(i)));
                     }
                 } else {
                     return null;

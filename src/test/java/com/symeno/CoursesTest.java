@@ -261,6 +261,29 @@ public class CoursesTest {
     }
 
     @Test
+    public void cartPricesWithPaiseAreChargedInFullFromTheCartAndEachBuyNow() throws Exception {
+        AppServer.Endpoint served = app.server.endpoints.get("get_cart.php");
+        app.server.endpoints.put("get_cart.php", p -> {
+            JSONObject answer = new JSONObject(served.answer(p).toString());
+            for (int i = 0; answer.has("data") && i < answer.getJSONArray("data").length(); i++) {
+                JSONObject row = answer.getJSONArray("data").getJSONObject(i);
+                row.put("price", row.getString("price") + ".50");
+            }
+            return answer;
+        });
+        app.step("tap action_item5");
+        app.step("tap Buy now");
+        assertEquals("Total Amount - ₹1499.50", text(R.id.checksum_amount));
+        app.step("back");
+        app.step("tap action_item3");
+        app.step("tap buybtn");
+        assertEquals("Total Amount - ₹299.50", text(R.id.checksum_amount));
+        app.step("back");
+        app.step("tap Cart");
+        assertEquals("Rs. 1799.00", text(R.id.totalpricetv));
+    }
+
+    @Test
     public void myOrdersListsOrdersWithTheirTotalAndAnOrdersItems() throws Exception {
         app.step("tap action_item5");
         app.step("tap Add to cart");
