@@ -139,11 +139,12 @@ public class ChangepasswordActivity extends AppCompatActivity {
             try {
 
                 JSONObject jsonObject = new JSONObject(response);
-                // status stays unset when the response is not JSON or has no "status" key.
+                // status stays unset when the request fails, or the response is not JSON or has no
+                // "status" key.
                 status = jsonObject.getString("status");
 
-            } catch (JSONException e) {
-
+            } catch (JSONException | NullPointerException e) {
+                e.printStackTrace();
             }
             // The outcome travels to onPostExecute through the status field, not this return
             // value.

@@ -659,7 +659,7 @@ public class ChoosecourseActivity extends AppCompatActivity {
                 JSONObject jsonObject = new JSONObject(jsonStr);
                 status = jsonObject.getString("status");
 
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
             }
             return null;
 

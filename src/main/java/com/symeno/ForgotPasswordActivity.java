@@ -102,7 +102,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                 JSONObject jObject = new JSONObject(response);
                 // If parsing fails, status stays null. onPostExecute then shows the error dialog.
                 status = jObject.getString("status");
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
             }
             return null;
         }

@@ -212,7 +212,7 @@ public class Fragment_Cha_Sub_Paper_List extends Fragment {
 
                 }
 
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
                 e.printStackTrace();
             }
 

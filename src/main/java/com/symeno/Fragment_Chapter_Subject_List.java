@@ -214,7 +214,7 @@ public class Fragment_Chapter_Subject_List extends Fragment {
 
                 }
 
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
                 e.printStackTrace();
             }
 

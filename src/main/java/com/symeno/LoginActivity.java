@@ -489,7 +489,7 @@ public class LoginActivity extends AppCompatActivity implements  View.OnClickLis
 
                 msg = getjsobjrespoce.getString("msg");
 
-            } catch (JSONException e1) {
+            } catch (JSONException | NullPointerException e1) {
             }
 
         return null;
@@ -767,7 +767,7 @@ public class LoginActivity extends AppCompatActivity implements  View.OnClickLis
 
                 status = obj.getString("status");
 
-            } catch (JSONException e1) {
+            } catch (JSONException | NullPointerException e1) {
             }
 
             return null;
@@ -876,7 +876,7 @@ public class LoginActivity extends AppCompatActivity implements  View.OnClickLis
                     otp_id = getjsobjrespoce.getString("id");
                 }
 
-            } catch (JSONException e1) {
+            } catch (JSONException | NullPointerException e1) {
             }
 
             return null;
@@ -992,7 +992,7 @@ public class LoginActivity extends AppCompatActivity implements  View.OnClickLis
 
         status = obj.getString("status");
 
-        } catch (JSONException e1) {
+        } catch (JSONException | NullPointerException e1) {
         }
 
         return null;
@@ -1054,7 +1054,7 @@ public class LoginActivity extends AppCompatActivity implements  View.OnClickLis
 
 
 
-            } catch (JSONException e1) {
+            } catch (JSONException | NullPointerException e1) {
             }
 
             return null;
@@ -1187,7 +1187,7 @@ public class LoginActivity extends AppCompatActivity implements  View.OnClickLis
                 res_message = getjsobjrespoce.getString("msg");
 
 
-            } catch (JSONException e1) {
+            } catch (JSONException | NullPointerException e1) {
             }
 
             return null;
@@ -1244,7 +1244,7 @@ public class LoginActivity extends AppCompatActivity implements  View.OnClickLis
 
                 otp_status = getjsobjrespoce.getString("status");
 
-            } catch (JSONException e1) {
+            } catch (JSONException | NullPointerException e1) {
             }
 
 

@@ -1711,7 +1711,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
                     video_title = jsonObject1.getString("title");
                     duration = jsonObject1.getString("duration");
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
             }
             return null;
         }
@@ -1781,7 +1781,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
                 status = jsonObject.getString("status");
                 message = jsonObject.getString("msg");
 
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
             }
             return null;
         }

@@ -117,7 +117,7 @@ public class OtpActivity extends AppCompatActivity {
                 if (status.equals("true")) {
                     otp_id = detail.getString("id");
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
                 e.printStackTrace();
                 status = null;
             }

@@ -87,7 +87,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
                 JSONObject jsonObject = new JSONObject(responce);
                 this.status = jsonObject.getString("status");
 
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
 
             }
             return null;

@@ -211,7 +211,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
                 login_verified = user_object.getString("verify_status");
 
 
-            } catch (final JSONException e) {
+            } catch (final JSONException | NullPointerException e) {
                 user_status = "false";
                 msg = "Unable to sign up, please try again";
             }
@@ -691,7 +691,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
                 JSONObject user_object = jsonObj.getJSONObject("response");
 
                 otp_status = user_object.getString("status");
-            } catch (final JSONException e) {
+            } catch (final JSONException | NullPointerException e) {
             }
             return null;
         }
@@ -753,7 +753,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
 
 
 
-            } catch (final JSONException e) {
+            } catch (final JSONException | NullPointerException e) {
             }
             return null;
         }
@@ -862,7 +862,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
                 otp_status = user_object.getString("status");
                 mob_msg = user_object.getString("msg");
 
-            } catch (final JSONException e) {
+            } catch (final JSONException | NullPointerException e) {
             }
             return null;
         }

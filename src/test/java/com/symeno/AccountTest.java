@@ -13,6 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import server.AppServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -90,6 +92,11 @@ public class AccountTest {
         assertTrue(app.current() instanceof ChoosecourseActivity);
 
         app.step("tap SSC");
+        // A request that fails leaves the user here to try again.
+        AppServer.Endpoint served = app.server.endpoints.put("update_class.php", p -> null);
+        app.step("tap updatetbtn");
+        assertTrue(app.current() instanceof ChoosecourseActivity);
+        app.server.endpoints.put("update_class.php", served);
         app.step("tap updatetbtn");
         assertTrue(app.current() instanceof MainActivity);
         assertTrue(app.screen().contains("SSC"));

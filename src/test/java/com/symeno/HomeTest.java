@@ -33,6 +33,8 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+import server.AppServer;
+
 // A tall phone, so that every row of the drawer and of the lists is on screen without scrolling.
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -307,6 +309,10 @@ public class HomeTest {
         assertEquals("ravi123", app.server.users.get("2").getString("password"));
 
         app.step("type oldpasswordet ravi123");
+        AppServer.Endpoint served = app.server.endpoints.put("change_password.php", p -> null);
+        app.step("tap submitbtn");
+        assertTrue(app.current() instanceof ChangepasswordActivity);
+        app.server.endpoints.put("change_password.php", served);
         app.step("tap submitbtn");
         assertTrue(app.current() instanceof ChangepasswordSuccessfulActivity);
         app.step("tap changepassword_continue_btn");
