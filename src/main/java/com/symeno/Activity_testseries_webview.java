@@ -625,13 +625,15 @@ public class Activity_testseries_webview extends AppCompatActivity {
      */
     private class ViewCommentAsyncTask extends AsyncTask<String, String, String> {
         String status, msg, com_name, com_dis, date, com__id;
+        ArrayList<ViewCommentmodel> loadedComments = new ArrayList<>();
 
 
         @Override
         protected void onPreExecute() {
-            // Clearing here, on the main thread, guarantees each fetch starts from an empty list
-            // instead of appending to the previous one.
+            // Clearing here, on the main thread, empties the sheet while the fetch runs; the first
+            // sheet's adapter is only made after this runs.
             viewCommentmodelArrayList.clear();
+            if (commentAdapter != null) commentAdapter.notifyDataSetChanged();
 
         }
 
@@ -651,7 +653,8 @@ public class Activity_testseries_webview extends AppCompatActivity {
                     JSONObject jo = new JSONObject(response);
                     status = jo.getString("status");
                     // Rows are parsed only on "success"; any other status leaves the list empty
-                    // after the clear in onPreExecute.
+                    // after the clear in onPostExecute. Rows are gathered here, off the main
+                    // thread, and only onPostExecute puts them in the list the ListView reads.
                     if (status.equals("success")) {
                         JSONArray ja = jo.getJSONArray("data");
                         for (int i = 0; i < ja.length(); i++) {
@@ -662,7 +665,7 @@ public class Activity_testseries_webview extends AppCompatActivity {
                             date = data.getString("date");
 
                             ViewCommentmodel comment = new ViewCommentmodel(com__id, com_name, com_dis, date);
-                            viewCommentmodelArrayList.add(comment);
+                            loadedComments.add(comment);
                         }
                     }
 
@@ -676,8 +679,11 @@ public class Activity_testseries_webview extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             try {
-                // Redraws the list from the rows just added, then refreshes the counters so the
-                // comment count follows the new comment.
+                // Replaces the list with this fetch's comments, so fetches that overlap don't add
+                // up, redraws it, then refreshes the counters so the comment count follows the new
+                // comment.
+                viewCommentmodelArrayList.clear();
+                viewCommentmodelArrayList.addAll(loadedComments);
                 commentAdapter.notifyDataSetChanged();
                 new ViewLikeAsyncTask().execute();
             } catch (Exception e) {

@@ -827,6 +827,7 @@ public class New_Homefragement extends Fragment
     private class GetSubjectTask extends AsyncTask<String, String, String>
     {
         String subject_id,image,subject_title;
+        ArrayList<String> titlerows = new ArrayList<>(), subjectidrows = new ArrayList<>(), imagerows = new ArrayList<>();
         @Override
         protected String doInBackground(String... params)
         {
@@ -858,9 +859,9 @@ public class New_Homefragement extends Fragment
                         subject_title = catObject.getString("subject_name");
                         image = catObject.getString("image");
 
-                        titlearraylist.add(subject_title);
-                        subjectidarraylist.add(subject_id);
-                        imagelist.add(image);
+                        titlerows.add(subject_title);
+                        subjectidrows.add(subject_id);
+                        imagerows.add(image);
                     }
                 }
                 catch (JSONException e)
@@ -877,12 +878,19 @@ public class New_Homefragement extends Fragment
             titlearraylist.clear();
             imagelist.clear();
             subjectidarraylist.clear();
+            adapter.notifyDataSetChanged();
 
         }
 
         @Override
         protected void onPostExecute(String result)
         {
+            titlearraylist.clear();
+            titlearraylist.addAll(titlerows);
+            subjectidarraylist.clear();
+            subjectidarraylist.addAll(subjectidrows);
+            imagelist.clear();
+            imagelist.addAll(imagerows);
 
             try
             {
@@ -1076,6 +1084,7 @@ public class New_Homefragement extends Fragment
     public class MotivationalTask extends AsyncTask<String, String, String>
     {
         String title, video, description,motivation_videos_id,motivation_status,image;
+        ArrayList<Motivationalmodel> rows = new ArrayList<>();
 
         @Override
         protected String doInBackground(String... params)
@@ -1103,7 +1112,7 @@ public class New_Homefragement extends Fragment
                         image = catObject.getString("image");
 
                         Motivationalmodel motivationalmodel = new Motivationalmodel(title, video, description,motivation_videos_id,image);
-                        motivationalmodelArrayList.add(motivationalmodel);
+                        rows.add(motivationalmodel);
                     }
 
                 }
@@ -1122,6 +1131,7 @@ public class New_Homefragement extends Fragment
             try
             {
                 motivationalmodelArrayList.clear();
+                motivationalAdapter.notifyDataSetChanged();
             }catch (Exception e)
             {
                 e.printStackTrace();
@@ -1133,6 +1143,8 @@ public class New_Homefragement extends Fragment
         {
             try
             {
+                motivationalmodelArrayList.clear();
+                motivationalmodelArrayList.addAll(rows);
                 motivationalAdapter.notifyDataSetChanged();
                 if (motivation_status.equals("success"))
                 {
@@ -1502,6 +1514,7 @@ public class New_Homefragement extends Fragment
 
     private class VideoCategoryTask extends AsyncTask<String, String, String> {
         String chapterstatus,product_id,playlist_duration,video_size, playlist_id, exam_id, subject_id, chapter_id, playlist_name, condition, is_open;
+        ArrayList<Chaptervideomodel> rows = new ArrayList<>();
 
         @Override
         protected String doInBackground(String... strings) {
@@ -1534,7 +1547,7 @@ public class New_Homefragement extends Fragment
                             video_size = catObject.getString(9);
 
                             Chaptervideomodel chaptervideomodel = new Chaptervideomodel(product_id, playlist_id, condition, playlist_name, exam_id, subject_id, chapter_id, is_open,playlist_duration,video_size);
-                            chaptervideomodelList.add(chaptervideomodel);
+                            rows.add(chaptervideomodel);
                         }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1548,6 +1561,7 @@ public class New_Homefragement extends Fragment
             super.onPreExecute();
             try {
                 chaptervideomodelList.clear();
+                videoAdapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1556,6 +1570,8 @@ public class New_Homefragement extends Fragment
         @Override
         protected void onPostExecute(String s) {
             try {
+                chaptervideomodelList.clear();
+                chaptervideomodelList.addAll(rows);
                 videoAdapter.notifyDataSetChanged();
                 new StudypkgcategoryTask().execute();
                 chapterstatus.equals("success");
@@ -1566,6 +1582,7 @@ public class New_Homefragement extends Fragment
 
     private class StudypkgcategoryTask extends AsyncTask<String, String, String> {
         String chapterstatus,product_id, playlist_id, exam_id, subject_id, chapter_id, playlist_name, condition, is_open;
+        ArrayList<Chaptervideomodel> rows = new ArrayList<>();
 
         @Override
         protected String doInBackground(String... strings) {
@@ -1598,7 +1615,7 @@ public class New_Homefragement extends Fragment
                             is_open = catObject.getString(7);
 
                             Chaptervideomodel studypkgmodel = new Chaptervideomodel(product_id, playlist_id, condition, playlist_name, exam_id, subject_id, chapter_id, is_open,"","");
-                            studypkgmodelList.add(studypkgmodel);
+                            rows.add(studypkgmodel);
                         }
 
                 } catch (JSONException e) {
@@ -1613,6 +1630,7 @@ public class New_Homefragement extends Fragment
             super.onPreExecute();
             try {
                 studypkgmodelList.clear();
+                studypkgAdapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1621,6 +1639,8 @@ public class New_Homefragement extends Fragment
         @Override
         protected void onPostExecute(String s) {
             try {
+                studypkgmodelList.clear();
+                studypkgmodelList.addAll(rows);
                 studypkgAdapter.notifyDataSetChanged();
                 new TestseriesAsyncTask().execute();
                 chapterstatus.equals("success");
@@ -1634,6 +1654,7 @@ public class New_Homefragement extends Fragment
         String subject_id;
         String chapter_id;
         String id, title, image, activate, class_id, online_test_name;
+        ArrayList<Testmodel> rows = new ArrayList<>();
 
 
         @Override
@@ -1667,7 +1688,7 @@ public class New_Homefragement extends Fragment
                         online_test_name=catObject.getString("online_test_name");
 
                         Testmodel tmodel_new = new Testmodel(id, title, image, activate, class_id, subject_id, chapter_id,online_test_name);
-                        testmodelArrayList.add(tmodel_new);
+                        rows.add(tmodel_new);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1680,6 +1701,7 @@ public class New_Homefragement extends Fragment
         protected void onPreExecute() {
             try {
                 testmodelArrayList.clear();
+                testseriesAdapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1690,6 +1712,8 @@ public class New_Homefragement extends Fragment
         {
             try
             {
+                testmodelArrayList.clear();
+                testmodelArrayList.addAll(rows);
                 testseriesAdapter.notifyDataSetChanged();
                 new NotesAsyncTask().execute();
             }
@@ -1702,6 +1726,7 @@ public class New_Homefragement extends Fragment
     //notes data fetching
     private class NotesAsyncTask extends AsyncTask<String, String, String> {
         String id, name;
+        ArrayList<CategoryModel> rows = new ArrayList<>();
 
 
         @Override
@@ -1728,7 +1753,7 @@ public class New_Homefragement extends Fragment
                         name = catObject.getString("name");
 
                         CategoryModel ncertmodel = new CategoryModel(id, name);
-                        notesmodelarraylist.add(ncertmodel);
+                        rows.add(ncertmodel);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1742,6 +1767,7 @@ public class New_Homefragement extends Fragment
         protected void onPreExecute() {
             try {
                 notesmodelarraylist.clear();
+                notesAdapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1750,6 +1776,8 @@ public class New_Homefragement extends Fragment
         @Override
         protected void onPostExecute(String s)
         {
+            notesmodelarraylist.clear();
+            notesmodelarraylist.addAll(rows);
             notesAdapter.notifyDataSetChanged();
             new SamplepaperAsyncTask().execute();
 
@@ -1759,6 +1787,7 @@ public class New_Homefragement extends Fragment
     //sample paper data fetching
     private class SamplepaperAsyncTask extends AsyncTask<String, String, String> {
         String id, name;
+        ArrayList<CategoryModel> rows = new ArrayList<>();
 
 
         @Override
@@ -1786,7 +1815,7 @@ public class New_Homefragement extends Fragment
                         name = catObject.getString("name");
 
                         CategoryModel samplepapermodel = new CategoryModel(id, name);
-                        samplepapermodelarraylist.add(samplepapermodel);
+                        rows.add(samplepapermodel);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1799,6 +1828,7 @@ public class New_Homefragement extends Fragment
         protected void onPreExecute() {
             try {
                 samplepapermodelarraylist.clear();
+                samplepaperAdapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1806,6 +1836,8 @@ public class New_Homefragement extends Fragment
 
         @Override
         protected void onPostExecute(String s) {
+            samplepapermodelarraylist.clear();
+            samplepapermodelarraylist.addAll(rows);
             samplepaperAdapter.notifyDataSetChanged();
             new SolvedpaperTask().execute();
         }
@@ -1814,6 +1846,7 @@ public class New_Homefragement extends Fragment
     //solved paper data fetching
     private class SolvedpaperTask extends AsyncTask<String, String, String> {
         String id, name;
+        ArrayList<CategoryModel> rows = new ArrayList<>();
 
         @Override
         protected String doInBackground(String... params1) {
@@ -1841,7 +1874,7 @@ public class New_Homefragement extends Fragment
                         name = catObject.getString("name");
 
                         CategoryModel solvedpapermodel = new CategoryModel(id, name);
-                        solvedpapermodelarraylist.add(solvedpapermodel);
+                        rows.add(solvedpapermodel);
                     }
 
                 } catch (JSONException e) {
@@ -1856,6 +1889,7 @@ public class New_Homefragement extends Fragment
         protected void onPreExecute() {
             try {
                 solvedpapermodelarraylist.clear();
+                solvedpaperAdapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1863,6 +1897,8 @@ public class New_Homefragement extends Fragment
 
         @Override
         protected void onPostExecute(String s) {
+            solvedpapermodelarraylist.clear();
+            solvedpapermodelarraylist.addAll(rows);
             solvedpaperAdapter.notifyDataSetChanged();
             new NcertAsyncTask().execute();
         }
@@ -1871,6 +1907,7 @@ public class New_Homefragement extends Fragment
     //ncert paper data fetching
     private class NcertAsyncTask extends AsyncTask<String, String, String> {
         String id, name;
+        ArrayList<CategoryModel> rows = new ArrayList<>();
 
         @Override
         protected String doInBackground(String... params1) {
@@ -1897,7 +1934,7 @@ public class New_Homefragement extends Fragment
                         name = catObject.getString("name");
 
                         CategoryModel ncertmodel = new CategoryModel(id, name);
-                        ncertmodelarraylist.add(ncertmodel);
+                        rows.add(ncertmodel);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1910,6 +1947,7 @@ public class New_Homefragement extends Fragment
         protected void onPreExecute() {
             try {
                 ncertmodelarraylist.clear();
+                ncertAdapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1917,6 +1955,8 @@ public class New_Homefragement extends Fragment
 
         @Override
         protected void onPostExecute(String s) {
+            ncertmodelarraylist.clear();
+            ncertmodelarraylist.addAll(rows);
             ncertAdapter.notifyDataSetChanged();
             new QuestionAsyncTask().execute();
         }
@@ -1926,6 +1966,7 @@ public class New_Homefragement extends Fragment
     //question data fetching
     private class QuestionAsyncTask extends AsyncTask<String, String, String> {
         String id, name, image;
+        ArrayList<CategoryModel> rows = new ArrayList<>();
 
         @Override
         protected String doInBackground(String... params1) {
@@ -1954,7 +1995,7 @@ public class New_Homefragement extends Fragment
 
 
                         CategoryModel questionmodel = new CategoryModel(id, name);
-                        questionmodelarraylist.add(questionmodel);
+                        rows.add(questionmodel);
                     }
 
                 } catch (JSONException e) {
@@ -1968,6 +2009,7 @@ public class New_Homefragement extends Fragment
         protected void onPreExecute() {
             try {
                 questionmodelarraylist.clear();
+                questionAdapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1975,6 +2017,8 @@ public class New_Homefragement extends Fragment
 
         @Override
         protected void onPostExecute(String s) {
+            questionmodelarraylist.clear();
+            questionmodelarraylist.addAll(rows);
             questionAdapter.notifyDataSetChanged();
             new MotivationalTask().execute();
         }
@@ -2802,6 +2846,7 @@ public class New_Homefragement extends Fragment
     private class LiveClassesAsyncTask extends AsyncTask<String, String, String>
     {
         String class_name,meet_id,meet_name,subject,chapter,description,time,date,image,status,data_live_class,live_class_msg,url_type,meet_name_spl;
+        ArrayList<Liveclassmodel> rows = new ArrayList<>();
 
         @Override
         protected String doInBackground(String... params) {
@@ -2840,7 +2885,7 @@ public class New_Homefragement extends Fragment
                             meet_name_spl = catobj2.getString("meet_name_spl");
 
                             Liveclassmodel livemodel = new Liveclassmodel(meet_id,meet_name,description,time,date,subject,chapter,class_name,image,url_type,meet_name_spl);
-                            liveclassmodelArrayList.add(livemodel);
+                            rows.add(livemodel);
                         }
                     }
                     else
@@ -2857,12 +2902,15 @@ public class New_Homefragement extends Fragment
         @Override
         protected void onPreExecute() {
             liveclassmodelArrayList.clear();
+            liveClassAdapter.notifyDataSetChanged();
         }
 
         @Override
         protected void onPostExecute(String result) {
             try
             {
+                liveclassmodelArrayList.clear();
+                liveclassmodelArrayList.addAll(rows);
                 liveClassAdapter.notifyDataSetChanged();
                 if (status.equals("true"))
                 {

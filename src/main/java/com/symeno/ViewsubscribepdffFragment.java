@@ -480,10 +480,12 @@ public class ViewsubscribepdffFragment extends Fragment {
     private class ViewCommentAsyncTask extends AsyncTask<String, String, String> {
         String status, com_name,
                 com__id, com_dis, date;
+        ArrayList<ViewCommentmodel> loadedComments = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
             viewCommentmodelArrayList.clear();
+            if (commentAdapter != null) commentAdapter.notifyDataSetChanged();
         }
 
         @Override
@@ -507,7 +509,9 @@ public class ViewsubscribepdffFragment extends Fragment {
                     status = jsonObj.getString("status");
 
                     // Entries are added only for status "success". Any other status, a null
-                    // response or bad JSON leaves the list empty after the clear in onPreExecute.
+                    // response or bad JSON leaves the list empty after the clear in onPostExecute.
+                    // Rows are gathered off the main thread; only onPostExecute puts them in the
+                    // list the ListView reads.
                     if (status.equals("success")) {
                         JSONArray data1 = jsonObj.getJSONArray("data");
 
@@ -520,7 +524,7 @@ public class ViewsubscribepdffFragment extends Fragment {
                             date = jsonObject.getString("date");
 
                             ViewCommentmodel itemModel = new ViewCommentmodel(com__id, com_name, com_dis, date);
-                            viewCommentmodelArrayList.add(itemModel);
+                            loadedComments.add(itemModel);
                         }
                     }
                 } catch (JSONException e) {
@@ -537,6 +541,8 @@ public class ViewsubscribepdffFragment extends Fragment {
                 // commentAdapter is assigned right after this task is started. This still works
                 // because onPostExecute runs on the UI thread only after
                 // showcommentBottomSheetDialog has returned.
+                viewCommentmodelArrayList.clear();
+                viewCommentmodelArrayList.addAll(loadedComments);
                 commentAdapter.notifyDataSetChanged();
                 new ViewLikeAsyncTask().execute();
 
