@@ -233,6 +233,7 @@ public class NcertSolFragment extends Fragment {
                 IS_CHECK = false;
                 if (Utils.isInternetConnected(getActivity())) {
                     sendid = args.getString("6", "n/a");
+                    webView.loadUrl("https://www.learnhub.example/appnotes/param1/param2/param3/param4-" + encoded_id + "/" + sendid);
                 } else {
                     CustomAlertdialog.createDialog(getContext(), getString(R.string.no_internet));
                 }
