@@ -1,10 +1,12 @@
 package com.symeno.model;
 
+import java.io.Serializable;
+
 /**
  * One answer option of a question, linked to it through qs_id. It has the same fields as
  * Quiz_ans_model.
  */
-public class Quizmodel {
+public class Quizmodel implements Serializable {
     private String opn_name,ans_status;
     private String op_id,qs_id,opn_image;
     /**
