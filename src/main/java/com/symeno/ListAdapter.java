@@ -145,11 +145,13 @@ public class ListAdapter extends ArrayAdapter<String> {
 
 
     /**
-     * Only the data field is replaced. getItem and getCount keep reading the list given to the
-     * ArrayAdapter constructor.
+     * Shows the given list: its items replace those of the list that ArrayAdapter reads (a copy is
+     * taken first, so the list it reads may be passed in too).
      */
     public void notifyDataSetChanged(ArrayList<String> fileName2) {
-        this.data = fileName2;
+        ArrayList<String> shown = new ArrayList<>(fileName2);
+        clear();
+        addAll(shown);
         super.notifyDataSetChanged();
     }
 

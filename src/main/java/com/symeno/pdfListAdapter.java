@@ -168,11 +168,13 @@ public class pdfListAdapter extends ArrayAdapter<String> {
     }
 
     /**
-     * Only the field is replaced. ArrayAdapter keeps reading the list given to the constructor, so
-     * getItem and getCount follow that list.
+     * Shows the given list: its items replace those of the list that ArrayAdapter reads (a copy is
+     * taken first, so the list it reads may be passed in too).
      */
     public void notifyDataSetChanged(ArrayList<String> filteredList) {
-        this.data = filteredList;
+        ArrayList<String> shown = new ArrayList<>(filteredList);
+        clear();
+        addAll(shown);
         super.notifyDataSetChanged();
 
     }

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 /**
  * Lists downloaded test file names, each with a delete button that asks first. The list passed in
- * is the one ArrayAdapter reads, so removing from data also changes getItem and getCount.
+ * is the one ArrayAdapter reads, so removing an item also removes it from that list.
  */
 public class testpdfListAdapter extends ArrayAdapter<String> {
     private Context context;
@@ -130,10 +130,14 @@ public class testpdfListAdapter extends ArrayAdapter<String> {
                             // For example, an item "Physics.pdf" gives "<folder>/Physics.pdf". The
                             // item string is used as-is.
                             File delete_file = new File(file2 + "/" + temp);
-                            delete_file.delete();
-                            // The row is removed and the toast shown whatever delete() returned.
-                            // position is the value captured when this row was last bound.
-                            data.remove(position);
+                            if (!delete_file.delete()) {
+                                Toast.makeText(context, "Unable to delete file", Toast.LENGTH_SHORT).show();
+                                dialogLogout.dismiss();
+                                return;
+                            }
+                            // The item is removed by value; while a search is shown, ArrayAdapter
+                            // takes it from the full list that the search filters.
+                            testpdfListAdapter.this.remove(temp);
 
                             notifyDataSetChanged();
                             Toast.makeText(context, "Delete successfully", Toast.LENGTH_SHORT).show();
@@ -162,11 +166,13 @@ public class testpdfListAdapter extends ArrayAdapter<String> {
     }
 
     /**
-     * Only the field is replaced. ArrayAdapter keeps reading the list given to the constructor, so
-     * getItem and getCount follow that list.
+     * Shows the given list: its items replace those of the list that ArrayAdapter reads (a copy is
+     * taken first, so the list it reads may be passed in too).
      */
     public void notifyDataSetChanged(ArrayList<String> filteredList) {
-        this.data = filteredList;
+        ArrayList<String> shown = new ArrayList<>(filteredList);
+        clear();
+        addAll(shown);
         super.notifyDataSetChanged();
 
     }
